@@ -397,7 +397,7 @@ public class Monster extends NPC {
                                 thismagicID = Tool.GetRndNum((int) 50) % maxMagic;
                                 int[] curM = monsterself.magic[thismagicID];
                                 ms = magicApp.createMagic(curM[0]);
-                                curMagic = new Magic(gameCanvas, (int) ms.aniID, ms.id, -1);
+                                curMagic = new Magic(gameCanvas, ms.aniID, ms.id, -1);
                                 curMagic.Level = curM[1];
                                 gameCanvas.magicM.doCurMagicLevel(curMagic);
                             }

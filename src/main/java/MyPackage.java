@@ -216,7 +216,7 @@ public class MyPackage {
 		Tool.drawNum(g, stateNum, startX+94, startY+73, gameCanvas.mainNpc.currentMp+"/"+gameCanvas.mainNpc.maxMp, 1, false);
 		Tool.drawNum(g, stateNum, startX+94, startY+88, gameCanvas.mainNpc.currentExp+"/"+gameCanvas.mainNpc.maxExp, 1, false);
 		g.drawImage(goldImg, (GameCanvas.game.GameScreenWidth-51)/2, startY+195, 0);
-		Tool.drawNum(g, stateNum, (GameCanvas.game.GameScreenWidth-51)/2+16, startY+199, GameCanvas.GameSW[0]+"", 2, false);
+		Tool.drawNum(g, stateNum, (GameCanvas.game.GameScreenWidth-51)/2+16, startY+199, gameCanvas.GameSW[0]+"", 2, false);
 		
 		if (pointSmalltype == 0) {
 			g.drawImage(GameCanvas.imgPoint, startX + 83

@@ -1,0 +1,122 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMidlet in MicroEmulator's headless mode, as a phone does, and reaches the game's
+ * classes through the MIDlet's own class loader.
+ */
+public class GameDriver {
+	ClassLoader loader;
+	Object midlet;
+
+	static GameDriver start() throws Exception {
+		Headless.main(new String[] { "--resizableDevice", "240", "320", "--appclasspath", new java.io.File("target/classes").getAbsolutePath(), "GameMidlet" });
+		GameDriver d = new GameDriver();
+		long end = System.currentTimeMillis() + 20000;
+		while ((d.midlet = MIDletBridge.getCurrentMIDlet()) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		if (d.midlet == null) {
+			throw new IllegalStateException("GameMidlet did not start");
+		}
+		d.loader = d.midlet.getClass().getClassLoader();
+		return d;
+	}
+
+	Class cls(String name) throws Exception {
+		return Class.forName(name, true, loader);
+	}
+
+	static Field field(Class c, String name) throws Exception {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Static field of a game class. */
+	Object get(String cls, String name) throws Exception {
+		return field(cls(cls), name).get(null);
+	}
+
+	void set(String cls, String name, Object value) throws Exception {
+		field(cls(cls), name).set(null, value);
+	}
+
+	/** Field of a game object, along a path such as "mainNpc.currentHp". */
+	static Object get(Object o, String path) throws Exception {
+		for (String name : path.split("\\.")) {
+			o = field(o.getClass(), name).get(o);
+		}
+		return o;
+	}
+
+	static void set(Object o, String name, Object value) throws Exception {
+		field(o.getClass(), name).set(o, value);
+	}
+
+	static Object call(Object o, String name, Object... args) throws Exception {
+		for (Class c = o instanceof Class ? (Class) o : o.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(o instanceof Class ? null : o, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	Object game() throws Exception {
+		return get("GameMidlet", "game");
+	}
+
+	Object canvas() throws Exception {
+		return get("GameCanvas", "gameCanvas");
+	}
+
+	/** Presses a key bit (NOTES.md) for one handled frame. */
+	void press(int bit) throws Exception {
+		call(game(), "setkey", Integer.valueOf(bit));
+		frames(3);
+		call(game(), "releaseallkey");
+		frames(2);
+	}
+
+	void frames(int n) throws Exception {
+		Thread.sleep(45L * n);
+	}
+
+	interface Cond {
+		boolean ok() throws Exception;
+	}
+
+	/** Waits up to ms for cond, then asserts it. */
+	void waitFor(String what, long ms, Cond cond) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!cond.ok()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	boolean screenIs(String cls) throws Exception {
+		Object g = game();
+		Object sc = g == null ? null : get(g, "currentSC");
+		return sc != null && sc.getClass().getName().equals(cls);
+	}
+
+	boolean threadAlive() throws Exception {
+		return ((Thread) get(game(), "thread")).isAlive();
+	}
+}
