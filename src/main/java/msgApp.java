@@ -1,3 +1,7 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
 /**
  * Keeps the state of paid SMS unlocks and builds the confirmation prompt shown before sending.
  */
@@ -365,9 +369,26 @@ public class msgApp {
     }
 
     /**
-     * Always reports success. No message is actually sent here.
+     * Sends smsText to the service number gateID through the phone's SMS API (JSR-120). True only
+     * when the message went out; any failure gives false.
      */
     public static boolean sendSMS() {
-        return true;
+        MessageConnection conn = null;
+        try {
+            conn = (MessageConnection) Connector.open("sms://" + gateID);
+            TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+            msg.setPayloadText(smsText);
+            conn.send(msg);
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 }
