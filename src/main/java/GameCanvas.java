@@ -1115,15 +1115,19 @@ public class GameCanvas implements GameUnit {
         addCenterHint("等级上限开启");
         break;
       case 10:
+        msgApp.OpenCostPoint(id);
         gettaoZhuang(8);
         break;
       case 11:
+        msgApp.OpenCostPoint(id);
         gettaoZhuang(12);
         break;
       case 12:
+        msgApp.OpenCostPoint(id);
         gettaoZhuang(16);
         break;
       case 13:
+        msgApp.OpenCostPoint(id);
         gettaoZhuang(20);
         break;
       default:
