@@ -6740,10 +6740,10 @@ public class GameCanvas implements GameUnit {
         // 一个是主角（有可能是敌人等)，一个是NPC等
         int x1 = ao.x;
         int y1 = ao.y;
-        Rect rect1 = Ani.getCollision(Getani.getAni(ao.mapAniID, ao.type), ao.FrameID, ao.ActionID);
+        Rect rect1 = Ani.getCollision(Getani.getAni(ao.mapAniID, ao.type), ao.ActionID, ao.FrameID);
         int x2 = ao2.x;
         int y2 = ao2.y;
-        Rect rect2 = Ani.getCollision(Getani.getAni(ao2.mapAniID, ao2.type), ao2.FrameID, ao2.ActionID);
+        Rect rect2 = Ani.getCollision(Getani.getAni(ao2.mapAniID, ao2.type), ao2.ActionID, ao2.FrameID);
         // If either frame has no collision box, there is no contact.
         if (rect1 == null || rect2 == null) {
             return false;
@@ -6789,7 +6789,7 @@ public class GameCanvas implements GameUnit {
         int x1 = ao.x;
         int y1 = ao.y;
         Rect rect1 = Ani.getCollision(Getani.getAni(ao.mapAniID, ao.type),
-                ao.FrameID, ao.ActionID);
+                ao.ActionID, ao.FrameID);
         if (Tool.iscollisionSquareSquareArea(x1 + rect1.startX, y1 + rect1.startY, rect1.width,
                 rect1.height, ao2.startX, ao2.startY, ao2.width, ao2.height)) {
             // The rectangle's dir must equal the facing direction unless it is 4.

@@ -1186,8 +1186,15 @@ public class MainMan extends NPC {
 		// 判断物品是否可以使用
 		if (type == -1)
 			return;
-		// 使用物品
+		// 使用背包里的这件物品
 		item it = itemApp.createItem(type, id);
+		for (int i = 0; i < packageItem.size(); i++) {
+			item t = (item) packageItem.elementAt(i);
+			if (t.type == type && t.id == id) {
+				it = t;
+				break;
+			}
+		}
 		doUseItem(it);
 		// 如果不能继续使用
 		if (!isHaveItem(type, id, 1)) {

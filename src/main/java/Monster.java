@@ -320,7 +320,7 @@ public class Monster extends NPC {
                     // Higher IQ turns more often: with IQ 20 the chance per fifth frame is about
                     // 51 percent.
                     if (Tool.GetRndNum(100) - enemyAIself.IQ <= 30) {
-                        dir = Tool.GetRndNum(3);
+                        dir = Tool.GetRndNum(4);
                         setAction(dir, 1, -1);
                     }
                 }
