@@ -1228,8 +1228,6 @@ public class MainMan extends NPC {
 			itemApp.doUseItem(itfo, this);
 			break;
 		}
-		// This decrements the item object passed in; from the shortcut path that is a freshly
-		// created item, not the one held in the backpack.
 		if (it.usecount > 1)
 			it.usecount--;
 		else
