@@ -116,6 +116,26 @@ public class GameDriver {
 		return sc != null && sc.getClass().getName().equals(cls);
 	}
 
+	/** Music off, skip the menu's opening, "新游戏", skip the intro, until the first map is idle. */
+	static GameDriver newGame() throws Exception {
+		final GameDriver d = start();
+		d.waitFor("music prompt", 10000, () -> d.screenIs("GameLogo"));
+		d.frames(5);
+		d.press(64);
+		d.waitFor("main menu", 10000, () -> d.screenIs("GameMainMenu"));
+		d.frames(5);
+		d.press(16);
+		d.press(16);
+		d.frames(5);
+		d.press(64);
+		d.waitFor("first map", 20000, () -> d.screenIs("GameCanvas") && d.state() == 1);
+		return d;
+	}
+
+	int state() throws Exception {
+		return ((Byte) get("GameCanvas", "currentState")).intValue();
+	}
+
 	boolean threadAlive() throws Exception {
 		return ((Thread) get(game(), "thread")).isAlive();
 	}
