@@ -91,6 +91,16 @@ public class GameDriver {
 		frames(2);
 	}
 
+	/** Holds a key down until cond holds, then lets go of every key. */
+	void hold(int bit, String what, long ms, Cond cond) throws Exception {
+		call(game(), "setkey", Integer.valueOf(bit));
+		try {
+			waitFor(what, ms, cond);
+		} finally {
+			call(game(), "releaseallkey");
+		}
+	}
+
 	void frames(int n) throws Exception {
 		Thread.sleep(45L * n);
 	}
