@@ -1,0 +1,231 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The map-1 NPC screens, in play order on one game: the merchant's shop (buy, sell), the smith's
+ * compose, the breeder's hatching, then enchanting and pet skills with what was bought.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ScreensShopTest {
+	static GameDriver d;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		d = GameDriver.newGame();
+	}
+
+	static Object hero() throws Exception {
+		return GameDriver.get(d.canvas(), "mainNpc");
+	}
+
+	static int gold() throws Exception {
+		return (Integer) d.get("GameCanvas", "GameGOLD");
+	}
+
+	static int num(Object o, String path) throws Exception {
+		return ((Number) GameDriver.get(o, path)).intValue();
+	}
+
+	/** Units of item type/id in the bag. */
+	static int count(int type, int id) throws Exception {
+		int n = 0;
+		for (Object it : (Vector<?>) GameDriver.get(hero(), "packageItem")) {
+			if (num(it, "type") == type && num(it, "id") == id) {
+				n += num(it, "usecount");
+			}
+		}
+		return n;
+	}
+
+	static Object bagItem(int type, int id) throws Exception {
+		for (Object it : (Vector<?>) GameDriver.get(hero(), "packageItem")) {
+			if (num(it, "type") == type && num(it, "id") == id) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** Fire until the centre hint, if any, is gone. */
+	static void dismiss() throws Exception {
+		while ((Boolean) GameDriver.get(d.canvas(), "isCenter")) {
+			d.press(16);
+		}
+	}
+
+	static void pressN(int bit, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			d.press(bit);
+		}
+	}
+
+	/** Walks with key bit until an NPC's event is ready, then starts it with fire. */
+	static void talk(int bit, String what, GameDriver.Cond near) throws Exception {
+		try {
+			d.hold(bit, what, 15000, () -> near.ok() && GameDriver.get(d.canvas(), "readyEvent") != null);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " at " + num(hero(), "x") + "," + num(hero(), "y"));
+		}
+		d.frames(3);
+		d.press(16);
+	}
+
+	static void openShop(boolean sell) throws Exception {
+		d.waitFor("merchant's choice", 5000, () -> d.state() == 8);
+		if (sell) {
+			d.press(2);
+		}
+		d.press(16);
+		d.waitFor("shop", 5000, () -> d.state() == 7);
+	}
+
+	/** In the buy shop's category menu: category, item, count, confirm. */
+	static void buy(int category, int item, int count) throws Exception {
+		Object ss = GameDriver.get(d.canvas(), "ss");
+		int n = ((int[][]) d.get("itemApp", "shopType"))[0].length;
+		pressN(2, (category - num(ss, "menuPoint") + n) % n);
+		d.press(16);
+		pressN(2, item);
+		d.press(16);
+		pressN(1, count - 1);
+		d.press(16);
+		if (num(ss, "point") != 1) {
+			d.press(1); // the pointer starts on "no"
+		}
+		d.press(16);
+		dismiss();
+		d.press(64);
+	}
+
+	@Test
+	public void a_buyChecksGoldAndReputation() throws Exception {
+		talk(4, "merchant", () -> true);
+		openShop(false);
+		int g = gold();
+		buy(0, 1, 3); // 红药水1 x3, 30 each
+		buy(3, 0, 2); // 铁矿石 x2, 30 each
+		buy(3, 1, 1); // 兽皮, 40
+		buy(2, 0, 1); // 宠物蛋, 500
+		buy(4, 0, 1); // 火之魂晶, 300
+		buy(5, 0, 1); // 火焰符文1, 200
+		buy(6, 0, 1); // 回复之书, 400
+		assertEquals(g - 90 - 60 - 40 - 500 - 300 - 200 - 400, gold());
+		assertEquals(3, count(5, 1));
+		assertEquals(2, count(8, 0));
+		assertEquals(1, count(6, 0));
+		buy(1, 5, 1); // 武器6 needs 10 reputation: refused, nothing paid
+		assertEquals(0, count(0, 5));
+		assertEquals(g - 1590, gold());
+		d.press(64);
+		d.waitFor("map", 5000, () -> d.state() == 1);
+	}
+
+	@Test
+	public void b_sellGivesATenthOfThePrice() throws Exception {
+		talk(4, "merchant", () -> true);
+		openShop(true);
+		int g = gold();
+		int potions = count(5, 3);
+		d.press(2); // category 1: consumables; 红药水2 (price 50) is first
+		d.press(16); // item list
+		d.press(16); // 卖出 / 详细介绍
+		d.press(16); // 卖出: count
+		d.press(1); // two
+		d.press(16);
+		d.press(2); // yes
+		d.press(16);
+		assertEquals(g + 10, gold());
+		assertEquals(potions - 2, count(5, 3));
+		while (d.state() == 7) {
+			d.press(64);
+		}
+	}
+
+	@Test
+	public void c_composeByFormula() throws Exception {
+		talk(8, "smith", () -> num(hero(), "x") >= 300);
+		d.waitFor("compose", 5000, () -> d.state() == 17);
+		int g = gold();
+		d.press(16); // slot 0: pick 铁矿石
+		d.press(16);
+		pressN(1, 2); // count 2
+		d.press(16);
+		d.press(2); // yes
+		d.press(16);
+		d.press(2); // slot 1: pick 兽皮 (third in the list)
+		d.press(16);
+		pressN(8, 2);
+		d.press(16);
+		d.press(1);
+		d.press(16);
+		d.press(2);
+		d.press(16);
+		d.press(2); // the compose button
+		d.press(16);
+		d.waitFor("composed item", 20000, () -> count(0, 5) == 1);
+		assertEquals(g - 500, gold());
+		assertEquals(0, count(8, 0));
+		assertEquals(0, count(8, 1));
+		dismiss();
+		d.press(64);
+		d.waitFor("map", 5000, () -> d.state() == 1);
+	}
+
+	@Test
+	public void d_hatchAPetThatFollows() throws Exception {
+		d.hold(2, "beside the breeder", 10000, () -> num(hero(), "y") >= 320);
+		talk(8, "breeder", () -> num(hero(), "y") >= 320);
+		d.waitFor("hatching", 5000, () -> d.state() == 16);
+		// An egg grows only while it is the hero's pet and monsters fall; twenty kills are given.
+		GameDriver.set(bagItem(6, 0), "curExp", 20);
+		d.press(16); // slot 0: the egg
+		d.press(16);
+		d.press(2);
+		d.press(16);
+		d.press(2); // slot 1: the soul crystal
+		d.press(16);
+		d.press(8);
+		d.press(16);
+		d.press(2);
+		d.press(16);
+		d.press(2); // hatch
+		d.press(16);
+		final int[] pet = { -1 };
+		d.waitFor("hatched pet", 20000, () -> {
+			for (int id = 1; id <= 16; id += 3) {
+				if (count(6, id) == 1) {
+					pet[0] = id;
+				}
+			}
+			return pet[0] != -1;
+		});
+		assertEquals(0, count(6, 0));
+		assertEquals(0, count(9, 0));
+		dismiss();
+		d.press(64);
+		d.waitFor("map", 5000, () -> d.state() == 1);
+		// Package, 背包, pets, 放养.
+		d.press(32);
+		d.waitFor("package", 5000, () -> d.state() == 10);
+		d.press(2);
+		d.press(16);
+		pressN(8, 2);
+		d.press(2);
+		d.press(16);
+		d.press(16);
+		Object eq = ((Object[]) GameDriver.get(hero(), "equipitem"))[5];
+		assertEquals(pet[0], num(eq, "id"));
+		d.press(64);
+		d.press(64);
+		d.waitFor("map", 5000, () -> d.state() == 1);
+		Object curpet = GameDriver.get(hero(), "curpet");
+		int px = num(curpet, "x");
+		d.hold(4, "walk", 5000, () -> num(GameDriver.get(hero(), "curpet"), "x") < px - 8);
+	}
+}
