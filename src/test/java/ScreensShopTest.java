@@ -228,4 +228,42 @@ public class ScreensShopTest {
 		int px = num(curpet, "x");
 		d.hold(4, "walk", 5000, () -> num(GameDriver.get(hero(), "curpet"), "x") < px - 8);
 	}
+
+	@Test
+	public void e_enchantAWeaponAndTeachAPetSkill() throws Exception {
+		int g = gold();
+		d.press(32);
+		d.waitFor("package", 5000, () -> d.state() == 10);
+		d.press(2);
+		d.press(16); // 背包, equipment
+		d.press(2); // the composed 武器6
+		d.press(16);
+		d.press(2);
+		d.press(16); // 附魔: 火焰符文1
+		d.press(16);
+		d.press(2); // 是
+		d.press(16);
+		dismiss();
+		assertEquals(0, num(bagItem(0, 5), "txtp"));
+		assertEquals(0, count(10, 0));
+		assertEquals(g - 300, gold());
+		d.press(1); // category bar
+		pressN(8, 2); // pets: the first pet, back in the bag since 放养
+		d.press(2);
+		d.press(16);
+		pressN(2, 3);
+		d.press(16); // 宠物技能, slot 0 (open)
+		d.press(16); // the book list
+		d.press(16); // 回复之书
+		d.press(2); // 是
+		d.press(16);
+		dismiss();
+		int[] slot = ((int[][]) GameDriver.get(bagItem(6, 18), "role"))[0];
+		assertArrayEquals(new int[] { 2, 11, 0 }, slot);
+		assertEquals(g - 300 - 500, gold());
+		for (int i = 0; i < 6 && d.state() != 1; i++) {
+			d.press(64);
+		}
+		d.waitFor("map", 5000, () -> d.state() == 1);
+	}
 }
