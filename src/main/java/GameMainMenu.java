@@ -560,7 +560,7 @@ public class GameMainMenu implements GameUnit {
 			// game. It is false when it was opened with the back key from the main menu, so back
 			// returns to the menu and resets isRealTui.
 			if(isRealTui){
-				game.exit();
+				game.stopthread();// 循环结束后 run() 调用 exit()
 			}
 			else{
 				imgT = null;
