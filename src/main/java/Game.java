@@ -44,7 +44,7 @@ public class Game extends Canvas implements Runnable{
 	static String  url = ""; //更多游戏地址
 	static String[] logoPath = null;//logo地址
 	
-	boolean isPause = false;//暂停
+	volatile boolean isPause = false;//暂停
 	boolean isCity = true;
 	
 	static boolean control;
