@@ -95,11 +95,13 @@ public class MainMenuTest {
 		assertEquals(Boolean.TRUE, GameDriver.get(d.game(), "isPause"));
 		assertEquals(Boolean.FALSE, d.get("GameCanvas", "isMusic"));
 		assertEquals(300, playerState());
+		Thread.sleep(1000); // hidden for a while
+		final Object frame = GameDriver.get(d.game(), "updateF");
 		GameDriver.call(d.game(), "keyPressed", -6); // the phone's left soft key
 		assertEquals(Boolean.FALSE, GameDriver.get(d.game(), "isPause"));
 		assertEquals(Boolean.TRUE, d.get("GameCanvas", "isMusic"));
 		assertEquals(400, playerState());
-		assertTrue(d.threadAlive());
+		d.waitFor("frames after resume", 2000, () -> !frame.equals(GameDriver.get(d.game(), "updateF")));
 	}
 
 	@Test
