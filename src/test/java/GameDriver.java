@@ -132,6 +132,26 @@ public class GameDriver {
 		return d;
 	}
 
+	/** Holds a key, as a player keeps it down, until cond holds (cond null: for ms). */
+	void hold(int bit, long ms, Cond cond) throws Exception {
+		call(game(), "setkey", Integer.valueOf(bit));
+		try {
+			if (cond == null) {
+				Thread.sleep(ms);
+			} else {
+				waitFor("holding key " + bit, ms, cond);
+			}
+		} finally {
+			call(game(), "releaseallkey");
+			frames(2);
+		}
+	}
+
+	/** A field of the hero, e.g. hero("x"). */
+	int hero(String f) throws Exception {
+		return ((Number) get(canvas(), "mainNpc." + f)).intValue();
+	}
+
 	int state() throws Exception {
 		return ((Byte) get("GameCanvas", "currentState")).intValue();
 	}
