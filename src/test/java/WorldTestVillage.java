@@ -18,6 +18,10 @@ public class WorldTestVillage {
 	}
 
 	static Object npc(int id) throws Exception {
+		return npc(d, id);
+	}
+
+	static Object npc(GameDriver d, int id) throws Exception {
 		for (Object n : (Vector) GameDriver.get(d.canvas(), "npcArray")) {
 			if (((Integer) GameDriver.get(n, "id")) == id) {
 				return n;

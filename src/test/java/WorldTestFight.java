@@ -1,0 +1,140 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** One new game in the training yard of map 1: tutorial, attacks, skills, transform, items, kills. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WorldTestFight {
+	static GameDriver d;
+	static Object man;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		d = GameDriver.newGame();
+		man = GameDriver.get(d.canvas(), "mainNpc");
+	}
+
+	static int i(Object o, String f) throws Exception {
+		return ((Number) GameDriver.get(o, f)).intValue();
+	}
+
+	/** Walks to the nearest living monster, faces it and presses fire until cond holds. */
+	static void fight(GameDriver.Cond cond) throws Exception {
+		d.waitFor("fight", 60000, () -> {
+			Object best = null;
+			int bd = 1 << 30;
+			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
+				int dist = Math.abs(i(m, "x") - d.hero("x")) + Math.abs(i(m, "y") - d.hero("y"));
+				if (i(m, "currentHp") > 0 && (Boolean) GameDriver.get(m, "isSee") && dist < bd) {
+					best = m;
+					bd = dist;
+				}
+			}
+			if (best != null) {
+				int dx = i(best, "x") - d.hero("x"), dy = i(best, "y") - d.hero("y");
+				int key = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
+				int dir = key == 1 ? 0 : key == 2 ? 1 : key == 4 ? 2 : 3;
+				if (bd > 28 || (Integer) GameDriver.call(man, "getDirection") != dir) {
+					d.hold(key, 90, null);
+				} else {
+					d.press(16);
+				}
+			}
+			return cond.ok();
+		});
+	}
+
+	@Test
+	public void a_tutorialWaitsForKey5ThenCutscene() throws Exception {
+		d.hold(2, 8000, () -> GameDriver.get(d.canvas(), "GetKey_str") != null);
+		d.press(16);
+		assertNotNull(GameDriver.get(d.canvas(), "GetKey_str"));
+		d.press(4096);
+		d.waitFor("cutscene", 30000, () -> {
+			if (d.state() == 4) {
+				d.press(16);
+			}
+			return d.state() == 1 && GameDriver.get(d.canvas(), "currentEvent") == null;
+		});
+		assertEquals(Integer.valueOf(272), GameDriver.get(WorldTestVillage.npc(d, 6), "x"));
+		assertEquals(d.hero("x"), i(d.canvas(), "currentX"));
+		assertEquals(d.hero("y"), i(d.canvas(), "currentY"));
+	}
+
+	@Test
+	public void b_attackAndComboHitAMonster() throws Exception {
+		d.hold(2, 8000, () -> d.hero("y") >= 384);
+		int[] seen = new int[1];
+		fight(() -> {
+			seen[0] = Math.max(seen[0], d.hero("ActionID") / 4);
+			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
+				if (i(m, "currentHp") < i(m, "maxHp")) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertTrue(i(d.canvas(), "keepHitCount") >= 1);
+		d.press(16);
+		d.press(16); // the second press during the first blow queues the next one of the chain
+		d.waitFor("combo", 3000, () -> (seen[0] = Math.max(seen[0], d.hero("ActionID") / 4)) >= 3);
+	}
+
+	@Test
+	public void c_skillsOn1379() throws Exception {
+		int[] keys = { 256, 1024, 16384, 65536 }, magics = { 10, 13, 11, 12 };
+		Object[] my = (Object[]) GameDriver.get(man, "myMagic");
+		for (int k = 0; k < 4; k++) {
+			int mp = d.hero("currentMp");
+			d.waitFor("hero ready", 5000, () -> d.hero("ActionID") < 8);
+			d.press(keys[k]);
+			assertTrue(i(my[magics[k]], "delay") > 0);
+			assertTrue(d.hero("currentMp") < mp);
+		}
+	}
+
+	@Test
+	public void d_transformOn0() throws Exception {
+		d.waitFor("hero ready", 5000, () -> d.hero("ActionID") < 8);
+		d.press(128);
+		d.waitFor("transformed", 5000, () -> (Boolean) GameDriver.get(man, "manchange"));
+		d.waitFor("effect over", 5000, () -> GameDriver.get(man, "superEffect") == null);
+		d.press(128);
+		d.waitFor("back", 5000, () -> !(Boolean) GameDriver.get(man, "manchange"));
+	}
+
+	static int count(int type, int id) throws Exception {
+		for (Object it : (Vector) GameDriver.get(man, "packageItem")) {
+			if (i(it, "type") == type && i(it, "id") == id) {
+				return i(it, "usecount");
+			}
+		}
+		return 0;
+	}
+
+	@Test
+	public void e_quickItemsOnStarAndHash() throws Exception {
+		// Half HP: the slimes cannot hurt the gifted hero of the prologue.
+		GameDriver.set(man, "currentHp", d.hero("maxHp") / 2);
+		int hp = d.hero("currentHp"), n3 = count(5, 3), n7 = count(5, 7);
+		d.press(131072);
+		assertTrue(d.hero("currentHp") > hp);
+		assertEquals(n3 - 1, count(5, 3));
+		GameDriver.set(man, "currentHp", hp);
+		d.press(262144);
+		assertTrue(d.hero("currentHp") > hp);
+		assertEquals(n7 - 1, count(5, 7));
+	}
+
+	@Test
+	public void f_killsGiveExperienceDropsThatArePickedUpAndALevel() throws Exception {
+		int n = count(8, 0); // every slime drops 材料1
+		fight(() -> d.hero("Level") == 2 && count(8, 0) > n);
+		assertEquals(20, d.hero("maxExp"));
+	}
+}
