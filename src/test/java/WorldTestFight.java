@@ -25,6 +25,11 @@ public class WorldTestFight {
 
 	/** Walks to the nearest living monster, faces it and presses fire until cond holds. */
 	static void fight(GameDriver.Cond cond) throws Exception {
+		fight(cond, true);
+	}
+
+	/** Walks to the nearest living monster and faces it (pressing fire if hit) until cond holds. */
+	static void fight(GameDriver.Cond cond, boolean hit) throws Exception {
 		d.waitFor("fight", 60000, () -> {
 			Object best = null;
 			int bd = 1 << 30;
@@ -41,7 +46,7 @@ public class WorldTestFight {
 				int dir = key == 1 ? 0 : key == 2 ? 1 : key == 4 ? 2 : 3;
 				if (bd > 28 || (Integer) GameDriver.call(man, "getDirection") != dir) {
 					d.hold(key, 90, null);
-				} else {
+				} else if (hit) {
 					d.press(16);
 				}
 			}

@@ -103,8 +103,9 @@ public class WorldTestVillage {
 		d.hold(2, 5000, () -> d.hero("y") >= 240);
 		d.hold(8, 10000, () -> (Integer) d.get("GameCanvas", "currentSenceID") == 2);
 		d.waitFor("map 2", 20000, () -> d.state() == 1);
-		d.hold(2, 5000, () -> d.hero("y") >= 400);
-		d.hold(8, 20000, () -> (Integer) d.get("msgApp", "openSmsID") == 5);
+		WorldTestFight.d = d;
+		WorldTestFight.man = GameDriver.get(d.canvas(), "mainNpc");
+		WorldTestFight.fight(() -> (Integer) d.get("msgApp", "openSmsID") == 5, false);
 		d.press(64);
 		d.waitFor("main menu", 10000, () -> d.screenIs("GameMainMenu"));
 	}
