@@ -91,16 +91,6 @@ public class GameDriver {
 		frames(2);
 	}
 
-	/** Holds a key down until cond holds, then lets go of every key. */
-	void hold(int bit, String what, long ms, Cond cond) throws Exception {
-		call(game(), "setkey", Integer.valueOf(bit));
-		try {
-			waitFor(what, ms, cond);
-		} finally {
-			call(game(), "releaseallkey");
-		}
-	}
-
 	void frames(int n) throws Exception {
 		Thread.sleep(45L * n);
 	}
@@ -140,6 +130,26 @@ public class GameDriver {
 		d.press(64);
 		d.waitFor("first map", 20000, () -> d.screenIs("GameCanvas") && d.state() == 1);
 		return d;
+	}
+
+	/** Holds a key, as a player keeps it down, until cond holds (cond null: for ms). */
+	void hold(int bit, long ms, Cond cond) throws Exception {
+		call(game(), "setkey", Integer.valueOf(bit));
+		try {
+			if (cond == null) {
+				Thread.sleep(ms);
+			} else {
+				waitFor("holding key " + bit, ms, cond);
+			}
+		} finally {
+			call(game(), "releaseallkey");
+			frames(2);
+		}
+	}
+
+	/** A field of the hero, e.g. hero("x"). */
+	int hero(String f) throws Exception {
+		return ((Number) get(canvas(), "mainNpc." + f)).intValue();
 	}
 
 	int state() throws Exception {

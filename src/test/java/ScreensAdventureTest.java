@@ -27,7 +27,7 @@ public class ScreensAdventureTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		d = GameDriver.newGame();
-		d.hold(1, "elder", 10000, () -> GameDriver.get(d.canvas(), "readyEvent") != null);
+		d.hold(1, 10000, () -> GameDriver.get(d.canvas(), "readyEvent") != null);
 		d.press(16);
 		d.waitFor("elder's choice", 10000, () -> {
 			if (d.state() == 4) {

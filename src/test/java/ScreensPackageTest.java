@@ -133,12 +133,12 @@ public class ScreensPackageTest {
 
 	@Test
 	public void c_tasksShowTheirIntro() throws Exception {
-		// No script of map 1 hands out tasks yet: the main task 0 and side task 1 are given.
+		// The main task 0 (the hunter's, on map 2) and side task 1 are given here.
 		GameDriver.set(hero(), "mainTaskID", 0);
 		((int[]) GameDriver.get(hero(), "extensionTaskID"))[0] = 1;
 		openPage(3);
 		d.press(16);
-		assertTrue(hint(), hint().contains("村长请你到村外消灭三只史莱姆"));
+		assertTrue(hint(), hint().contains("猎人请你到草原上消灭三只史莱姆"));
 		dismiss();
 		d.press(2); // the side-task list
 		d.press(16);

@@ -25,7 +25,7 @@ public class ScreensSaveLoadTest {
 	@Test
 	public void saveToSlotThenLoadFromTheMainMenu() throws Exception {
 		d = GameDriver.newGame();
-		d.hold(8, "a few steps right", 5000, () -> num(hero(), "x") >= 280);
+		d.hold(8, 5000, () -> num(hero(), "x") >= 280);
 		// The experience of a few kills, and a task no script of map 1 hands out yet.
 		GameDriver.call(hero(), "addExp", num(hero(), "maxExp") + 1);
 		GameDriver.set(hero(), "mainTaskID", 0);

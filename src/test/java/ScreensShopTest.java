@@ -68,7 +68,7 @@ public class ScreensShopTest {
 	/** Walks with key bit until an NPC's event is ready, then starts it with fire. */
 	static void talk(int bit, String what, GameDriver.Cond near) throws Exception {
 		try {
-			d.hold(bit, what, 15000, () -> near.ok() && GameDriver.get(d.canvas(), "readyEvent") != null);
+			d.hold(bit, 15000, () -> near.ok() && GameDriver.get(d.canvas(), "readyEvent") != null);
 		} catch (AssertionError e) {
 			throw new AssertionError(e.getMessage() + " at " + num(hero(), "x") + "," + num(hero(), "y"));
 		}
@@ -179,7 +179,7 @@ public class ScreensShopTest {
 
 	@Test
 	public void d_hatchAPetThatFollows() throws Exception {
-		d.hold(2, "beside the breeder", 10000, () -> num(hero(), "y") >= 320);
+		d.hold(2, 10000, () -> num(hero(), "y") >= 320);
 		talk(8, "breeder", () -> num(hero(), "y") >= 320);
 		d.waitFor("hatching", 5000, () -> d.state() == 16);
 		// An egg grows only while it is the hero's pet and monsters fall; twenty kills are given.
@@ -226,7 +226,7 @@ public class ScreensShopTest {
 		d.waitFor("map", 5000, () -> d.state() == 1);
 		Object curpet = GameDriver.get(hero(), "curpet");
 		int px = num(curpet, "x");
-		d.hold(4, "walk", 5000, () -> num(GameDriver.get(hero(), "curpet"), "x") < px - 8);
+		d.hold(4, 5000, () -> num(GameDriver.get(hero(), "curpet"), "x") < px - 8);
 	}
 
 	@Test
