@@ -1,0 +1,90 @@
+import static org.junit.Assert.*;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The three slips on the map jobs' paths, on one new game on map 1. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SlipsTest {
+	static GameDriver d;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		d = GameDriver.newGame();
+	}
+
+	static int i(Object o, String f) throws Exception {
+		return ((Number) GameDriver.get(o, f)).intValue();
+	}
+
+	@Test
+	public void a_wanderingMonstersWalkEachWay() throws Exception {
+		final Set<Integer> walks = new HashSet<Integer>();
+		d.waitFor("walks in four directions", 30000, () -> {
+			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
+				int a = i(m, "ActionID");
+				if (a >= 4 && a < 8) { // walking: state 1, direction a % 4
+					walks.add(a % 4);
+				}
+			}
+			return walks.size() == 4;
+		});
+	}
+
+	@Test
+	public void b_quickKeyUsesUpTheBagsPotionThenClears() throws Exception {
+		Object man = GameDriver.get(d.canvas(), "mainNpc");
+		Object stack = null;
+		for (Object it : (Vector) GameDriver.get(man, "packageItem")) {
+			if (i(it, "type") == 5 && i(it, "id") == 3) {
+				stack = it;
+			}
+		}
+		GameDriver.set(stack, "usecount", 2); // two left, not the fifty of the gift
+		d.press(131072);
+		assertEquals(1, i(stack, "usecount"));
+		d.press(131072);
+		assertFalse(((Vector) GameDriver.get(man, "packageItem")).contains(stack));
+		assertEquals(-1, ((int[][]) GameDriver.get(man, "currentItemID"))[0][0]);
+	}
+
+	static void fireUntil(final int state) throws Exception {
+		d.waitFor("state " + state, 8000, () -> {
+			if (d.state() == state) {
+				return true;
+			}
+			d.press(16);
+			return false;
+		});
+	}
+
+	/** Faces the elder from one side, talks, and declines his offer. */
+	static void talkToElder(int towards) throws Exception {
+		d.hold(towards, 5000, () -> GameDriver.get(d.canvas(), "readyEvent") != null);
+		d.press(16);
+		d.waitFor("the elder speaks", 5000, () -> d.state() == 4);
+		fireUntil(8);
+		d.press(2); // 再练一会儿
+		fireUntil(1);
+	}
+
+	@Test
+	public void c_theElderTalksFromEachSide() throws Exception {
+		talkToElder(1); // from below, facing up
+		d.hold(4, 3000, () -> d.hero("x") <= 212);
+		d.hold(1, 3000, () -> d.hero("y") <= 176);
+		talkToElder(8); // from the left
+		d.hold(1, 3000, () -> d.hero("y") <= 148);
+		d.hold(8, 3000, () -> d.hero("x") >= 240);
+		talkToElder(2); // from above
+		d.hold(8, 3000, () -> d.hero("x") >= 268);
+		d.hold(2, 3000, () -> d.hero("y") >= 176);
+		talkToElder(4); // from the right
+	}
+}
