@@ -152,6 +152,52 @@ public class GameDriver {
 		return ((Number) get(canvas(), "mainNpc." + f)).intValue();
 	}
 
+	static int num(Object o, String path) throws Exception {
+		return ((Number) get(o, path)).intValue();
+	}
+
+	Object hero() throws Exception {
+		return get(canvas(), "mainNpc");
+	}
+
+	int gold() throws Exception {
+		return (Integer) get("GameCanvas", "GameGOLD");
+	}
+
+	/** Units of item type/id in the bag. */
+	int count(int type, int id) throws Exception {
+		int n = 0;
+		for (Object it : (java.util.Vector<?>) get(hero(), "packageItem")) {
+			if (num(it, "type") == type && num(it, "id") == id) {
+				n += num(it, "usecount");
+			}
+		}
+		return n;
+	}
+
+	void pressN(int bit, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			press(bit);
+		}
+	}
+
+	/** Fire until the centre hint, if any, is gone. */
+	void dismiss() throws Exception {
+		while ((Boolean) get(canvas(), "isCenter")) {
+			press(16);
+		}
+	}
+
+	/** Fire through dialogue until the state is s. */
+	void talkUntil(int s) throws Exception {
+		waitFor("state " + s, 20000, () -> {
+			if (state() == 4) {
+				press(16);
+			}
+			return state() == s;
+		});
+	}
+
 	int state() throws Exception {
 		return ((Byte) get("GameCanvas", "currentState")).intValue();
 	}

@@ -10,19 +10,8 @@ import org.junit.runners.MethodSorters;
 public class ScreensAdventureTest {
 	static GameDriver d;
 
-	static Object hero() throws Exception {
-		return GameDriver.get(d.canvas(), "mainNpc");
-	}
 
-	static int num(Object o, String path) throws Exception {
-		return ((Number) GameDriver.get(o, path)).intValue();
-	}
 
-	static void dismiss() throws Exception {
-		while ((Boolean) GameDriver.get(d.canvas(), "isCenter")) {
-			d.press(16);
-		}
-	}
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -47,7 +36,7 @@ public class ScreensAdventureTest {
 
 	@Test
 	public void a_skillLearnUpgradeAndHotkey() throws Exception {
-		Object[] magic = (Object[]) GameDriver.get(hero(), "myMagic");
+		Object[] magic = (Object[]) GameDriver.get(d.hero(), "myMagic");
 		assertNull(magic[0]);
 		d.press(32);
 		d.waitFor("package", 5000, () -> d.state() == 10);
@@ -56,22 +45,22 @@ public class ScreensAdventureTest {
 		d.press(16); // 技能, on skill 0
 		d.press(16);
 		d.press(16); // 修炼
-		dismiss();
-		magic = (Object[]) GameDriver.get(hero(), "myMagic");
-		assertEquals(1, num(magic[0], "Level"));
-		assertEquals(0, num(hero(), "skillpoint"));
+		d.dismiss();
+		magic = (Object[]) GameDriver.get(d.hero(), "myMagic");
+		assertEquals(1, GameDriver.num(magic[0], "Level"));
+		assertEquals(0, GameDriver.num(d.hero(), "skillpoint"));
 		// The experience of a few kills gives one more skill point.
-		GameDriver.call(hero(), "addExp", num(hero(), "maxExp") + 1);
+		GameDriver.call(d.hero(), "addExp", GameDriver.num(d.hero(), "maxExp") + 1);
 		d.press(16);
 		d.press(16); // 升级
-		dismiss();
-		assertEquals(2, num(magic[0], "Level"));
+		d.dismiss();
+		assertEquals(2, GameDriver.num(magic[0], "Level"));
 		d.press(16);
 		d.press(2);
 		d.press(16); // 快捷键
 		d.press(2);
 		d.press(16); // 3键
-		assertEquals(0, ((int[]) GameDriver.get(hero(), "currentMagicID"))[1]);
+		assertEquals(0, ((int[]) GameDriver.get(d.hero(), "currentMagicID"))[1]);
 		d.press(64);
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
@@ -93,7 +82,7 @@ public class ScreensAdventureTest {
 			d.press(64); // cancel the prompt
 			assertEquals(-1, ((Number) d.get("msgApp", "openSmsID")).intValue());
 			for (int k = 0; k < 5 && d.state() != 1; k++) {
-				dismiss();
+				d.dismiss();
 				d.press(64);
 			}
 			d.waitFor("map", 5000, () -> d.state() == 1);

@@ -17,50 +17,25 @@ public class ScreensPackageTest {
 		d = GameDriver.newGame();
 	}
 
-	static Object hero() throws Exception {
-		return GameDriver.get(d.canvas(), "mainNpc");
-	}
 
-	static int num(Object o, String path) throws Exception {
-		return ((Number) GameDriver.get(o, path)).intValue();
-	}
 
 	static Object equip(int slot) throws Exception {
-		return ((Object[]) GameDriver.get(hero(), "equipitem"))[slot];
+		return ((Object[]) GameDriver.get(d.hero(), "equipitem"))[slot];
 	}
 
-	static int count(int type, int id) throws Exception {
-		int n = 0;
-		for (Object it : (Vector<?>) GameDriver.get(hero(), "packageItem")) {
-			if (num(it, "type") == type && num(it, "id") == id) {
-				n += num(it, "usecount");
-			}
-		}
-		return n;
-	}
 
 	static String hint() throws Exception {
 		Vector<?> v = (Vector<?>) GameDriver.get(d.canvas(), "centerStr");
 		return v.isEmpty() ? "" : String.join("", (String[]) v.elementAt(0));
 	}
 
-	static void dismiss() throws Exception {
-		while ((Boolean) GameDriver.get(d.canvas(), "isCenter")) {
-			d.press(16);
-		}
-	}
 
-	static void pressN(int bit, int n) throws Exception {
-		for (int i = 0; i < n; i++) {
-			d.press(bit);
-		}
-	}
 
 	/** Left soft key, then the ring entry (0 属性 … 4 系统). */
 	static void openPage(int page) throws Exception {
 		d.press(32);
 		d.waitFor("package", 5000, () -> d.state() == 10);
-		pressN(2, page);
+		d.pressN(2, page);
 		d.press(16);
 	}
 
@@ -73,17 +48,17 @@ public class ScreensPackageTest {
 	@Test
 	public void a_statsSpendAPointAfterALevelUp() throws Exception {
 		// The experience of a few kills.
-		GameDriver.call(hero(), "addExp", num(hero(), "maxExp") + 1);
-		assertEquals(2, num(hero(), "Level"));
-		int power = num(hero(), "power"), ap = num(hero(), "apCur");
+		GameDriver.call(d.hero(), "addExp", GameDriver.num(d.hero(), "maxExp") + 1);
+		assertEquals(2, GameDriver.num(d.hero(), "Level"));
+		int power = GameDriver.num(d.hero(), "power"), ap = GameDriver.num(d.hero(), "apCur");
 		openPage(0);
 		d.press(8); // +1 on 力量
 		d.press(16); // "是否确定属性分配？"
 		d.press(2); // 是
 		d.press(16);
-		assertEquals(power + 1, num(hero(), "power"));
-		assertEquals(ap - 1, num(hero(), "apMax"));
-		assertFalse((Boolean) GameDriver.call(hero(), "isAp"));
+		assertEquals(power + 1, GameDriver.num(d.hero(), "power"));
+		assertEquals(ap - 1, GameDriver.num(d.hero(), "apMax"));
+		assertFalse((Boolean) GameDriver.call(d.hero(), "isAp"));
 		close();
 	}
 
@@ -99,7 +74,7 @@ public class ScreensPackageTest {
 		d.press(16); // 卸下
 		assertNull(equip(0));
 		assertNull(equip(1));
-		pressN(2, 3); // back to the category bar (equipment)
+		d.pressN(2, 3); // back to the category bar (equipment)
 		d.press(2); // the weapon in the bag
 		d.press(16);
 		d.press(16); // 装备
@@ -107,26 +82,26 @@ public class ScreensPackageTest {
 		d.press(1); // category bar
 		d.press(8); // consumables
 		d.press(2); // 红药水2 (5/3)
-		int potions = count(5, 3);
+		int potions = d.count(5, 3);
 		d.press(16);
 		d.press(16); // 使用
-		assertEquals(potions - 1, count(5, 3));
+		assertEquals(potions - 1, d.count(5, 3));
 		d.press(16);
 		d.press(2);
 		d.press(16); // 快捷键
 		d.press(2);
 		d.press(16); // #键
-		int[][] quick = (int[][]) GameDriver.get(hero(), "currentItemID");
+		int[][] quick = (int[][]) GameDriver.get(d.hero(), "currentItemID");
 		assertArrayEquals(new int[] { 5, 3 }, quick[1]);
 		d.press(16);
-		pressN(2, 2);
+		d.pressN(2, 2);
 		d.press(16); // 物品整理: the helmet (type 1) moves before the potions
-		assertEquals(1, num(((Vector<?>) GameDriver.get(hero(), "packageItem")).elementAt(0), "type"));
+		assertEquals(1, GameDriver.num(((Vector<?>) GameDriver.get(d.hero(), "packageItem")).elementAt(0), "type"));
 		d.press(16);
-		pressN(2, 3);
+		d.pressN(2, 3);
 		d.press(16); // 物品详情
 		assertTrue(hint(), hint().contains("红药水2"));
-		dismiss();
+		d.dismiss();
 		d.press(64);
 		close();
 	}
@@ -134,28 +109,28 @@ public class ScreensPackageTest {
 	@Test
 	public void c_tasksShowTheirIntro() throws Exception {
 		// The main task 0 (the hunter's, on map 2) and side task 1 are given here.
-		GameDriver.set(hero(), "mainTaskID", 0);
-		((int[]) GameDriver.get(hero(), "extensionTaskID"))[0] = 1;
+		GameDriver.set(d.hero(), "mainTaskID", 0);
+		((int[]) GameDriver.get(d.hero(), "extensionTaskID"))[0] = 1;
 		openPage(3);
 		d.press(16);
 		assertTrue(hint(), hint().contains("猎人请你到草原上消灭三只史莱姆"));
-		dismiss();
+		d.dismiss();
 		d.press(2); // the side-task list
 		d.press(16);
 		assertTrue(hint(), hint().contains("为商人找到一株药草"));
-		dismiss();
+		d.dismiss();
 		close();
 	}
 
 	@Test
 	public void d_systemHelpVolumeContinue() throws Exception {
 		openPage(4);
-		pressN(2, 2);
+		d.pressN(2, 2);
 		d.press(16); // 帮助
 		String[] help = (String[]) GameDriver.get(GameDriver.get(d.canvas(), "mpack"), "strRoll");
 		assertTrue(String.join("", help).contains("方向键"));
 		d.press(64); // the list again, its cursor back on the first entry
-		pressN(2, 3); // 声音
+		d.pressN(2, 3); // 声音
 		d.press(16);
 		int vol = (Integer) d.get("SoundPlay", "vol");
 		d.press(2); // the volume row

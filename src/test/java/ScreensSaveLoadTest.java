@@ -8,27 +8,16 @@ import org.junit.Test;
 public class ScreensSaveLoadTest {
 	GameDriver d;
 
-	Object hero() throws Exception {
-		return GameDriver.get(d.canvas(), "mainNpc");
-	}
 
-	int num(Object o, String path) throws Exception {
-		return ((Number) GameDriver.get(o, path)).intValue();
-	}
 
-	void pressN(int bit, int n) throws Exception {
-		for (int i = 0; i < n; i++) {
-			d.press(bit);
-		}
-	}
 
 	@Test
 	public void saveToSlotThenLoadFromTheMainMenu() throws Exception {
 		d = GameDriver.newGame();
-		d.hold(8, 5000, () -> num(hero(), "x") >= 280);
+		d.hold(8, 5000, () -> GameDriver.num(d.hero(), "x") >= 280);
 		// The experience of a few kills, and a task no script of map 1 hands out yet.
-		GameDriver.call(hero(), "addExp", num(hero(), "maxExp") + 1);
-		GameDriver.set(hero(), "mainTaskID", 0);
+		GameDriver.call(d.hero(), "addExp", GameDriver.num(d.hero(), "maxExp") + 1);
+		GameDriver.set(d.hero(), "mainTaskID", 0);
 		d.press(32);
 		d.waitFor("package", 5000, () -> d.state() == 10);
 		d.press(1); // 系统
@@ -46,11 +35,11 @@ public class ScreensSaveLoadTest {
 		while ((Boolean) GameDriver.get(d.canvas(), "isCenter")) {
 			d.press(16); // "保存成功"
 		}
-		int x = num(hero(), "x"), y = num(hero(), "y"), gold = (Integer) d.get("GameCanvas", "GameGOLD");
-		int bag = ((Vector<?>) GameDriver.get(hero(), "packageItem")).size();
+		int x = GameDriver.num(d.hero(), "x"), y = GameDriver.num(d.hero(), "y"), gold = (Integer) d.get("GameCanvas", "GameGOLD");
+		int bag = ((Vector<?>) GameDriver.get(d.hero(), "packageItem")).size();
 		assertEquals(20000 - 3500, gold);
 		d.press(64); // back to the list
-		pressN(1, 2); // 返回主菜单
+		d.pressN(1, 2); // 返回主菜单
 		d.press(16);
 		d.press(2); // 是
 		d.press(16);
@@ -63,11 +52,11 @@ public class ScreensSaveLoadTest {
 		d.press(2); // slot 1
 		d.press(16);
 		d.waitFor("loaded map", 20000, () -> d.screenIs("GameCanvas") && d.state() == 1);
-		assertEquals(x, num(hero(), "x"));
-		assertEquals(y, num(hero(), "y"));
-		assertEquals(2, num(hero(), "Level"));
+		assertEquals(x, GameDriver.num(d.hero(), "x"));
+		assertEquals(y, GameDriver.num(d.hero(), "y"));
+		assertEquals(2, GameDriver.num(d.hero(), "Level"));
 		assertEquals(gold, ((Integer) d.get("GameCanvas", "GameGOLD")).intValue());
-		assertEquals(bag, ((Vector<?>) GameDriver.get(hero(), "packageItem")).size());
-		assertEquals(0, num(hero(), "mainTaskID"));
+		assertEquals(bag, ((Vector<?>) GameDriver.get(d.hero(), "packageItem")).size());
+		assertEquals(0, GameDriver.num(d.hero(), "mainTaskID"));
 	}
 }

@@ -20,32 +20,14 @@ public class ScreensShopTest {
 		d = GameDriver.newGame();
 	}
 
-	static Object hero() throws Exception {
-		return GameDriver.get(d.canvas(), "mainNpc");
-	}
 
-	static int gold() throws Exception {
-		return (Integer) d.get("GameCanvas", "GameGOLD");
-	}
 
-	static int num(Object o, String path) throws Exception {
-		return ((Number) GameDriver.get(o, path)).intValue();
-	}
 
 	/** Units of item type/id in the bag. */
-	static int count(int type, int id) throws Exception {
-		int n = 0;
-		for (Object it : (Vector<?>) GameDriver.get(hero(), "packageItem")) {
-			if (num(it, "type") == type && num(it, "id") == id) {
-				n += num(it, "usecount");
-			}
-		}
-		return n;
-	}
 
 	static Object bagItem(int type, int id) throws Exception {
-		for (Object it : (Vector<?>) GameDriver.get(hero(), "packageItem")) {
-			if (num(it, "type") == type && num(it, "id") == id) {
+		for (Object it : (Vector<?>) GameDriver.get(d.hero(), "packageItem")) {
+			if (GameDriver.num(it, "type") == type && GameDriver.num(it, "id") == id) {
 				return it;
 			}
 		}
@@ -53,24 +35,14 @@ public class ScreensShopTest {
 	}
 
 	/** Fire until the centre hint, if any, is gone. */
-	static void dismiss() throws Exception {
-		while ((Boolean) GameDriver.get(d.canvas(), "isCenter")) {
-			d.press(16);
-		}
-	}
 
-	static void pressN(int bit, int n) throws Exception {
-		for (int i = 0; i < n; i++) {
-			d.press(bit);
-		}
-	}
 
 	/** Walks with key bit until an NPC's event is ready, then starts it with fire. */
 	static void talk(int bit, String what, GameDriver.Cond near) throws Exception {
 		try {
 			d.hold(bit, 15000, () -> near.ok() && GameDriver.get(d.canvas(), "readyEvent") != null);
 		} catch (AssertionError e) {
-			throw new AssertionError(e.getMessage() + " at " + num(hero(), "x") + "," + num(hero(), "y"));
+			throw new AssertionError(e.getMessage() + " at " + GameDriver.num(d.hero(), "x") + "," + GameDriver.num(d.hero(), "y"));
 		}
 		d.frames(3);
 		d.press(16);
@@ -89,17 +61,17 @@ public class ScreensShopTest {
 	static void buy(int category, int item, int count) throws Exception {
 		Object ss = GameDriver.get(d.canvas(), "ss");
 		int n = ((int[][]) d.get("itemApp", "shopType"))[0].length;
-		pressN(2, (category - num(ss, "menuPoint") + n) % n);
+		d.pressN(2, (category - GameDriver.num(ss, "menuPoint") + n) % n);
 		d.press(16);
-		pressN(2, item);
+		d.pressN(2, item);
 		d.press(16);
-		pressN(1, count - 1);
+		d.pressN(1, count - 1);
 		d.press(16);
-		if (num(ss, "point") != 1) {
+		if (GameDriver.num(ss, "point") != 1) {
 			d.press(1); // the pointer starts on "no"
 		}
 		d.press(16);
-		dismiss();
+		d.dismiss();
 		d.press(64);
 	}
 
@@ -107,7 +79,7 @@ public class ScreensShopTest {
 	public void a_buyChecksGoldAndReputation() throws Exception {
 		talk(4, "merchant", () -> true);
 		openShop(false);
-		int g = gold();
+		int g = d.gold();
 		buy(0, 1, 3); // 红药水1 x3, 30 each
 		buy(3, 0, 2); // 铁矿石 x2, 30 each
 		buy(3, 1, 1); // 兽皮, 40
@@ -115,13 +87,13 @@ public class ScreensShopTest {
 		buy(4, 0, 1); // 火之魂晶, 300
 		buy(5, 0, 1); // 火焰符文1, 200
 		buy(6, 0, 1); // 回复之书, 400
-		assertEquals(g - 90 - 60 - 40 - 500 - 300 - 200 - 400, gold());
-		assertEquals(3, count(5, 1));
-		assertEquals(2, count(8, 0));
-		assertEquals(1, count(6, 0));
+		assertEquals(g - 90 - 60 - 40 - 500 - 300 - 200 - 400, d.gold());
+		assertEquals(3, d.count(5, 1));
+		assertEquals(2, d.count(8, 0));
+		assertEquals(1, d.count(6, 0));
 		buy(1, 5, 1); // 武器6 needs 10 reputation: refused, nothing paid
-		assertEquals(0, count(0, 5));
-		assertEquals(g - 1590, gold());
+		assertEquals(0, d.count(0, 5));
+		assertEquals(g - 1590, d.gold());
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
 	}
@@ -130,8 +102,8 @@ public class ScreensShopTest {
 	public void b_sellGivesATenthOfThePrice() throws Exception {
 		talk(4, "merchant", () -> true);
 		openShop(true);
-		int g = gold();
-		int potions = count(5, 3);
+		int g = d.gold();
+		int potions = d.count(5, 3);
 		d.press(2); // category 1: consumables; 红药水2 (price 50) is first
 		d.press(16); // item list
 		d.press(16); // 卖出 / 详细介绍
@@ -140,8 +112,8 @@ public class ScreensShopTest {
 		d.press(16);
 		d.press(2); // yes
 		d.press(16);
-		assertEquals(g + 10, gold());
-		assertEquals(potions - 2, count(5, 3));
+		assertEquals(g + 10, d.gold());
+		assertEquals(potions - 2, d.count(5, 3));
 		while (d.state() == 7) {
 			d.press(64);
 		}
@@ -149,18 +121,18 @@ public class ScreensShopTest {
 
 	@Test
 	public void c_composeByFormula() throws Exception {
-		talk(8, "smith", () -> num(hero(), "x") >= 300);
+		talk(8, "smith", () -> GameDriver.num(d.hero(), "x") >= 300);
 		d.waitFor("compose", 5000, () -> d.state() == 17);
-		int g = gold();
+		int g = d.gold();
 		d.press(16); // slot 0: pick 铁矿石
 		d.press(16);
-		pressN(1, 2); // count 2
+		d.pressN(1, 2); // count 2
 		d.press(16);
 		d.press(2); // yes
 		d.press(16);
 		d.press(2); // slot 1: pick 兽皮 (third in the list)
 		d.press(16);
-		pressN(8, 2);
+		d.pressN(8, 2);
 		d.press(16);
 		d.press(1);
 		d.press(16);
@@ -168,19 +140,19 @@ public class ScreensShopTest {
 		d.press(16);
 		d.press(2); // the compose button
 		d.press(16);
-		d.waitFor("composed item", 20000, () -> count(0, 5) == 1);
-		assertEquals(g - 500, gold());
-		assertEquals(0, count(8, 0));
-		assertEquals(0, count(8, 1));
-		dismiss();
+		d.waitFor("composed item", 20000, () -> d.count(0, 5) == 1);
+		assertEquals(g - 500, d.gold());
+		assertEquals(0, d.count(8, 0));
+		assertEquals(0, d.count(8, 1));
+		d.dismiss();
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
 	}
 
 	@Test
 	public void d_hatchAPetThatFollows() throws Exception {
-		d.hold(2, 10000, () -> num(hero(), "y") >= 320);
-		talk(8, "breeder", () -> num(hero(), "y") >= 320);
+		d.hold(2, 10000, () -> GameDriver.num(d.hero(), "y") >= 320);
+		talk(8, "breeder", () -> GameDriver.num(d.hero(), "y") >= 320);
 		d.waitFor("hatching", 5000, () -> d.state() == 16);
 		// An egg grows only while it is the hero's pet and monsters fall; twenty kills are given.
 		GameDriver.set(bagItem(6, 0), "curExp", 20);
@@ -199,15 +171,15 @@ public class ScreensShopTest {
 		final int[] pet = { -1 };
 		d.waitFor("hatched pet", 20000, () -> {
 			for (int id = 1; id <= 16; id += 3) {
-				if (count(6, id) == 1) {
+				if (d.count(6, id) == 1) {
 					pet[0] = id;
 				}
 			}
 			return pet[0] != -1;
 		});
-		assertEquals(0, count(6, 0));
-		assertEquals(0, count(9, 0));
-		dismiss();
+		assertEquals(0, d.count(6, 0));
+		assertEquals(0, d.count(9, 0));
+		d.dismiss();
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
 		// Package, 背包, pets, 放养.
@@ -215,23 +187,23 @@ public class ScreensShopTest {
 		d.waitFor("package", 5000, () -> d.state() == 10);
 		d.press(2);
 		d.press(16);
-		pressN(8, 2);
+		d.pressN(8, 2);
 		d.press(2);
 		d.press(16);
 		d.press(16);
-		Object eq = ((Object[]) GameDriver.get(hero(), "equipitem"))[5];
-		assertEquals(pet[0], num(eq, "id"));
+		Object eq = ((Object[]) GameDriver.get(d.hero(), "equipitem"))[5];
+		assertEquals(pet[0], GameDriver.num(eq, "id"));
 		d.press(64);
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
-		Object curpet = GameDriver.get(hero(), "curpet");
-		int px = num(curpet, "x");
-		d.hold(4, 5000, () -> num(GameDriver.get(hero(), "curpet"), "x") < px - 8);
+		Object curpet = GameDriver.get(d.hero(), "curpet");
+		int px = GameDriver.num(curpet, "x");
+		d.hold(4, 5000, () -> GameDriver.num(GameDriver.get(d.hero(), "curpet"), "x") < px - 8);
 	}
 
 	@Test
 	public void e_enchantAWeaponAndTeachAPetSkill() throws Exception {
-		int g = gold();
+		int g = d.gold();
 		d.press(32);
 		d.waitFor("package", 5000, () -> d.state() == 10);
 		d.press(2);
@@ -243,24 +215,24 @@ public class ScreensShopTest {
 		d.press(16);
 		d.press(2); // 是
 		d.press(16);
-		dismiss();
-		assertEquals(0, num(bagItem(0, 5), "txtp"));
-		assertEquals(0, count(10, 0));
-		assertEquals(g - 300, gold());
+		d.dismiss();
+		assertEquals(0, GameDriver.num(bagItem(0, 5), "txtp"));
+		assertEquals(0, d.count(10, 0));
+		assertEquals(g - 300, d.gold());
 		d.press(1); // category bar
-		pressN(8, 2); // pets: the first pet, back in the bag since 放养
+		d.pressN(8, 2); // pets: the first pet, back in the bag since 放养
 		d.press(2);
 		d.press(16);
-		pressN(2, 3);
+		d.pressN(2, 3);
 		d.press(16); // 宠物技能, slot 0 (open)
 		d.press(16); // the book list
 		d.press(16); // 回复之书
 		d.press(2); // 是
 		d.press(16);
-		dismiss();
+		d.dismiss();
 		int[] slot = ((int[][]) GameDriver.get(bagItem(6, 18), "role"))[0];
 		assertArrayEquals(new int[] { 2, 11, 0 }, slot);
-		assertEquals(g - 300 - 500, gold());
+		assertEquals(g - 300 - 500, d.gold());
 		for (int i = 0; i < 6 && d.state() != 1; i++) {
 			d.press(64);
 		}

@@ -19,16 +19,13 @@ public class SlipsTest {
 		d = GameDriver.newGame();
 	}
 
-	static int i(Object o, String f) throws Exception {
-		return ((Number) GameDriver.get(o, f)).intValue();
-	}
 
 	@Test
 	public void a_wanderingMonstersWalkEachWay() throws Exception {
 		final Set<Integer> walks = new HashSet<Integer>();
 		d.waitFor("walks in four directions", 30000, () -> {
 			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
-				int a = i(m, "ActionID");
+				int a = GameDriver.num(m, "ActionID");
 				if (a >= 4 && a < 8) { // walking: state 1, direction a % 4
 					walks.add(a % 4);
 				}
@@ -42,26 +39,16 @@ public class SlipsTest {
 		Object man = GameDriver.get(d.canvas(), "mainNpc");
 		Object stack = null;
 		for (Object it : (Vector) GameDriver.get(man, "packageItem")) {
-			if (i(it, "type") == 5 && i(it, "id") == 3) {
+			if (GameDriver.num(it, "type") == 5 && GameDriver.num(it, "id") == 3) {
 				stack = it;
 			}
 		}
 		GameDriver.set(stack, "usecount", 2); // two left, not the fifty of the gift
 		d.press(131072);
-		assertEquals(1, i(stack, "usecount"));
+		assertEquals(1, GameDriver.num(stack, "usecount"));
 		d.press(131072);
 		assertFalse(((Vector) GameDriver.get(man, "packageItem")).contains(stack));
 		assertEquals(-1, ((int[][]) GameDriver.get(man, "currentItemID"))[0][0]);
-	}
-
-	static void fireUntil(final int state) throws Exception {
-		d.waitFor("state " + state, 8000, () -> {
-			if (d.state() == state) {
-				return true;
-			}
-			d.press(16);
-			return false;
-		});
 	}
 
 	/** Faces the elder from one side, talks, and declines his offer. */
@@ -69,9 +56,10 @@ public class SlipsTest {
 		d.hold(towards, 5000, () -> GameDriver.get(d.canvas(), "readyEvent") != null);
 		d.press(16);
 		d.waitFor("the elder speaks", 5000, () -> d.state() == 4);
-		fireUntil(8);
+		d.talkUntil(8);
 		d.press(2); // 再练一会儿
-		fireUntil(1);
+		d.press(16);
+		d.talkUntil(1);
 	}
 
 	@Test

@@ -22,13 +22,13 @@ public class SmsTest {
 		d.press(2);
 		d.press(16); // 购买金币
 		assertEquals(1, d.get("msgApp", "openSmsID"));
-		int gold = gold();
+		int gold = d.gold();
 		Object level = get("mainNpc.Level");
 		String flags = flags();
 		Object prompt = ((java.util.Vector) get("centerStr")).firstElement();
 
 		d.press(32); // unpaid: the prompt again, nothing given
-		assertEquals(gold, gold());
+		assertEquals(gold, d.gold());
 		assertEquals(level, get("mainNpc.Level"));
 		assertEquals(flags, flags());
 		assertEquals(1, d.get("msgApp", "openSmsID"));
@@ -37,7 +37,7 @@ public class SmsTest {
 
 		org.microemu.cldc.sms.Connection.paid = true;
 		d.press(32);
-		assertEquals(gold + 5000, gold());
+		assertEquals(gold + 5000, d.gold());
 		assertEquals(-1, d.get("msgApp", "openSmsID"));
 		assertTrue(center().contains("购买成功"));
 		while (!center().isEmpty()) {
@@ -57,9 +57,6 @@ public class SmsTest {
 		return GameDriver.get(d.canvas(), path);
 	}
 
-	int gold() throws Exception {
-		return (Integer) d.get("GameCanvas", "GameGOLD");
-	}
 
 	String flags() throws Exception {
 		String s = "";

@@ -20,9 +20,6 @@ public class WorldFieldTest {
 		return (Integer) d.get("GameCanvas", "currentSenceID");
 	}
 
-	static int gold() throws Exception {
-		return (Integer) d.get("GameCanvas", "GameGOLD");
-	}
 
 	/** Walks (key held) into a scene-change rect and waits through the loading bar. */
 	static void walkToScene(int key, int id) throws Exception {
@@ -57,12 +54,12 @@ public class WorldFieldTest {
 			d.press(16); // dialogue, then the centre hint
 			return (Integer) GameDriver.get(task(), "stage") == 1 && !(Boolean) GameDriver.get(d.canvas(), "isCenter");
 		});
-		int g = gold();
+		int g = d.gold();
 		d.hold(2, 8000, () -> d.hero("y") >= 380);
 		WorldFightTest.fight(() -> (Boolean) GameDriver.get(task(), "isOver"));
 		d.waitFor("reward", 10000, () -> {
 			d.press(16); // closes the hint "完成主线任务"
-			return gold() >= g + 500;
+			return d.gold() >= g + 500;
 		});
 	}
 
@@ -77,7 +74,7 @@ public class WorldFieldTest {
 		java.util.Vector s = (java.util.Vector) GameDriver.get(d.canvas(), "SpriteArray");
 		d.hold(8, 10000, () -> !(Boolean) GameDriver.get(s.elementAt(2), "isRunning"));
 		assertFalse((Boolean) GameDriver.get(s.elementAt(1), "isRunning"));
-		assertTrue(WorldFightTest.i(s.elementAt(0), "x") > 288);
+		assertTrue(GameDriver.num(s.elementAt(0), "x") > 288);
 	}
 
 	@Test
@@ -85,9 +82,9 @@ public class WorldFieldTest {
 		d.hold(2, 5000, () -> d.hero("y") >= 272);
 		d.hold(8, 8000, () -> d.hero("x") >= 384);
 		d.hold(1, 8000, () -> d.hero("y") <= 108);
-		int g = gold();
+		int g = d.gold();
 		d.press(16);
-		assertEquals(g + 300, gold());
+		assertEquals(g + 300, d.gold());
 		assertEquals(0, ((java.util.Vector) GameDriver.get(d.canvas(), "boxArray")).size());
 	}
 

@@ -19,9 +19,6 @@ public class WorldFightTest {
 		man = GameDriver.get(d.canvas(), "mainNpc");
 	}
 
-	static int i(Object o, String f) throws Exception {
-		return ((Number) GameDriver.get(o, f)).intValue();
-	}
 
 	/** Walks to the nearest living monster, faces it and presses fire until cond holds. */
 	static void fight(GameDriver.Cond cond) throws Exception {
@@ -34,14 +31,14 @@ public class WorldFightTest {
 			Object best = null;
 			int bd = 1 << 30;
 			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
-				int dist = Math.abs(i(m, "x") - d.hero("x")) + Math.abs(i(m, "y") - d.hero("y"));
-				if (i(m, "currentHp") > 0 && (Boolean) GameDriver.get(m, "isSee") && dist < bd) {
+				int dist = Math.abs(GameDriver.num(m, "x") - d.hero("x")) + Math.abs(GameDriver.num(m, "y") - d.hero("y"));
+				if (GameDriver.num(m, "currentHp") > 0 && (Boolean) GameDriver.get(m, "isSee") && dist < bd) {
 					best = m;
 					bd = dist;
 				}
 			}
 			if (best != null) {
-				int dx = i(best, "x") - d.hero("x"), dy = i(best, "y") - d.hero("y");
+				int dx = GameDriver.num(best, "x") - d.hero("x"), dy = GameDriver.num(best, "y") - d.hero("y");
 				int key = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
 				int dir = key == 1 ? 0 : key == 2 ? 1 : key == 4 ? 2 : 3;
 				if (bd > 28 || (Integer) GameDriver.call(man, "getDirection") != dir) {
@@ -67,8 +64,8 @@ public class WorldFightTest {
 			return d.state() == 1 && GameDriver.get(d.canvas(), "currentEvent") == null;
 		});
 		assertEquals(Integer.valueOf(272), GameDriver.get(WorldVillageTest.npc(d, 6), "x"));
-		assertEquals(d.hero("x"), i(d.canvas(), "currentX"));
-		assertEquals(d.hero("y"), i(d.canvas(), "currentY"));
+		assertEquals(d.hero("x"), GameDriver.num(d.canvas(), "currentX"));
+		assertEquals(d.hero("y"), GameDriver.num(d.canvas(), "currentY"));
 	}
 
 	@Test
@@ -78,13 +75,13 @@ public class WorldFightTest {
 		fight(() -> {
 			seen[0] = Math.max(seen[0], d.hero("ActionID") / 4);
 			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
-				if (i(m, "currentHp") < i(m, "maxHp")) {
+				if (GameDriver.num(m, "currentHp") < GameDriver.num(m, "maxHp")) {
 					return true;
 				}
 			}
 			return false;
 		});
-		assertTrue(i(d.canvas(), "keepHitCount") >= 1);
+		assertTrue(GameDriver.num(d.canvas(), "keepHitCount") >= 1);
 		d.press(16);
 		d.press(16); // the second press during the first blow queues the next one of the chain
 		d.waitFor("combo", 3000, () -> (seen[0] = Math.max(seen[0], d.hero("ActionID") / 4)) >= 3);
@@ -98,7 +95,7 @@ public class WorldFightTest {
 			int mp = d.hero("currentMp");
 			d.waitFor("hero ready", 5000, () -> d.hero("ActionID") < 8);
 			d.press(keys[k]);
-			assertTrue(i(my[magics[k]], "delay") > 0);
+			assertTrue(GameDriver.num(my[magics[k]], "delay") > 0);
 			assertTrue(d.hero("currentMp") < mp);
 		}
 	}
@@ -113,34 +110,25 @@ public class WorldFightTest {
 		d.waitFor("back", 5000, () -> !(Boolean) GameDriver.get(man, "manchange"));
 	}
 
-	static int count(int type, int id) throws Exception {
-		int n = 0;
-		for (Object it : (Vector) GameDriver.get(man, "packageItem")) {
-			if (i(it, "type") == type && i(it, "id") == id) {
-				n += i(it, "usecount");
-			}
-		}
-		return n;
-	}
 
 	@Test
 	public void e_quickItemsOnStarAndHash() throws Exception {
 		// Half HP: the slimes cannot hurt the gifted hero of the prologue.
 		GameDriver.set(man, "currentHp", d.hero("maxHp") / 2);
-		int hp = d.hero("currentHp"), n3 = count(5, 3), n7 = count(5, 7);
+		int hp = d.hero("currentHp"), n3 = d.count(5, 3), n7 = d.count(5, 7);
 		d.press(131072);
 		assertTrue(d.hero("currentHp") > hp);
-		assertEquals(n3 - 1, count(5, 3));
+		assertEquals(n3 - 1, d.count(5, 3));
 		GameDriver.set(man, "currentHp", hp);
 		d.press(262144);
 		assertTrue(d.hero("currentHp") > hp);
-		assertEquals(n7 - 1, count(5, 7));
+		assertEquals(n7 - 1, d.count(5, 7));
 	}
 
 	@Test
 	public void f_killsGiveExperienceDropsThatArePickedUpAndALevel() throws Exception {
-		int n = count(8, 0); // every slime drops 铁矿石
-		fight(() -> d.hero("Level") == 2 && count(8, 0) > n);
+		int n = d.count(8, 0); // every slime drops 铁矿石
+		fight(() -> d.hero("Level") == 2 && d.count(8, 0) > n);
 		assertEquals(20, d.hero("maxExp"));
 	}
 }

@@ -31,14 +31,6 @@ public class WorldVillageTest {
 	}
 
 	/** Presses fire through dialogue until the screen is in state s. */
-	static void talkUntil(int s) throws Exception {
-		d.waitFor("state " + s, 20000, () -> {
-			if (d.state() == 4) {
-				d.press(16);
-			}
-			return d.state() == s;
-		});
-	}
 
 	@Test
 	public void a_walkBlockedByWallsUnderTheRoof() throws Exception {
@@ -64,7 +56,7 @@ public class WorldVillageTest {
 		d.waitFor("dialogue", 5000, () -> d.state() == 4);
 		assertEquals(1, GameDriver.get(d.canvas(), "speakmanID"));
 		assertEquals(48, GameDriver.call(GameDriver.get(d.canvas(), "imgHead"), "getWidth"));
-		talkUntil(8);
+		d.talkUntil(8);
 	}
 
 	@Test
@@ -72,7 +64,7 @@ public class WorldVillageTest {
 		d.press(2);
 		d.press(16);
 		d.waitFor("hero speaks", 5000, () -> d.state() == 4 && (Integer) GameDriver.get(d.canvas(), "speakmanID") == 0);
-		talkUntil(1);
+		d.talkUntil(1);
 		assertEquals(Boolean.FALSE, GameDriver.get(d.canvas(), "isGameStart"));
 	}
 
@@ -80,7 +72,7 @@ public class WorldVillageTest {
 	public void d_gameStartEndsThePrologue() throws Exception {
 		d.waitFor("button", 5000, () -> (Boolean) GameDriver.get(d.canvas(), "isHaveAnniu"));
 		d.press(16);
-		talkUntil(8);
+		d.talkUntil(8);
 		d.press(16); // 开始冒险
 		d.waitFor("GAMESTART", 20000, () -> {
 			if (d.state() == 4) {
