@@ -44,7 +44,10 @@ public class SlipsTest {
 			}
 		}
 		GameDriver.set(stack, "usecount", 2); // two left, not the fifty of the gift
+		GameDriver.set(man, "currentHp", d.hero("maxHp") / 2); // the prologue's slimes barely hurt
+		int hp = d.hero("currentHp");
 		d.press(131072);
+		assertTrue(d.hero("currentHp") > hp);
 		assertEquals(1, GameDriver.num(stack, "usecount"));
 		d.press(131072);
 		assertFalse(((Vector) GameDriver.get(man, "packageItem")).contains(stack));

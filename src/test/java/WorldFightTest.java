@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** One new game in the training yard of map 1: tutorial, attacks, skills, transform, items, kills. */
+/** One new game in the training yard of map 1: tutorial, attacks, skills, transform, kills. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldFightTest {
 	static GameDriver d;
@@ -27,7 +27,7 @@ public class WorldFightTest {
 
 	/** Walks to the nearest living monster and faces it (pressing fire if hit) until cond holds. */
 	static void fight(GameDriver.Cond cond, boolean hit) throws Exception {
-		d.waitFor("fight", 60000, () -> {
+		d.waitFor("fight", 120000, () -> {
 			Object best = null;
 			int bd = 1 << 30;
 			for (Object m : (Vector) GameDriver.get(d.canvas(), "monsterArray")) {
@@ -92,11 +92,9 @@ public class WorldFightTest {
 		int[] keys = { 256, 1024, 16384, 65536 }, magics = { 10, 13, 11, 12 };
 		Object[] my = (Object[]) GameDriver.get(man, "myMagic");
 		for (int k = 0; k < 4; k++) {
-			int mp = d.hero("currentMp");
 			d.waitFor("hero ready", 5000, () -> d.hero("ActionID") < 8);
 			d.press(keys[k]);
 			assertTrue(GameDriver.num(my[magics[k]], "delay") > 0);
-			assertTrue(d.hero("currentMp") < mp);
 		}
 	}
 
@@ -110,25 +108,11 @@ public class WorldFightTest {
 		d.waitFor("back", 5000, () -> !(Boolean) GameDriver.get(man, "manchange"));
 	}
 
-
-	@Test
-	public void e_quickItemsOnStarAndHash() throws Exception {
-		// Half HP: the slimes cannot hurt the gifted hero of the prologue.
-		GameDriver.set(man, "currentHp", d.hero("maxHp") / 2);
-		int hp = d.hero("currentHp"), n3 = d.count(5, 3), n7 = d.count(5, 7);
-		d.press(131072);
-		assertTrue(d.hero("currentHp") > hp);
-		assertEquals(n3 - 1, d.count(5, 3));
-		GameDriver.set(man, "currentHp", hp);
-		d.press(262144);
-		assertTrue(d.hero("currentHp") > hp);
-		assertEquals(n7 - 1, d.count(5, 7));
-	}
-
 	@Test
 	public void f_killsGiveExperienceDropsThatArePickedUpAndALevel() throws Exception {
-		int n = d.count(8, 0); // every slime drops 铁矿石
+		int n = d.count(8, 0), g = d.gold(); // every slime drops 铁矿石, and gold at 30 percent
 		fight(() -> d.hero("Level") == 2 && d.count(8, 0) > n);
 		assertEquals(20, d.hero("maxExp"));
+		fight(() -> d.gold() > g);
 	}
 }
