@@ -46,8 +46,16 @@ public class SmsTest {
 		d.press(64);
 		assertEquals(1, d.state());
 
-		// A suit from a script's SMS order (id 10): the same call doSmsEvent makes, then the same key.
-		GameDriver.call(d.cls("msgApp"), "getOpenCostPoint", 10);
+		// The coach's talk ends in the script's SMS order for a suit (id 10); the same key pays it.
+		d.hold(8, 5000, () -> d.hero("x") >= 400);
+		d.hold(2, 8000, () -> get("readyEvent") != null);
+		d.press(16);
+		d.waitFor("suit prompt", 10000, () -> {
+			if (d.state() == 4) {
+				d.press(16);
+			}
+			return (Integer) d.get("msgApp", "openSmsID") == 10;
+		});
 		d.press(32);
 		assertEquals(Boolean.TRUE, d.get("msgApp", "equip1"));
 		assertTrue(d.threadAlive());
@@ -56,7 +64,6 @@ public class SmsTest {
 	Object get(String path) throws Exception {
 		return GameDriver.get(d.canvas(), path);
 	}
-
 
 	String flags() throws Exception {
 		String s = "";
