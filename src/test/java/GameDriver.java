@@ -149,7 +149,7 @@ public class GameDriver {
 
 	/** A field of the hero, e.g. hero("x"). */
 	int hero(String f) throws Exception {
-		return ((Number) get(canvas(), "mainNpc." + f)).intValue();
+		return num(hero(), f);
 	}
 
 	static int num(Object o, String path) throws Exception {

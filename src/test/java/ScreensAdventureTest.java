@@ -10,9 +10,6 @@ import org.junit.runners.MethodSorters;
 public class ScreensAdventureTest {
 	static GameDriver d;
 
-
-
-
 	@BeforeClass
 	public static void start() throws Exception {
 		d = GameDriver.newGame();

@@ -17,19 +17,14 @@ public class ScreensPackageTest {
 		d = GameDriver.newGame();
 	}
 
-
-
 	static Object equip(int slot) throws Exception {
 		return ((Object[]) GameDriver.get(d.hero(), "equipitem"))[slot];
 	}
-
 
 	static String hint() throws Exception {
 		Vector<?> v = (Vector<?>) GameDriver.get(d.canvas(), "centerStr");
 		return v.isEmpty() ? "" : String.join("", (String[]) v.elementAt(0));
 	}
-
-
 
 	/** Left soft key, then the ring entry (0 属性 … 4 系统). */
 	static void openPage(int page) throws Exception {

@@ -8,9 +8,6 @@ import org.junit.Test;
 public class ScreensSaveLoadTest {
 	GameDriver d;
 
-
-
-
 	@Test
 	public void saveToSlotThenLoadFromTheMainMenu() throws Exception {
 		d = GameDriver.newGame();

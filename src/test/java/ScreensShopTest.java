@@ -20,9 +20,6 @@ public class ScreensShopTest {
 		d = GameDriver.newGame();
 	}
 
-
-
-
 	/** Units of item type/id in the bag. */
 
 	static Object bagItem(int type, int id) throws Exception {
@@ -35,7 +32,6 @@ public class ScreensShopTest {
 	}
 
 	/** Fire until the centre hint, if any, is gone. */
-
 
 	/** Walks with key bit until an NPC's event is ready, then starts it with fire. */
 	static void talk(int bit, String what, GameDriver.Cond near) throws Exception {

@@ -19,7 +19,6 @@ public class SlipsTest {
 		d = GameDriver.newGame();
 	}
 
-
 	@Test
 	public void a_wanderingMonstersWalkEachWay() throws Exception {
 		final Set<Integer> walks = new HashSet<Integer>();

@@ -20,7 +20,6 @@ public class WorldFieldTest {
 		return (Integer) d.get("GameCanvas", "currentSenceID");
 	}
 
-
 	/** Walks (key held) into a scene-change rect and waits through the loading bar. */
 	static void walkToScene(int key, int id) throws Exception {
 		boolean[] bar = new boolean[1];

@@ -19,7 +19,6 @@ public class WorldFightTest {
 		man = GameDriver.get(d.canvas(), "mainNpc");
 	}
 
-
 	/** Walks to the nearest living monster, faces it and presses fire until cond holds. */
 	static void fight(GameDriver.Cond cond) throws Exception {
 		fight(cond, true);
