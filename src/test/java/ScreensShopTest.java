@@ -20,8 +20,6 @@ public class ScreensShopTest {
 		d = GameDriver.newGame();
 	}
 
-	/** Units of item type/id in the bag. */
-
 	static Object bagItem(int type, int id) throws Exception {
 		for (Object it : (Vector<?>) GameDriver.get(d.hero(), "packageItem")) {
 			if (GameDriver.num(it, "type") == type && GameDriver.num(it, "id") == id) {
@@ -30,8 +28,6 @@ public class ScreensShopTest {
 		}
 		return null;
 	}
-
-	/** Fire until the centre hint, if any, is gone. */
 
 	/** Walks with key bit until an NPC's event is ready, then starts it with fire. */
 	static void talk(int bit, String what, GameDriver.Cond near) throws Exception {

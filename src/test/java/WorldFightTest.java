@@ -39,8 +39,11 @@ public class WorldFightTest {
 			if (best != null) {
 				int dx = GameDriver.num(best, "x") - d.hero("x"), dy = GameDriver.num(best, "y") - d.hero("y");
 				int key = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
-				int dir = key == 1 ? 0 : key == 2 ? 1 : key == 4 ? 2 : 3;
-				if (bd > 28 || (Integer) GameDriver.call(man, "getDirection") != dir) {
+				// the hero faces the slime when his direction (up, down, left, right) points at its side;
+				// turning whenever the larger offset changes axis let him slide round it without a blow
+				int dir = (Integer) GameDriver.call(man, "getDirection");
+				boolean facing = dir == 0 ? dy < 0 : dir == 1 ? dy > 0 : dir == 2 ? dx < 0 : dx > 0;
+				if (bd > 28 || !facing) {
 					d.hold(key, 90, null);
 				} else if (hit) {
 					d.press(16);

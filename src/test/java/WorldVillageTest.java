@@ -30,8 +30,6 @@ public class WorldVillageTest {
 		return null;
 	}
 
-	/** Presses fire through dialogue until the screen is in state s. */
-
 	@Test
 	public void a_walkBlockedByWallsUnderTheRoof() throws Exception {
 		Object villager = npc(5);
