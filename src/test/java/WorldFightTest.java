@@ -24,7 +24,7 @@ public class WorldFightTest {
 		fight(cond, true);
 	}
 
-	/** Walks to the nearest living monster and faces it (pressing fire if hit) until cond holds. */
+	/** Walks to the nearest living monster, then faces it and fires (hit) or walks on into it, until cond holds. */
 	static void fight(GameDriver.Cond cond, boolean hit) throws Exception {
 		d.waitFor("fight", 120000, () -> {
 			Object best = null;
@@ -39,13 +39,13 @@ public class WorldFightTest {
 			if (best != null) {
 				int dx = GameDriver.num(best, "x") - d.hero("x"), dy = GameDriver.num(best, "y") - d.hero("y");
 				int key = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
-				// the hero faces the slime when his direction (up, down, left, right) points at its side;
-				// turning whenever the larger offset changes axis let him slide round it without a blow
+				// fire once the hero faces the slime's side (turning whenever the larger offset changed
+				// axis let him slide round it without a blow); not hitting, he walks on into its reach
 				int dir = (Integer) GameDriver.call(man, "getDirection");
 				boolean facing = dir == 0 ? dy < 0 : dir == 1 ? dy > 0 : dir == 2 ? dx < 0 : dx > 0;
-				if (bd > 28 || !facing) {
+				if (bd > 28 || !facing || !hit) {
 					d.hold(key, 90, null);
-				} else if (hit) {
+				} else {
 					d.press(16);
 				}
 			}
