@@ -39,8 +39,7 @@ public class WorldFightTest {
 			if (best != null) {
 				int dx = GameDriver.num(best, "x") - d.hero("x"), dy = GameDriver.num(best, "y") - d.hero("y");
 				int key = Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 8 : 4) : (dy > 0 ? 2 : 1);
-				// fire once the hero faces the slime's side (turning whenever the larger offset changed
-				// axis let him slide round it without a blow); not hitting, he walks on into its reach
+				// fire once near and facing the slime's side, whichever axis is larger; not hitting, he walks on into its reach
 				int dir = (Integer) GameDriver.call(man, "getDirection");
 				boolean facing = dir == 0 ? dy < 0 : dir == 1 ? dy > 0 : dir == 2 ? dx < 0 : dx > 0;
 				if (bd > 28 || !facing || !hit) {
