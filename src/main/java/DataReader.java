@@ -63,22 +63,30 @@ public final class DataReader {
 	}
 
 	/**
-	 * Clearing the cached bytes makes the next read load the new file instead of reusing the old
-	 * one.
+	 * Clearing the cached bytes and the arrays read from them makes the next read load the new
+	 * file instead of reusing the old one.
 	 */
 	public void setDataFile(String filePath) {
 		this.dataFilepath = filePath;
 		this.fathPath = Tool.getFatherPath(filePath);
 		fileBytes = null;
+		picArr = null;
+		resArr = null;
+		bgTileArr = null;
+		rgTileArr = null;
+		layerOrder = null;
 	}
 
 	/**
-	 * 将文件读取至字节数组
+	 * 将文件读取至字节数组; a missing file or a failed read throws, so the caller reports false.
 	 */
-	private byte[] getFileBytesFromFile(String filePath) {
+	private byte[] getFileBytesFromFile(String filePath) throws IOException {
 		byte[] returnBytes = null;
+		InputStream is = this.getClass().getResourceAsStream(filePath);
+		if (is == null) {
+			throw new IOException(filePath);
+		}
 		try {
-			InputStream is = this.getClass().getResourceAsStream(filePath);
 			int fileLen = 0;
 			fileLen = is.available();
 			if (fileLen <= 0) {
@@ -91,12 +99,10 @@ public final class DataReader {
 				returnBytes = bos.toByteArray();
 			} else {
 				returnBytes = new byte[fileLen];
-				is.read(returnBytes);
+				new DataInputStream(is).readFully(returnBytes);
 			}
+		} finally {
 			is.close();
-			is = null;
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		return returnBytes;
 	}
@@ -405,11 +411,11 @@ public final class DataReader {
 	 * 读所有类型数据
 	 */
 	public boolean readAllData() {
-		readMapInfo();
-		readPicData();
-		readResData();
-		readBgLayerData();
-		readRgLayerData();
-		return true;
+		boolean ok = readMapInfo();
+		ok &= readPicData();
+		ok &= readResData();
+		ok &= readBgLayerData();
+		ok &= readRgLayerData();
+		return ok;
 	}
 }

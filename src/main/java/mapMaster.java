@@ -366,6 +366,7 @@ public final class mapMaster {
 		}
 		catch (Exception e) {
 			System.out.println(e.toString());
+			return false;
 		}
 		System.gc();
 		return true;

@@ -290,14 +290,15 @@ public class saveAndload {
 					IntToByteArray(curMagic.Level);
 				}		
 			}
-			if(type!=99)//类型99不提示保存成功
-				gameCanvas.addCenterHint("保存成功");
 			if(pRecord.getNumRecords()== 0)
 				pRecord.addRecord(allbyte, 0, byteindex);  
 			else
 				pRecord.setRecord(1, allbyte, 0, byteindex);
 			pRecord.closeRecordStore();
 			pRecord = null;
+			// The hint comes only once the record is written, so a failed save shows none.
+			if(type!=99)//类型99不提示保存成功
+				gameCanvas.addCenterHint("保存成功");
 		}catch(Exception e){
 			System.out.println("save game error :"+byteindex);
 		}
@@ -324,8 +325,10 @@ public class saveAndload {
 		try{
 			RecordStore pRecord = null;
 			pRecord = RecordStore.openRecordStore(Game.gameName+"Game"+type, true);
-			if(pRecord.getNumRecords()== 0)
-				return false;;
+			if(pRecord.getNumRecords()== 0){
+				pRecord.closeRecordStore();
+				return false;
+			}
 			allbyte=null;
 			allbyte =pRecord.getRecord(1);
 			byteindex =0;
