@@ -315,8 +315,8 @@ public class BreedPet {
 					}
 
 				} else if (itemCom[selectpoint] == null) {
-					// Opening the bag needs at least 2 candidate items. itempoint is clamped to
-					// the list before its description is shown.
+					// Opening the bag needs at least 2 candidate items. The bag opens at its first
+					// item, whose description is shown.
 					if (thispakeage == null || thispakeage.size() < 2) {
 						gameCanvas.addCenterHint("背包中没有足够的材料");
 						GameCanvas.game.releaseallkey();
@@ -326,9 +326,10 @@ public class BreedPet {
 					if (itempoint > thispakeage.size() - 1) {
 						itempoint = thispakeage.size() - 1;
 					}
+					itempoint = 0;
+					itemhide = 0;
 					gameCanvas.addGameHint(itemApp.getItemIntr((item) thispakeage.elementAt(itempoint), false), true);
 					pointtype++;
-					itempoint = 0;
 				} else {
 					pointtype = 2;
 				}
@@ -374,8 +375,8 @@ public class BreedPet {
 				if (itempoint >= thispakeage.size()) {
 					itempoint -= 5;
 					// If moving down would pass the end, the cursor jumps to the last item, unless
-					// it is already in the final partial row.
-					if (itempoint / 5 < thispakeage.size() / 5) {
+					// it is already in the final row.
+					if (itempoint / 5 < (thispakeage.size() - 1) / 5) {
 						itempoint = thispakeage.size() - 1;
 					}
 				}

@@ -278,10 +278,12 @@ public class ComposeEquip {
 				if(selectpoint!=2){
 					if(itemCom[selectpoint]==null){
 						// At least two matching items must be in the package to open the picker,
-						// and itempoint is clamped in case the list has shrunk.
+						// and itempoint and the view are clamped in case the list has shrunk.
 						if(thispakeage!=null&&thispakeage.size()>=2){
 							if(itempoint>thispakeage.size()-1)
 								itempoint=thispakeage.size()-1;
+							if(itemhide>itempoint)
+								itemhide=itempoint/5*5;
 							gameCanvas.addGameHint(itemApp.getItemIntr((item)thispakeage.elementAt(itempoint),false), true);
 							pointtype++;
 						}else{
@@ -329,10 +331,10 @@ public class ComposeEquip {
 				itempoint+=5+0;
 				// Moving down past the end returns to the same column. If a partial row lies
 				// below, the cursor jumps to the last item instead; with 12 items, 8 becomes 13,
-				// then back to 8, and 8/5=1 < 12/5=2 moves it to 11.
+				// then back to 8, and 8/5=1 < 11/5=2 moves it to 11.
 				if(itempoint>=thispakeage.size()){
 					itempoint-=5;
-					if(itempoint/5<thispakeage.size()/5)
+					if(itempoint/5<(thispakeage.size()-1)/5)
 						itempoint=thispakeage.size()-1;
 				}
 				if(itempoint-itemhide>14){

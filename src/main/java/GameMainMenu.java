@@ -523,7 +523,7 @@ public class GameMainMenu implements GameUnit {
 		int strHeight = Game.font.getHeight();
 		// The text scrolls up one pixel per update and restarts from the bottom once the whole
 		// block has risen above y = 60, the band that the image covers.
-		if(txtY < 60-txtArray.length*strHeight){
+		if(txtY < 60-txtArray.length*(strHeight+3)){
 			txtY = game.getHeight();
 		}
 	}
@@ -545,7 +545,7 @@ public class GameMainMenu implements GameUnit {
 		case 32:
 		case 4096:
 			// Any exception from stopping the thread is ignored so that the link is still opened.
-			// A failed platformRequest is also ignored.
+			// A failed platformRequest keeps the game running on this screen.
 			try{
 				game.stopthread();
 			}catch (Exception e) {
@@ -553,6 +553,7 @@ public class GameMainMenu implements GameUnit {
 			try {
 				game.gameMidlet.platformRequest(gotoUrl);
 			} catch (ConnectionNotFoundException e1) {
+				game.startthread();
 			}
 			break;
 		case 64 :
@@ -612,6 +613,9 @@ public class GameMainMenu implements GameUnit {
 			try {
 				game.gameMidlet.platformRequest(Game.url);
 			} catch (ConnectionNotFoundException e1) {
+				// The link could not be opened: the game goes on, back on the menu.
+				game.startthread();
+				isMenuSel = false;
 			}
 			break;
 		default:break;
@@ -660,8 +664,8 @@ public class GameMainMenu implements GameUnit {
 				case 16:
 				case 32:
 				case 4096:
-					doSel();
 					isMenuSel = true;
+					doSel();
 					break;
 				case 64:
 					if(Game.isPro){

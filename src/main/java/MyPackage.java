@@ -1140,6 +1140,7 @@ public class MyPackage {
 						gameCanvas.addCenterHint("无技能道具");
 					}else{
 						itempoint2 = 0;
+						itemhide2 = 0;
 						pointType2 = 2;
 					}
 				}
@@ -2032,8 +2033,8 @@ public class MyPackage {
 			if(itemhide > itempointTwo){
 				itemhide -= 5;
 			}
-			nowpakeage = gameCanvas.mainNpc
-					.getPackageType(itemPackageType);
+			nowpakeage = itemPackageType == 4 ? gameCanvas.mainNpc.getPackageType(new int[] { 8, 9 ,10,11})
+					: gameCanvas.mainNpc.getPackageType(itemPackageType);
 		}else if(str.equals("物品详情")||str.equals("宠物详情")){
 			gameCanvas.addCenterHint(itemApp.getItemIntr(selitem,false));
 		}else if(str.equals("宠物技能")){
@@ -2060,10 +2061,12 @@ public class MyPackage {
 				}
 			}		
 			gameCanvas.mainNpc.doUseItem(selitem);
-			nowpakeage = gameCanvas.mainNpc.getPackageType(itemPackageType);
+			nowpakeage = itemPackageType == 4 ? gameCanvas.mainNpc.getPackageType(new int[] { 8, 9 ,10,11})
+					: gameCanvas.mainNpc.getPackageType(itemPackageType);
 		}else if(str.equals("卸下")){
 			gameCanvas.mainNpc.putEquipItem(selitem);
-			nowpakeage = gameCanvas.mainNpc.getPackageType(itemPackageType);
+			nowpakeage = itemPackageType == 4 ? gameCanvas.mainNpc.getPackageType(new int[] { 8, 9 ,10,11})
+					: gameCanvas.mainNpc.getPackageType(itemPackageType);
 		}
 		// Every action closes the action menu. Only the hotkey action lands on another menu,
 		// through the value set above.

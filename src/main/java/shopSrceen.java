@@ -297,9 +297,8 @@ public class shopSrceen {
             isCanBugItem.size();
             g.setColor(0xD1C0A5);
             selectItem = null;
-            for (int i = 0; i < 3; i++) {
-                // This reads rows hideitem to hideitem+2 with no size check. The item list must
-                // hold at least hideitem+3 entries, or elementAt throws.
+            // Rows hideitem to hideitem+2, as far as the list goes.
+            for (int i = 0; i < 3 && i + hideitem < isCanBugItem.size(); i++) {
                 itemInfo Oneiteminfo = (itemInfo) isCanBugItem.elementAt(i + hideitem);
                 item newItem = new item(Oneiteminfo.kind, Oneiteminfo.id);
                 itemApp.drawItem(newItem, g, startX + 51, startY + 63 + i * 21, false);
@@ -453,10 +452,8 @@ public class shopSrceen {
     int getrepairprrice(int itemID) {
         item newItem = (item) gameCanvas.mainNpc.packageItem.elementAt(itemID);
         itemInfo newItemInfo = itemApp.getItemInfo(newItem);
-        // The division runs before the multiply, so usecount/useCount is 0 or 1. The repair price
-        // is then either the full list price (partly used) or 0 (full uses left). For example,
-        // price 100 with 2 of 4 uses left gives 100 - 0*100 = 100.
-        return newItemInfo.price - newItem.usecount / newItemInfo.useCount * newItemInfo.price;
+        // The price of the uses spent: price 100 with 2 of 4 uses left gives 100 - 2*100/4 = 50.
+        return newItemInfo.price - newItem.usecount * newItemInfo.price / newItemInfo.useCount;
     }
 
     /**

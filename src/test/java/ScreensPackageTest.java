@@ -135,4 +135,18 @@ public class ScreensPackageTest {
 		d.press(16); // 继续
 		d.waitFor("map", 5000, () -> d.state() == 1);
 	}
+
+	@Test
+	public void e_unequipOnTheLastCategoryKeepsItsList() throws Exception {
+		GameDriver.call(d.hero(), "getItem", GameDriver.call(d.cls("itemApp"), "createItem", 8, 0), 1); // a 铁矿石
+		openPage(1);
+		d.press(4); // the last category: materials, soul crystals, runes and books
+		d.press(1); // equipment grid, weapon slot
+		d.press(16);
+		d.press(16); // 卸下
+		Vector<?> shown = (Vector<?>) GameDriver.get(GameDriver.get(d.canvas(), "mpack"), "nowpakeage");
+		assertEquals(1, shown.size());
+		assertEquals(8, GameDriver.num(shown.elementAt(0), "type"));
+		close();
+	}
 }
