@@ -32,12 +32,11 @@ public class AStar
     gameCanvas = _gameCanvas;
     this.currentAni = currentAni;
 
-    // One node per map cell; the loop counters are bytes, so cells past index 127 would never be
-    // filled and would stay null.
+    // One node per map cell.
     AllNode = new MapNode[(int)gameCanvas.Map.mapMaxX][(int)gameCanvas.Map.mapMaxY];
-    for(byte x=0; x<gameCanvas.Map.mapMaxX; x++)
+    for(int x=0; x<gameCanvas.Map.mapMaxX; x++)
     {
-        for(byte y=0; y<gameCanvas.Map.mapMaxY; y++)
+        for(int y=0; y<gameCanvas.Map.mapMaxY; y++)
         {
             AllNode[x][y] = new MapNode(x, y);
         }

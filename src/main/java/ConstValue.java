@@ -111,11 +111,7 @@ public class ConstValue {
 	public static final int ACT_SKILL_FIRE = 52;
 	public static final int ACT_SKILL_WIND = 53;
 	public static final int ACT_SKILL_SCREEN = 54;
-	/**
-	 * ACT_LAST_SS has the same value as ACT_ATTACK_FOUR (5), so a switch on action ids cannot hold
-	 * both labels.
-	 */
-	public static final int ACT_LAST_SS = 5; //最后的大招
+	public static final int ACT_LAST_SS = 13; //最后的大招
 
 	//怪物的行走状态
 	public static final int MONSTER_RUN		= 0;

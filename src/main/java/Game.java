@@ -618,7 +618,7 @@ public void ProStore(int index,long ms){
 			setkey(32);
 		}else if(x>getWidth()-30 && x<getWidth() && y<getHeight() && y>getHeight()-30){//右软键
 			setkey(64);
-		}else{//中区
+		}else if(currentSC != null){//中区
 			currentSC.pointerPressed(x, y);
 		}
 	}
@@ -634,7 +634,7 @@ public void ProStore(int index,long ms){
 		releaseallkey();
 	}
 	
-	public void setkey(int keycode){
+	public synchronized void setkey(int keycode){
 		currentKeyPressed |= keycode;
 	}
 	
@@ -651,7 +651,7 @@ public void ProStore(int index,long ms){
 	 * keyPressed holds only this frame's presses, while keyKeptPressed stays set until a release
 	 * clears that bit.
 	 */
-	private void updataKey() {
+	private synchronized void updataKey() {
 		keyPressed = currentKeyPressed;
 		keyReleased = currentKeyReleased;
 		keyKeptPressed |= currentKeyPressed;
@@ -668,7 +668,7 @@ public void ProStore(int index,long ms){
 	
 	int keyKeep = 0;
 	boolean isNoKeyTime = false;// 为true时屏蔽按键
-	protected void keyPressed(int keyCode) {
+	protected synchronized void keyPressed(int keyCode) {
 			if (isPause) {
 			// While paused only the left soft key resumes; the keys held when pausing are restored
 			// and music restarts if it was playing.
@@ -690,7 +690,7 @@ public void ProStore(int index,long ms){
 		currentKeyPressed |= getMyKeyCode(keyCode);
 	}
 
-	protected void keyReleased(int keyCode) {
+	protected synchronized void keyReleased(int keyCode) {
 		if(isNoKeyTime){// 屏蔽按键期间
 			return;
 		}
@@ -736,7 +736,7 @@ public void ProStore(int index,long ms){
 		return mykey;
 	}
 	
-	public void setkeyPressed(int mykey){
+	public synchronized void setkeyPressed(int mykey){
 		currentKeyPressed |= mykey;
 	}
 
@@ -767,8 +767,10 @@ public void ProStore(int index,long ms){
 			repaint();
 			serviceRepaints();
 		}
-		// The current screen is notified even when no pause happened.
-		currentSC.hideNotify();		
+		// The current screen is notified even when no pause happened; between screens there is none.
+		if (currentSC != null) {
+			currentSC.hideNotify();
+		}		
 	}
 
 	public void startthread() {

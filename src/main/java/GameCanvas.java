@@ -297,9 +297,11 @@ public class GameCanvas implements GameUnit {
                 || (a[0][0] == it2.type && a[0][1] == it2.id && a[0][2] <= it2.usecount)
                 && (a[1][0] == it1.type && a[1][1] == it1.id && a[1][2] <= it1.usecount)) {
                 // On a match the item counts are set, not reduced, to the counts stored in the
-                // formula, always from rows 0 and 1 even when the items matched in swapped order.
-                it1.usecount = a[0][2];
-                it2.usecount = a[1][2];
+                // formula, each item taking the count of the row it matched.
+                boolean swapped = !(a[0][0] == it1.type && a[0][1] == it1.id && a[0][2] <= it1.usecount
+                    && a[1][0] == it2.type && a[1][1] == it2.id && a[1][2] <= it2.usecount);
+                it1.usecount = a[swapped ? 1 : 0][2];
+                it2.usecount = a[swapped ? 0 : 1][2];
                 return itemApp.createItem(a[2][0], a[2][1]);
             }
         }
@@ -346,11 +348,8 @@ public class GameCanvas implements GameUnit {
     }
 
     public GameCanvas(Game _game) {
-        // game is the static field, so these two reads use the Game from the previous construction
-        // and run before this call's _game is stored; on the very first construction game is still
-        // null here.
-        game.GameScreenWidth = game.getWidth();
-        game.GameScreenHeight = game.getHeight();
+        _game.GameScreenWidth = _game.getWidth();
+        _game.GameScreenHeight = _game.getHeight();
         game = _game;
 
     }
@@ -1378,10 +1377,8 @@ public class GameCanvas implements GameUnit {
           if (offint == 0) {
             return;
           }
-          // Unlike the other directions, this checks the upward path before looking at offint, so
-          // when up is clear but offint is not 1, the player does not move at all.
-          if (ckManMove(mainNpc, 0) == 0) { //向右上方修正
-            if (offint == 1) {
+          if (offint == 1) { //向右上方修正
+            if (ckManMove(mainNpc, 0) == 0) {
               originPointX = currentX;
               originPointY = currentY;
               moveUp(mainNpc.moveSpeed);
@@ -1695,6 +1692,10 @@ public class GameCanvas implements GameUnit {
 		if (ckMonsterMan(npc, x, y)) {
 			return 1;
 		}
+		// A frame without a collision box blocks nothing, as in ckMonsterMan.
+		if (r == null) {
+			return 0;
+		}
 
 		int tempX = x + r.startX;
 		int tempY = y + r.startY;
@@ -1905,8 +1906,7 @@ public class GameCanvas implements GameUnit {
 		if (x == -1) {
 			// x == -1 asks for the map centre; odd tile counts add half a tile so the centre lands
 			// mid-tile.
-			currentX = Map.mapMaxX * mapMaster.mapTileWidth / 2
-					+ mapMaster.mapTileWidth;
+			currentX = Map.mapMaxX * mapMaster.mapTileWidth / 2;
 			if (Map.mapMaxX % 2 != 0) {
 				currentX += (mapMaster.mapTileWidth / 2);
 			}
@@ -3472,12 +3472,12 @@ public class GameCanvas implements GameUnit {
              else {
                if (OneMonster.aniAppeartype != -1) {
                  // deadframe/6 gives the animation frame; the sequence ends when it reaches 5.
-                 if ( (OneMonster.deadframe++ / 6) != 5) { //步距6桢
+                 if ( (OneMonster.deadframe / 6) != 5) { //步距6桢
                    Ani.draw(aniAppear, g,
                             tempAni.x - currentScreenXPix - offSetX,
                             tempAni.y - currentScreenYPix - offSetY,
                             OneMonster.aniAppeartype,
-                            (OneMonster.deadframe++ / 6), false);
+                            (OneMonster.deadframe / 6), false);
                    OneMonster.deadframe++;
                  }
                  else {
@@ -3703,8 +3703,6 @@ public class GameCanvas implements GameUnit {
       }
     }
   }
-    quakeX = 0;
-    quakeY = 0;
 
   //----------------------------------------------------------------------------
   if (mainNpc.nowlevelup) {
@@ -4809,7 +4807,7 @@ public class GameCanvas implements GameUnit {
 		int strHeight = Game.font.getHeight();
 		// When the last line has scrolled past the top margin, the credits restart from the bottom
 		// of the screen.
-		if (RowID < 60 - txtArray.length * strHeight) {
+		if (RowID < 60 - txtArray.length * (strHeight + 3)) {
 			RowID = game.getHeight();
 		}
 
@@ -6794,7 +6792,7 @@ public class GameCanvas implements GameUnit {
         int y1 = ao.y;
         Rect rect1 = Ani.getCollision(Getani.getAni(ao.mapAniID, ao.type),
                 ao.ActionID, ao.FrameID);
-        if (Tool.iscollisionSquareSquareArea(x1 + rect1.startX, y1 + rect1.startY, rect1.width,
+        if (rect1 != null && Tool.iscollisionSquareSquareArea(x1 + rect1.startX, y1 + rect1.startY, rect1.width,
                 rect1.height, ao2.startX, ao2.startY, ao2.width, ao2.height)) {
             // The rectangle's dir must equal the facing direction unless it is 4.
             if (ao2.dir == ao.getDirection() || ao2.dir == 4) { // 4表示任意方向

@@ -1237,6 +1237,7 @@ public class MagicMaster {
 			break;
 		case 18:// 死神
 			for (int i = 0; i < 4; i++) {
+				single = new int[2];
 				switch (i) {
 				case 0:
 					single[0] = npc.x;
@@ -1255,8 +1256,6 @@ public class MagicMaster {
 					single[1] = npc.y - 15;
 					break;
 				}
-				// The same int[] is added four times, so all four entries alias one array and end
-				// up holding the last position written (i == 3: npc.x + 15, npc.y - 15).
 				pos.addElement(single);
 			}
 			break;

@@ -374,7 +374,7 @@ public class MainMan extends NPC {
 		if (a < 0)
 			a = 0;
 		// 临时护盾吸收伤害
-		if (timehp > a) {
+		if (timehp >= a) {
 			timehp -= a;
 			return 0;
 		} else if (timehp < a) {
@@ -619,8 +619,6 @@ public class MainMan extends NPC {
 		skillpoint++;
 		maxExp = getMaxExp(Level);
 		currentExp = 0;
-		currentHp = maxHp;
-		currentMp = maxMp;
 
 		nowlevelup = true;
 		power++;
@@ -628,6 +626,8 @@ public class MainMan extends NPC {
 		knowledge++;
 		tec++;
 		initHMP();
+		currentHp = maxHp;
+		currentMp = maxMp;
 	}
 
 	// 取得下级所需要的经验
@@ -921,8 +921,9 @@ public class MainMan extends NPC {
 				|| itemApp.itemArray[it.type].type == 5
 				|| itemApp.itemArray[it.type].type == 6) {
 
+			// Each copy after the first is an item of its own.
 			for (int i = 0; i < Num; i++) {
-				getItem(it);
+				getItem(i == 0 ? it : itemApp.createItem(it.type, it.id));
 			}
 			return;
 		}
@@ -987,9 +988,9 @@ public class MainMan extends NPC {
 			gameCanvas.addCenterHint("未达到此装备等级");
 			return false;
 		}
-		Amii = null;
 		//装备类型
 		if ( it.type == 0) {
+			Amii = null;
 			if (it.txtp != -1) {
 				Amii = itemApp.getItemInfo(10, it.txtp);
 			}

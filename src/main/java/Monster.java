@@ -613,13 +613,15 @@ public class Monster extends NPC {
             monY += rect.startY + rect.height / 2;
         }
         // In range means the monster's collision centre lies in a cross of arms Area long and 16
-        // wide around the player, or within 30 pixels of the player's centre.
-        if (Tool.iscollisionPortSquareArea(gameCanvas.mainNpc.x - Area - 8,
-                gameCanvas.mainNpc.y - 16, Area * 2 + 16, 16, monX, monY)
-                || Tool.iscollisionPortSquareArea(gameCanvas.mainNpc.x - 8,
-                gameCanvas.mainNpc.y - Area - 16, 16, Area * 2 + 16, monX, monY)
+        // wide around the player's position moved by the offsets, or within 30 pixels of its centre.
+        int manX = gameCanvas.mainNpc.x + offectX;
+        int manY = gameCanvas.mainNpc.y + offectY;
+        if (Tool.iscollisionPortSquareArea(manX - Area - 8,
+                manY - 16, Area * 2 + 16, 16, monX, monY)
+                || Tool.iscollisionPortSquareArea(manX - 8,
+                manY - Area - 16, 16, Area * 2 + 16, monX, monY)
                 || Tool.iscollisionPortCricleArea(monX, monY,
-                gameCanvas.mainNpc.x, gameCanvas.mainNpc.y - 8, 30)) {
+                manX, manY - 8, 30)) {
             isHave = true;
         }
         return isHave;

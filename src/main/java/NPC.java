@@ -261,6 +261,7 @@ public class NPC extends AniObj {
         if (GetCurState(0)) {
             if (waiting == 0) {
                 dir = Tool.getDirHMirror(dir);
+                this.setAction(dir, 0, -1);
             }
             if (waiting <= 10) {
                 waiting++;

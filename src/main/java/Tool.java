@@ -233,16 +233,13 @@ public class Tool {
         }
 
         if(y > y1){
-            // These strict comparisons leave h2 at 0 when the frame's bottom edge exactly meets
-            // the clip's bottom edge. In that case nothing is drawn, unlike the width branch
-            // above, which uses <= and >=.
-            if(y + oneHeight < y1 + height1){
+            if(y + oneHeight <= y1 + height1){
                 h2 = oneHeight;
             }else if(y + oneHeight > y1 + height1){
                 h2 = y1 + height1 - y;
             }
         }else{
-            if(y + oneHeight > y1 + height1){
+            if(y + oneHeight >= y1 + height1){
                 h2 = height1;
             }else if(y + oneHeight < y1 + height1){
                 h2 = (y + oneHeight) - y1;
@@ -316,13 +313,14 @@ public class Tool {
     static String replaceString(String str,String key,String replacement){
         int index=0;
         while(index!=-1){
-            // The search starts again at the replacement point, so if the replacement contains
-            // key, it is replaced again. An empty key never ends the loop.
+            // The search starts again after the inserted replacement, so a key inside the
+            // replacement is left as it is. An empty key never ends the loop.
             index=str.indexOf(key, index);
             if(index!=-1){
                 int start=index;
                 int end=index+key.length();
                 str=str.substring(0,start)+replacement+str.substring(end,str.length());
+                index=start+replacement.length();
             }
         }
         return str;
@@ -498,6 +496,7 @@ public class Tool {
                 g.setColor(0x8A2BE2);
                 drawCustomStr(game,g,str[i], startX + 15, startY + (i - a)
                         * (Game.fontHeight + 2) + 5, 0);
+                g.setColor(fontColor);
 
             }
         }

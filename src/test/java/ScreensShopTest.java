@@ -73,19 +73,23 @@ public class ScreensShopTest {
 		openShop(false);
 		int g = d.gold();
 		buy(0, 1, 3); // 红药水1 x3, 30 each
-		buy(3, 0, 2); // 铁矿石 x2, 30 each
-		buy(3, 1, 1); // 兽皮, 40
+		buy(3, 0, 5); // 铁矿石 x5, 30 each
+		buy(3, 1, 3); // 兽皮 x3, 40 each
 		buy(2, 0, 1); // 宠物蛋, 500
 		buy(4, 0, 1); // 火之魂晶, 300
 		buy(5, 0, 1); // 火焰符文1, 200
 		buy(6, 0, 1); // 回复之书, 400
-		assertEquals(g - 90 - 60 - 40 - 500 - 300 - 200 - 400, d.gold());
+		buy(1, 0, 2); // 武器1 x2, 100 each
+		assertEquals(g - 90 - 150 - 120 - 500 - 300 - 200 - 400 - 200, d.gold());
 		assertEquals(3, d.count(5, 1));
-		assertEquals(2, d.count(8, 0));
+		assertEquals(5, d.count(8, 0));
 		assertEquals(1, d.count(6, 0));
+		assertEquals(2, d.count(0, 0));
+		Vector<?> bag = (Vector<?>) GameDriver.get(d.hero(), "packageItem");
+		assertNotSame(bag.elementAt(bag.size() - 2), bag.lastElement()); // two swords, not one twice
 		buy(1, 5, 1); // 武器6 needs 10 reputation: refused, nothing paid
 		assertEquals(0, d.count(0, 5));
-		assertEquals(g - 1590, d.gold());
+		assertEquals(g - 1960, d.gold());
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
 	}
@@ -111,31 +115,43 @@ public class ScreensShopTest {
 		}
 	}
 
+	/** In the compose screen: puts count of the bag's type/id in the slot under the cursor. */
+	static void pick(int type, int id, int count) throws Exception {
+		Object ce = GameDriver.get(d.canvas(), "ce");
+		d.press(16);
+		int at = ((Vector<?>) GameDriver.get(ce, "thispakeage")).indexOf(bagItem(type, id)) - GameDriver.num(ce, "itempoint");
+		d.pressN(at > 0 ? 8 : 4, Math.abs(at));
+		d.press(16);
+		d.pressN(1, count);
+		d.press(16);
+		d.press(2); // yes
+		d.press(16);
+	}
+
 	@Test
 	public void c_composeByFormula() throws Exception {
 		talk(8, "smith", () -> GameDriver.num(d.hero(), "x") >= 300);
 		d.waitFor("compose", 5000, () -> d.state() == 17);
 		int g = d.gold();
-		d.press(16); // slot 0: pick 铁矿石
-		d.press(16);
-		d.pressN(1, 2); // count 2
-		d.press(16);
-		d.press(2); // yes
-		d.press(16);
-		d.press(2); // slot 1: pick 兽皮 (third in the list)
-		d.press(16);
-		d.pressN(8, 2);
-		d.press(16);
-		d.press(1);
-		d.press(16);
+		pick(8, 0, 2); // slot 0: 铁矿石 x2
 		d.press(2);
-		d.press(16);
+		pick(8, 1, 1); // slot 1: 兽皮
 		d.press(2); // the compose button
 		d.press(16);
 		d.waitFor("composed item", 20000, () -> d.count(0, 5) == 1);
 		assertEquals(g - 500, d.gold());
-		assertEquals(0, d.count(8, 0));
-		assertEquals(0, d.count(8, 1));
+		assertEquals(3, d.count(8, 0));
+		assertEquals(2, d.count(8, 1));
+		d.dismiss();
+		d.press(2); // slot 0 again: the formula the other way round
+		pick(8, 1, 1);
+		d.press(2);
+		pick(8, 0, 2);
+		d.press(2);
+		d.press(16);
+		d.waitFor("composed item", 20000, () -> d.count(0, 5) == 2);
+		assertEquals(1, d.count(8, 0)); // each material spends its own side's count
+		assertEquals(1, d.count(8, 1));
 		d.dismiss();
 		d.press(64);
 		d.waitFor("map", 5000, () -> d.state() == 1);
@@ -200,7 +216,8 @@ public class ScreensShopTest {
 		d.waitFor("package", 5000, () -> d.state() == 10);
 		d.press(2);
 		d.press(16); // 背包, equipment
-		d.press(2); // the composed 武器6
+		d.press(2); // 武器1, 武器1, then the composed 武器6
+		d.pressN(8, 2);
 		d.press(16);
 		d.press(2);
 		d.press(16); // 附魔: 火焰符文1
@@ -211,6 +228,9 @@ public class ScreensShopTest {
 		assertEquals(0, GameDriver.num(bagItem(0, 5), "txtp"));
 		assertEquals(0, d.count(10, 0));
 		assertEquals(g - 300, d.gold());
+		d.press(16);
+		d.press(16); // 装备: its enchantment is worn
+		assertNotNull(GameDriver.get(d.hero(), "Amii"));
 		d.press(1); // category bar
 		d.pressN(8, 2); // pets: the first pet, back in the bag since 放养
 		d.press(2);
@@ -225,6 +245,11 @@ public class ScreensShopTest {
 		int[] slot = ((int[][]) GameDriver.get(bagItem(6, 18), "role"))[0];
 		assertArrayEquals(new int[] { 2, 11, 0 }, slot);
 		assertEquals(g - 300 - 500, d.gold());
+		d.press(64); // the bag again, on that pet
+		d.press(16);
+		d.press(16); // 放养: no weapon, so the weapon's enchantment stays
+		assertEquals(18, GameDriver.num(((Object[]) GameDriver.get(d.hero(), "equipitem"))[5], "id"));
+		assertNotNull(GameDriver.get(d.hero(), "Amii"));
 		for (int i = 0; i < 6 && d.state() != 1; i++) {
 			d.press(64);
 		}

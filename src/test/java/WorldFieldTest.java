@@ -84,7 +84,8 @@ public class WorldFieldTest {
 		int g = d.gold();
 		d.press(16);
 		assertEquals(g + 300, d.gold());
-		assertEquals(0, ((java.util.Vector) GameDriver.get(d.canvas(), "boxArray")).size());
+		// the chest is gone; a slime's drop may still lie where it fell, out of the hero's reach
+		assertEquals(0, ((java.util.Vector) GameDriver.call(d.canvas(), "getboxType", 2, 2)).size());
 	}
 
 	@Test
