@@ -323,9 +323,6 @@ public class BreedPet {
 						return;
 					}
 
-					if (itempoint > thispakeage.size() - 1) {
-						itempoint = thispakeage.size() - 1;
-					}
 					itempoint = 0;
 					itemhide = 0;
 					gameCanvas.addGameHint(itemApp.getItemIntr((item) thispakeage.elementAt(itempoint), false), true);

@@ -290,18 +290,17 @@ public class GameCanvas implements GameUnit {
     static item getComposeThing(item it1, item it2) {
         for (int i = 0; i < itemFormula.length; i++) {
             int[][] a = itemFormula[i];
-            // && binds tighter than ||, so this is (it1 first and it2 second) or (it2 first and
-            // it1 second).
-            if ((a[0][0] == it1.type && a[0][1] == it1.id && a[0][2] <= it1.usecount)
-                && (a[1][0] == it2.type && a[1][1] == it2.id && a[1][2] <= it2.usecount)
+            // A match is it1 first and it2 second, or (&& binding tighter than ||) it2 first and
+            // it1 second.
+            boolean inOrder = (a[0][0] == it1.type && a[0][1] == it1.id && a[0][2] <= it1.usecount)
+                && (a[1][0] == it2.type && a[1][1] == it2.id && a[1][2] <= it2.usecount);
+            if (inOrder
                 || (a[0][0] == it2.type && a[0][1] == it2.id && a[0][2] <= it2.usecount)
                 && (a[1][0] == it1.type && a[1][1] == it1.id && a[1][2] <= it1.usecount)) {
                 // On a match the item counts are set, not reduced, to the counts stored in the
                 // formula, each item taking the count of the row it matched.
-                boolean swapped = !(a[0][0] == it1.type && a[0][1] == it1.id && a[0][2] <= it1.usecount
-                    && a[1][0] == it2.type && a[1][1] == it2.id && a[1][2] <= it2.usecount);
-                it1.usecount = a[swapped ? 1 : 0][2];
-                it2.usecount = a[swapped ? 0 : 1][2];
+                it1.usecount = a[inOrder ? 0 : 1][2];
+                it2.usecount = a[inOrder ? 1 : 0][2];
                 return itemApp.createItem(a[2][0], a[2][1]);
             }
         }
