@@ -222,7 +222,7 @@ public final class DataReader {
 				}
 				for (int i = 0; i < picAmount; i++) {
 					picArr[i] = new PicObj();
-					picArr[i].id = (short) dis.readByte();
+					picArr[i].id = dis.readByte();
 					picArr[i].path = dis.readUTF();
 					// Paths are made absolute for getResourceAsStream and then resolved against
 					// the folder of the data file. An empty path would throw at substring.
