@@ -87,8 +87,7 @@ public final class DataReader {
 			throw new IOException(filePath);
 		}
 		try {
-			int fileLen = 0;
-			fileLen = is.available();
+			int fileLen = is.available();
 			if (fileLen <= 0) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(256);
 				byte[] readBytes = new byte[256];
@@ -235,8 +234,7 @@ public final class DataReader {
 					// 将 .ps 后缀替换为 .png
 					if((index = picArr[i].path.indexOf(".ps")) != -1)
 					{
-						String t = picArr[i].path.substring(0, index);
-						picArr[i].path = t + ".png";
+						picArr[i].path = picArr[i].path.substring(0, index) + ".png";
 					}
 				}
 				dis.close();
