@@ -33,8 +33,7 @@ public class saveAndload {
 			BooleanToByteArray(msgApp.haveMaxLevel);
 			BooleanToByteArray(msgApp.store);
 			IntToByteArray(msgApp.currentSendSms);
-			RecordStore pRecord = null;
-			pRecord = RecordStore.openRecordStore(Game.gameName+"GameStore", true);
+			RecordStore pRecord = RecordStore.openRecordStore(Game.gameName+"GameStore", true);
 			// This adds elapsed minutes since the last mark, plus one, to the running total. The
 			// +1 means any save counts at least one minute: 30 seconds of play adds 0+1 = 1.
 			gameCanvas.beginTime+=(System.currentTimeMillis()-gameCanvas.time)/1000/60+1;
@@ -74,8 +73,7 @@ public class saveAndload {
 	 */
 	public void loadStore(){
 		try{
-			RecordStore pRecord = null;
-			pRecord = RecordStore.openRecordStore(Game.gameName+"GameStore", true);
+			RecordStore pRecord = RecordStore.openRecordStore(Game.gameName+"GameStore", true);
 			if(pRecord.getNumRecords()== 0)
 				return;
 			byteindex=0;
@@ -114,9 +112,8 @@ public class saveAndload {
 			allbyte=null;
 			allbyte=new byte[10000];
 			byteindex=0;
-			RecordStore pRecord = null;
 			
-			pRecord = RecordStore.openRecordStore(Game.gameName+"Game"+type, true);
+			RecordStore pRecord = RecordStore.openRecordStore(Game.gameName+"Game"+type, true);
 			IntToByteArray(Game.isGameTime);
 			if(type!=99){//类型99不保存地图和位置
 				IntToByteArray(gameCanvas.mainNpc.x);
@@ -323,8 +320,7 @@ public class saveAndload {
 			gameCanvas.time=System.currentTimeMillis();
 		}
 		try{
-			RecordStore pRecord = null;
-			pRecord = RecordStore.openRecordStore(Game.gameName+"Game"+type, true);
+			RecordStore pRecord = RecordStore.openRecordStore(Game.gameName+"Game"+type, true);
 			if(pRecord.getNumRecords()== 0){
 				pRecord.closeRecordStore();
 				return false;
@@ -432,10 +428,9 @@ public class saveAndload {
 			}
 			int count=ByteArrayToInt();
 			for(int i=0;i<count;i++){
-				item it=null;
 				// The type is read before the id, matching the write order. Java evaluates
 				// arguments from left to right, which guarantees this.
-				it=itemApp.createItem(ByteArrayToInt(), ByteArrayToInt());
+				item it=itemApp.createItem(ByteArrayToInt(), ByteArrayToInt());
 				it.usecount=ByteArrayToInt();
 				if(it.type==0){
 					it.txtp=ByteArrayToInt();
@@ -453,10 +448,8 @@ public class saveAndload {
 				gameCanvas.mainNpc.packageItem.addElement(it);
 			}
 			for(int i=0;i<gameCanvas.mainNpc.equipitem.length;i++){
-				boolean isFlag=ByteArrayToBoolean();
-				if(isFlag){
-					item it=null;
-					it=itemApp.createItem(ByteArrayToInt(), ByteArrayToInt());
+				if(ByteArrayToBoolean()){
+					item it=itemApp.createItem(ByteArrayToInt(), ByteArrayToInt());
 					it.usecount=ByteArrayToInt();
 					if(it.type==0){
 						it.txtp=ByteArrayToInt();
@@ -492,8 +485,7 @@ public class saveAndload {
 				gameCanvas.mainNpc.mainTaskID=ByteArrayToInt();
 			}
 			for(int i=0;i<gameCanvas.mainNpc.myMagic.length;i++){
-				boolean isFlag=ByteArrayToBoolean();
-				if(isFlag){
+				if(ByteArrayToBoolean()){
 					// The constructor receives the animation id, cast to a byte, then the id; the
 					// saved Level is applied afterwards.
 					gameCanvas.mainNpc.myMagic[i]=new Magic(gameCanvas,(byte)ByteArrayToInt(),ByteArrayToInt(),1);
