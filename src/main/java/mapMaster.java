@@ -126,8 +126,7 @@ public final class mapMaster {
 			index = str.indexOf("@mapName=", end);
 			index = str.indexOf("=", index);
 			end = str.indexOf("\r\n", index);
-			String name = str.substring(index+1,end);
-			mapName[i] = name;
+			mapName[i] = str.substring(index+1,end);
 			
 			index = str.indexOf("@mapTileCount=", index);
 			index = str.indexOf("=", index);
@@ -151,7 +150,6 @@ public final class mapMaster {
 				String t2 = temp.substring(s, e);
 				s = e+1;
 				int colon = 0;
-				int unused = 0;
 				// Each entry is "key:value"; only the part after the first colon is kept, and an
 				// entry with no colon is read whole.
 				colon = t2.indexOf(":", colon);
