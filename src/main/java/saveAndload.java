@@ -167,17 +167,17 @@ public class saveAndload {
 					IntToByteArray(taskApp.alltask[i].stage);
 					BooleanToByteArray(taskApp.alltask[i].isOver);
 				}
-				int delEventSize=gameCanvas.DelAllVector.size();
-				IntToByteArray(delEventSize);
-				for(int i=0;i<delEventSize;i++){
+				int delVectorSize=gameCanvas.DelAllVector.size();
+				IntToByteArray(delVectorSize);
+				for(int i=0;i<delVectorSize;i++){
 					int DelVector[]=(int[])gameCanvas.DelAllVector.elementAt(i);
 					IntToByteArray(DelVector[0]);
 					IntToByteArray(DelVector[1]);
 					IntToByteArray(DelVector[2]);
 				}
-				int delVectorSize=gameCanvas.DelAllEvent.size();
-				IntToByteArray(delVectorSize);
-				for(int i=0;i<delVectorSize;i++){
+				int delEventSize=gameCanvas.DelAllEvent.size();
+				IntToByteArray(delEventSize);
+				for(int i=0;i<delEventSize;i++){
 					int DelEvent[]=(int[])gameCanvas.DelAllEvent.elementAt(i);
 					IntToByteArray(DelEvent[0]);
 					IntToByteArray(DelEvent[1]);
@@ -381,16 +381,16 @@ public class saveAndload {
 					taskApp.alltask[i].stage=ByteArrayToInt();
 					taskApp.alltask[i].isOver=ByteArrayToBoolean();
 				}
-				int delEventSize=ByteArrayToInt();
-				for(int i=0;i<delEventSize;i++){
+				int delVectorSize=ByteArrayToInt();
+				for(int i=0;i<delVectorSize;i++){
 					int DelVector[]=new int[3];
 					DelVector[0]=ByteArrayToInt();
 					DelVector[1]=ByteArrayToInt();
 					DelVector[2]=ByteArrayToInt();
 					gameCanvas.DelAllVector.addElement(DelVector);
 				}
-				int delVectorSize=ByteArrayToInt();
-				for(int i=0;i<delVectorSize;i++){
+				int delEventSize=ByteArrayToInt();
+				for(int i=0;i<delEventSize;i++){
 					int DelEvent[]=new int[2];
 					DelEvent[0]=ByteArrayToInt();
 					DelEvent[1]=ByteArrayToInt();
