@@ -151,9 +151,9 @@ public class saveAndload {
 				for(int i=0;i<gameCanvas.GameSW.length;i++){
 					IntToByteArray(gameCanvas.GameSW[i]);
 				}
-				int montionSize=gameCanvas.npcTaskMontion.size();
-				IntToByteArray(montionSize);
-				for(int i=0;i<montionSize;i++){
+				int motionSize=gameCanvas.npcTaskMontion.size();
+				IntToByteArray(motionSize);
+				for(int i=0;i<motionSize;i++){
 					int motion[]=(int[])gameCanvas.npcTaskMontion.elementAt(i);
 					IntToByteArray(motion[0]);
 					IntToByteArray(motion[1]);
