@@ -55,7 +55,7 @@ public final class DataReader {
 	private String dataFilepath;
 
 	// 父目录路径
-	String fathPath;
+	String fatherPath;
 	
 	
 	public DataReader() {
@@ -68,7 +68,7 @@ public final class DataReader {
 	 */
 	public void setDataFile(String filePath) {
 		this.dataFilepath = filePath;
-		this.fathPath = Tool.getFatherPath(filePath);
+		this.fatherPath = Tool.getFatherPath(filePath);
 		fileBytes = null;
 		picArr = null;
 		resArr = null;
@@ -228,7 +228,7 @@ public final class DataReader {
 					if (!picArr[i].path.substring(0, 1).equals("/")) {
 						picArr[i].path = "/" + picArr[i].path;
 					}
-					picArr[i].path = this.fathPath + picArr[i].path;
+					picArr[i].path = this.fatherPath + picArr[i].path;
 					
 					int index = 0;
 					// 将 .ps 后缀替换为 .png
