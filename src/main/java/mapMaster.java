@@ -331,7 +331,7 @@ public final class mapMaster {
 				byte width = is.readByte();
 				byte height = is.readByte();
 				byte flipH = is.readByte();
-				byte filpV = is.readByte();
+				byte flipV = is.readByte();
 				// 打包
 				ResObj obj = new ResObj();
 				obj.id = id;
@@ -341,7 +341,7 @@ public final class mapMaster {
 				obj.width = width;
 				obj.height = height;
 				obj.flipH = flipH;
-				obj.flipV = filpV;
+				obj.flipV = flipV;
 				this.resArr[i] = obj;
 				obj = null;
 			}
