@@ -117,7 +117,7 @@ public class SoundPlay {
                 gameSound.start();
             }
             is.close();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -132,7 +132,7 @@ public class SoundPlay {
                 gameSound.stop();
                 gameSound.close();
                 gameSound = null;
-            } catch (Exception localMediaException1) {
+            } catch (Exception e) {
             }
         }
     }
