@@ -55,7 +55,7 @@ public final class DataReader {
 	private String dataFilepath;
 
 	// 父目录路径
-	String fathPath;
+	String fatherPath;
 	
 	
 	public DataReader() {
@@ -68,7 +68,7 @@ public final class DataReader {
 	 */
 	public void setDataFile(String filePath) {
 		this.dataFilepath = filePath;
-		this.fathPath = Tool.getFatherPath(filePath);
+		this.fatherPath = Tool.getFatherPath(filePath);
 		fileBytes = null;
 		picArr = null;
 		resArr = null;
@@ -87,8 +87,7 @@ public final class DataReader {
 			throw new IOException(filePath);
 		}
 		try {
-			int fileLen = 0;
-			fileLen = is.available();
+			int fileLen = is.available();
 			if (fileLen <= 0) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(256);
 				byte[] readBytes = new byte[256];
@@ -222,21 +221,20 @@ public final class DataReader {
 				}
 				for (int i = 0; i < picAmount; i++) {
 					picArr[i] = new PicObj();
-					picArr[i].id = (short) dis.readByte();
+					picArr[i].id = dis.readByte();
 					picArr[i].path = dis.readUTF();
 					// Paths are made absolute for getResourceAsStream and then resolved against
 					// the folder of the data file. An empty path would throw at substring.
 					if (!picArr[i].path.substring(0, 1).equals("/")) {
 						picArr[i].path = "/" + picArr[i].path;
 					}
-					picArr[i].path = this.fathPath + picArr[i].path;
+					picArr[i].path = this.fatherPath + picArr[i].path;
 					
 					int index = 0;
 					// 将 .ps 后缀替换为 .png
 					if((index = picArr[i].path.indexOf(".ps")) != -1)
 					{
-						String t = picArr[i].path.substring(0, index);
-						picArr[i].path = t + ".png";
+						picArr[i].path = picArr[i].path.substring(0, index) + ".png";
 					}
 				}
 				dis.close();
