@@ -32,14 +32,14 @@ public class GameLogo implements GameUnit{
 				imglogo[i] = Tool.createImage(imglogo[i], ("/").concat(String.valueOf(Game.logoPath[i])));
 			}
 			// logo数量越少，起始状态越靠后，跳过缺少的logo
-			GameState = (byte)(2 - imglogo.length);
+			GameState = (byte)(GameMusicHint - imglogo.length);
 			if (imglogo.length == 1) {
 				// A single logo skips the first 50-frame window, so it shows from frame 51 to 100
 				// before the music prompt.
 				updateF = 50;
 			}
 		} else {
-			GameState = 2;
+			GameState = GameMusicHint;
 		}
 		
 		imgMusicIcon = Tool.createImage(imgMusicIcon, "/music.png");
@@ -76,16 +76,16 @@ public class GameLogo implements GameUnit{
 		// States advance on frame count: 0 from frame 1, 1 after 50, 2 after 100; a key press can
 		// move ahead sooner but never back.
 		updateF++;
-		if (updateF >= 1 && GameState < 0)
-			GameState = 0;
-		else if (updateF > 50 && GameState < 1)
-			GameState = 1;
-		else if (updateF > 100  && GameState < 2) {
-			GameState = 2;
+		if (updateF >= 1 && GameState < GameImgLogo1)
+			GameState = GameImgLogo1;
+		else if (updateF > 50 && GameState < GameImgLogo2)
+			GameState = GameImgLogo2;
+		else if (updateF > 100  && GameState < GameMusicHint) {
+			GameState = GameMusicHint;
 		}
 		
 		if (game.keyKeptPressed != 0) {
-			if (GameState != 2) {
+			if (GameState != GameMusicHint) {
 				switch(game.keyKeptPressed) {
 				case 16:
 				case 32:
@@ -121,8 +121,8 @@ public class GameLogo implements GameUnit{
 
 	public void paint(Graphics g) {
 		switch(GameState) {
-		case 0:
-		case 1:
+		case GameImgLogo1:
+		case GameImgLogo2:
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, game.GameScreenWidth, game.GameScreenHeight);
 			// With one logo, index 0 is drawn whatever the state, since state 1 would overrun the
@@ -131,7 +131,7 @@ public class GameLogo implements GameUnit{
 					(game.GameScreenWidth - imglogo[(imglogo.length == 1 ? 0 : GameState)].getWidth()) / 2,
 					(game.GameScreenHeight - imglogo[(imglogo.length == 1 ? 0 : GameState)].getHeight()) / 2, 0);
 			break;
-		case 2:
+		case GameMusicHint:
 			g.setColor(255<<16|255<<8|255);//背景色
 			g.fillRect(0, 0, game.GameScreenWidth, game.GameScreenHeight);
 			g.drawImage(imgMusicIcon, game.GameScreenWidth / 2 - 15,
