@@ -102,12 +102,12 @@ public class GameLogo implements GameUnit{
 				case 32:
 					GameCanvas.soundplay.setSound(20);
 					GameCanvas.soundplay.playMusic((byte)0, -1);
-					Game.nextCanvasID = 1;
+					Game.nextCanvasID = CanvasID.GAME_MENU;
 					GameCanvas.isMusic = true;
 					break;
 				case 64:
 					GameCanvas.soundplay.playMusic((byte)-1, 0);
-					Game.nextCanvasID = 1;
+					Game.nextCanvasID = CanvasID.GAME_MENU;
 					GameCanvas.isMusic = false;
 					break;
 				default:

@@ -530,7 +530,7 @@ public class GameMainMenu implements GameUnit {
 	void IntroScreenKeyPressed(){
 		switch(Game.keyKeptPressed){
 		case 64 :
-			Game.nextCanvasID = 0;
+			Game.nextCanvasID = CanvasID.GAME_CANVAS;
 			isIntroScreen = false;
 			// Leaving the intro frees the menu images and sets currentState to -1, so init must
 			// run again before the menu is shown.
@@ -711,7 +711,7 @@ public class GameMainMenu implements GameUnit {
 						if(game.storeStr[point].endsWith("空")){
 							isShowKong = !isShowKong;
 						}else{
-							Game.nextCanvasID = 0;
+							Game.nextCanvasID = CanvasID.GAME_CANVAS;
 							Game.readRecord = point;
 						}
 					}
