@@ -101,12 +101,12 @@ public class GameLogo implements GameUnit{
 				switch(game.keyKeptPressed) {
 				case 32:
 					GameCanvas.soundplay.setSound(20);
-					GameCanvas.soundplay.playMusic((byte)0, -1);
+					GameCanvas.soundplay.playMusic(ConstValue.CITYMUSIC, -1);
 					Game.nextCanvasID = CanvasID.GAME_MENU;
 					GameCanvas.isMusic = true;
 					break;
 				case 64:
-					GameCanvas.soundplay.playMusic((byte)-1, 0);
+					GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC, 0);
 					Game.nextCanvasID = CanvasID.GAME_MENU;
 					GameCanvas.isMusic = false;
 					break;

@@ -740,9 +740,9 @@ public class GameMainMenu implements GameUnit {
 					// but the changed vol and isHaveMusic stay in the fields.
 					GameCanvas.soundplay.setSound(vol);
 					if(isHaveMusic)
-						GameCanvas.soundplay.playMusic((byte)0,-1);
+						GameCanvas.soundplay.playMusic(ConstValue.CITYMUSIC,-1);
 					else
-						GameCanvas.soundplay.playMusic((byte)-1,-1);
+						GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC,-1);
 					isMenuSel = false;
 					showStr = null;
 					break;

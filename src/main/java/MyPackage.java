@@ -1729,7 +1729,7 @@ public class MyPackage {
 				if(isHaveMusic){
 					GameCanvas.soundplay.playMusic(SoundPlay.currentMusic, -1);
 				}else{
-					GameCanvas.soundplay.playMusic((byte)-1, -1);
+					GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC, -1);
 				}
 				pointSmalltype--;
 				point = 0;
