@@ -1952,19 +1952,19 @@ public class MyPackage {
 					}					
 				}
 				break;
-			case 0:
+			case STATES:
 				drawState(g);
 				break;
-			case 1:
+			case ITEM:
 				drawItem(g);
 				break;
-			case 2:
+			case SKILL:
 				drawSkill(g);
 				break;
-			case 3:
+			case TASK:
 				drawtask(g);
 				break;
-			case 4:
+			case OPTION:
 				drawOption(g);
 				break;
 			}
@@ -2195,19 +2195,19 @@ public class MyPackage {
 			case 4096:
 				pointtype = optionsel;
 				switch(optionsel){
-				case 0:
+				case STATES:
 					initState();
 					break;
-				case 1:
+				case ITEM:
 					initItem();
 					break;
-				case 2:
+				case SKILL:
 					initSkill();
 					break;
-				case 3:
+				case TASK:
 					initask();
 					break;
-				case 4:
+				case OPTION:
 					initOption();
 					break;
 				}
@@ -2223,19 +2223,19 @@ public class MyPackage {
 				menuFrameID = 0;
 			}
 			break;
-		case 0:
+		case STATES:
 			keystate();
 			break;
-		case 1:
+		case ITEM:
 			keyitem();
 			break;
-		case 2:	
+		case SKILL:	
 			keyskill();
 			break;
-		case 3:
+		case TASK:
 			keytask();
 			break;
-		case 4:
+		case OPTION:
 			keyOption();
 			break;
 		}
