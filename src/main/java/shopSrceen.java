@@ -43,11 +43,11 @@ public class shopSrceen {
     public shopSrceen(GameCanvas _gameCanvas, int type) {
         gameCanvas = _gameCanvas;
         currentShop = type;
-        pointtype = 0;
+        pointtype = ITEMMENU;
         // A shop with a single category skips the category menu and starts at the item list
         // (pointtype 1).
         if (currentShop != SELLSHOP && itemApp.shopType[currentShop].length == 1) {
-            pointtype = 1;
+            pointtype = ITEMDETAIL;
         }
         point = 0;
         menuPoint = 0;
@@ -137,7 +137,7 @@ public class shopSrceen {
                 itemPoint = 0;
                 point = menuPoint;
                 hideitem = 0;
-                pointtype = 0;
+                pointtype = ITEMMENU;
             } else if (pointtype == ITEMCOUNT) {
                 // Entering the action menu builds its entries from the selected item's type. Type
                 // 3 items get only the detail entry. Other types also get the sell entry first.
@@ -317,7 +317,7 @@ public class shopSrceen {
             }
             g.drawImage(imgSellprice, startX + 92, startY + 124, 0);
 
-            if (selectItem != null && pointtype == 1) {
+            if (selectItem != null && pointtype == ITEMDETAIL) {
                 Tool.drawNum(g, num, startX + 121, startY + 129, selectItem.price + "", 0, false);
               //物品简介
                 String[] introStr = Tool.getStringArray(itemApp.getItemIntr(itemApp.createItem(selectItem.kind, selectItem.id), true), 110, GameCanvas.game);
@@ -600,7 +600,7 @@ public class shopSrceen {
                         if (point == 1) {
                             doCaidan(caidanSelStr);
                         }
-                        changePoint(1, false);
+                        changePoint(ITEMDETAIL, false);
                         if (isCanBugItem.size() == 0) {
                             changePoint(ITEMMENU, false);
                         }
@@ -683,7 +683,7 @@ public class shopSrceen {
                         if (point == 1) {
                             shopping();
                         }
-                        changePoint(1, true);
+                        changePoint(ITEMDETAIL, true);
                     } else {
                         changePoint(++pointtype, true);
                     }
