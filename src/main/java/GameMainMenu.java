@@ -439,12 +439,10 @@ public class GameMainMenu implements GameUnit {
 		// The three arrays are indexed together, so they must all have the same length.
 		int t = Tool.GetRndNum(imgPathArray.length);
 		txtY = game.getHeight();
-		String txt = "";
 
 		imgT = Tool.createImage(imgT,imgPathArray[t]);
 		gotoUrl = urlArray[t];
-		txt = introArray[t];
-		txtArray = Tool.getStringArray(txt, game.getWidth()-20, GameCanvas.game);
+		txtArray = Tool.getStringArray(introArray[t], game.getWidth()-20, GameCanvas.game);
 		isTuiScreen = true;
 	}
 	

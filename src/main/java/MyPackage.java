@@ -633,7 +633,6 @@ public class MyPackage {
 					return;
 				}else{
 					if(itempointtype==1){
-						selitem = null;
 						selitem = gameCanvas.mainNpc.equipitem[itempointOne];
 						if(selitem!=null){
 							selitemdo = new String[1];
@@ -1836,7 +1835,6 @@ public class MyPackage {
 								} else {
 									strRoll[msgApp.savetype] = GameCanvas.game.storeStr[msgApp.savetype];
 								}
-								String str = null;
 								pointSmalltype--;
 							}else{
 								point = 0;
