@@ -294,7 +294,6 @@ public class shopSrceen {
                 g.setColor(0);
                 g.fillRect(startX + 49, startY + 61 + i * 21, 19, 19);
             }
-            isCanBugItem.size();
             g.setColor(0xD1C0A5);
             selectItem = null;
             // Rows hideitem to hideitem+2, as far as the list goes.
@@ -428,7 +427,6 @@ public class shopSrceen {
             gameCanvas.addCenterHint(itemApp.getItemIntr(newItem, true));
             changePoint(--pointtype, false);
         } else if (str.equals("卖出")) {
-            itemApp.getItemInfo(newItem);
             // Type 3 items are refused at sale time and the menu steps back one state.
             if (itemApp.itemArray[newItem.type].type == 3) {
                 gameCanvas.addCenterHint("任务物品不能卖出");
