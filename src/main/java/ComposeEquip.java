@@ -315,7 +315,7 @@ public class ComposeEquip {
 			switch (Game.keyKeptPressed) {
 			case 1:
 			case 512:
-				itempoint-=5+0;
+				itempoint-=5;
 				if(itempoint<0){
 					itempoint+=5;
 				}
@@ -328,7 +328,7 @@ public class ComposeEquip {
 				break;
 			case 2:
 			case 32768:
-				itempoint+=5+0;
+				itempoint+=5;
 				// Moving down past the end returns to the same column. If a partial row lies
 				// below, the cursor jumps to the last item instead; with 12 items, 8 becomes 13,
 				// then back to 8, and 8/5=1 < 11/5=2 moves it to 11.
