@@ -6306,7 +6306,7 @@ public class GameCanvas implements GameUnit {
 	public void reinitSence(int SenceID, int x, int y, int dir, boolean isFlag){ //xml上的场景ID
 		// State 10 owns mpack; it is finished and released before the scene is torn down.
 		if(currentState == 10){
-			mpack.isOver(); 
+			mpack.closePackage(); 
 			mpack = null;		//消毁
 		} 
 		

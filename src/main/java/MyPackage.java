@@ -1310,7 +1310,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.upMagic(ms);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}else if(pointSmalltype == 1||pointSmalltype == 2){
@@ -1326,7 +1326,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.downMagic(ms);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}
 				}
 			}else if(pointSmalltype == 1||pointSmalltype == 2){
@@ -1343,7 +1343,7 @@ public class MyPackage {
 					ms1 = magicApp.createMagic(ms.rank,ms.rankid-1);
 					if(ms1!=null){
 						magicApp.moveSkill(point,ms1.id);
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}
@@ -1354,7 +1354,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.createMagic(ms.rank,ms.rankid+1);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}
@@ -1804,7 +1804,7 @@ public class MyPackage {
 					strRoll = null;
 					switch (selpoint) {
 					case 0:
-						isOver();
+						closePackage();
 						break;
 					case 1:
 						strRoll = new String[3];
@@ -1942,7 +1942,7 @@ public class MyPackage {
 						menuActionID = 5;
 						menuFrameID = 0;
 					}else if(menuActionID == 7){
-						isOver();
+						closePackage();
 						menuFrameID = 0;
 					}else if(menuActionID == 5){
 						menuActionID = optionsel;
@@ -2140,7 +2140,7 @@ public class MyPackage {
 		pointSmalltype -= 2;
 	}
 	
-	public void isCanMoveskill(){
+	public void switchSkill(){
 		int[] temps = magicApp.moveSkill(point,ms1.id);
 		// The old position becomes the target and the icon is pushed by the offset from moveSkill,
 		// so it slides back in from that side.
@@ -2264,7 +2264,7 @@ public class MyPackage {
 	}
 	
 	//游戏退出
-	public void isOver(){
+	public void closePackage(){
 	 			imgDiWen = null;
 				imgbg = null;
 				realseOption();
