@@ -22,7 +22,7 @@ public class shopSrceen {
     private Image iconSmall = null;
     private Image num = null;
     private int hideitem = 0;//界面显示到第几个物品
-    private Vector isCanBugItem = null;//可以卖的物品表 
+    private Vector shopItems = null;//可以卖的物品表 
     private itemInfo selectItem = null;//选择的物品
     private int introFrame = 0;
 
@@ -67,16 +67,16 @@ public class shopSrceen {
         if (cshop == SELLSHOP) {
             iconbig = Tool.createImage(iconbig, "/ui/package_op2.png");
             iconSmall = Tool.createImage(iconSmall, "/ui/package_op.png");
-            isCanBugItem = gameCanvas.mainNpc.getPackageType(menuPoint);
+            shopItems = gameCanvas.mainNpc.getPackageType(menuPoint);
         } else {
             iconbig = Tool.createImage(iconbig, "/ui/shopping_op2.png");
             iconSmall = Tool.createImage(iconSmall, "/ui/shopping_op.png");
-            isCanBugItem = isCanbuyItem(itemApp.shopType[cshop][0], cshop);
+            shopItems = getBuyItems(itemApp.shopType[cshop][0], cshop);
         }
     }
 
     /** 根据商店类型找出物品表*/
-    public Vector isCanbuyItem(int type, int showtype) {
+    public Vector getBuyItems(int type, int showtype) {
         // Collects the items of one item type whose isShow value is one of the shop's showType
         // values, in item order.
         Vector newVec = new Vector(5, 5);
@@ -99,7 +99,7 @@ public class shopSrceen {
     public void realseShop() {
         imgDiWen = null;
         imgbg = null;
-        isCanBugItem = null;
+        shopItems = null;
         imgSellprice = null;
         imgmyprice = null;
         num = null;
@@ -128,7 +128,7 @@ public class shopSrceen {
             if (pointtype == ITEMDETAIL) {
                 // Returning to an empty list falls through to the category menu, since no item can
                 // be selected.
-                if (isCanBugItem.size() == 0) {
+                if (shopItems.size() == 0) {
                     pointtype--;
                 }
                 caidanStr = null;
@@ -142,7 +142,7 @@ public class shopSrceen {
                 // Entering the action menu builds its entries from the selected item's type. Type
                 // 3 items get only the detail entry. Other types also get the sell entry first.
                 // The detail entry is always last.
-                item newItem = (item) isCanBugItem.elementAt(itemPoint);
+                item newItem = (item) shopItems.elementAt(itemPoint);
                 caidan = null;
                 if (itemApp.itemArray[newItem.type].type != 3) {
                     caidan = new String[2];
@@ -157,14 +157,14 @@ public class shopSrceen {
                 // Only type 0 and type 2 items skip the count step and go straight to confirmation
                 // with itemcount 1. Other types stay at ITEMSURE so the player can pick a
                 // quantity.
-                item newItem = (item) isCanBugItem.elementAt(itemPoint);
+                item newItem = (item) shopItems.elementAt(itemPoint);
                 if (itemApp.itemArray[newItem.type].type == 0 || itemApp.itemArray[newItem.type].type == 2) {
                     pointtype++;
                     itemcount = 1;
                     caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getsellprrice(itemPoint) + "金币确定？";
                 }
             } else if (pointtype == ITEMSURE + 1) {
-                item newItem = (item) isCanBugItem.elementAt(itemPoint);
+                item newItem = (item) shopItems.elementAt(itemPoint);
                 if (itemcount == 1) {
 
                     caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getsellprrice(itemPoint) + "金币确定？";
@@ -198,7 +198,7 @@ public class shopSrceen {
         int huangkuangX = 0;
         int huangkuangY = 0;
         if (currentShop == SELLSHOP) {//商店
-            int allitem = isCanBugItem.size();
+            int allitem = shopItems.size();
             g.setColor(0x000000);
             g.fillRect(startX + 34, startY + 57, 120, 131);
             g.setColor(0x645247);
@@ -206,7 +206,7 @@ public class shopSrceen {
             g.setColor(0x493C33);
             g.fillRect(startX + 38, startY + 61, 112, 123);
             // 滚动条
-            int role = (123 - 6) / ((1 + (isCanBugItem.size() / 5)));
+            int role = (123 - 6) / ((1 + (shopItems.size() / 5)));
             role *= (hideitem / 5);
             g.setColor(0x0);
             g.fillRect(startX + 144, startY + 61 + role, 7, 7);
@@ -218,7 +218,7 @@ public class shopSrceen {
                 for (int j = 0; j < 5; j++) {
                     g.fillRect(startX + 38 + j * 21, startY + 60 + i * 21, 20, 20);
                     if (i * 5 + j + hideitem < allitem) {
-                        itemApp.drawItem((item) isCanBugItem.elementAt(i * 5 + j + hideitem), g, startX + 40 + j * 21, startY + 62 + (21 * i), true);
+                        itemApp.drawItem((item) shopItems.elementAt(i * 5 + j + hideitem), g, startX + 40 + j * 21, startY + 62 + (21 * i), true);
                     }
                     //按下 键盘站 形成选中效果
                     if (i * 5 + j + hideitem == itemPoint) {
@@ -297,8 +297,8 @@ public class shopSrceen {
             g.setColor(0xD1C0A5);
             selectItem = null;
             // Rows hideitem to hideitem+2, as far as the list goes.
-            for (int i = 0; i < 3 && i + hideitem < isCanBugItem.size(); i++) {
-                itemInfo Oneiteminfo = (itemInfo) isCanBugItem.elementAt(i + hideitem);
+            for (int i = 0; i < 3 && i + hideitem < shopItems.size(); i++) {
+                itemInfo Oneiteminfo = (itemInfo) shopItems.elementAt(i + hideitem);
                 item newItem = new item(Oneiteminfo.kind, Oneiteminfo.id);
                 itemApp.drawItem(newItem, g, startX + 51, startY + 63 + i * 21, false);
                 if (i + hideitem == itemPoint && pointtype != ITEMMENU) {
@@ -389,7 +389,7 @@ public class shopSrceen {
             GameCanvas.GameGOLD += getsellprrice(itemPoint);
 
             gameCanvas.addAutoHint("获得" + getsellprrice(itemPoint) + "金币");
-            item newitem = (item) isCanBugItem.elementAt(itemPoint);
+            item newitem = (item) shopItems.elementAt(itemPoint);
             if (itemApp.itemArray[newitem.type].type == 0 || itemApp.itemArray[newitem.type].type == 2) {
                 gameCanvas.mainNpc.LostItem(newitem);
                 // After removal the selection moves back one so itemPoint stays inside the shorter
@@ -408,9 +408,9 @@ public class shopSrceen {
         // Category 4 of the sell view lists package types 8, 9, 10 and 11 together. Other
         // categories map to one package type each.
         if (menuPoint == 4) {
-            isCanBugItem = gameCanvas.mainNpc.getPackageType(new int[]{8, 9, 10, 11});
+            shopItems = gameCanvas.mainNpc.getPackageType(new int[]{8, 9, 10, 11});
         } else {
-            isCanBugItem = gameCanvas.mainNpc.getPackageType(menuPoint);
+            shopItems = gameCanvas.mainNpc.getPackageType(menuPoint);
         }
         // Only a non-sell action steps the state back here. A sale leaves the state change to
         // keypress.
@@ -422,7 +422,7 @@ public class shopSrceen {
     public void drawCaidan(String str) {
         caidanSelStr = str;
         caidanStr = null;
-        item newItem = (item) isCanBugItem.elementAt(itemPoint);
+        item newItem = (item) shopItems.elementAt(itemPoint);
         if (str.equals("详细介绍")) {
             gameCanvas.addCenterHint(itemApp.getItemIntr(newItem, true));
             changePoint(--pointtype, false);
@@ -437,7 +437,7 @@ public class shopSrceen {
     }
     //物品卖出的价格 ---* 此处系数1是buycount 检测了物品为消耗品的用法*---
     int getsellprrice(int itemID) {
-        item newItem = (item) isCanBugItem.elementAt(itemID);
+        item newItem = (item) shopItems.elementAt(itemID);
         itemInfo newItemInfo = itemApp.getItemInfo(newItem);
         int xishu = 1 * itemcount;
         if (itemApp.itemArray[newItem.type].type == 0) {
@@ -489,7 +489,7 @@ public class shopSrceen {
                     } else if (pointtype == ITEMSURE) {
                         // In the quantity step, up/left raises the count up to the item's
                         // usecount. Down/right lowers it, but not below 1.
-                        if (point < ((item) isCanBugItem.elementAt(itemPoint)).usecount) {
+                        if (point < ((item) shopItems.elementAt(itemPoint)).usecount) {
                             point++;
                         }
                     } else {
@@ -504,11 +504,11 @@ public class shopSrceen {
                             point = 0;
                         }
                     } else if (pointtype == ITEMDETAIL) {
-                        if (point < isCanBugItem.size() - 5) {
+                        if (point < shopItems.size() - 5) {
                             point += 5;
                         } else {
-                            if (point < isCanBugItem.size() - 1) {
-                                point = isCanBugItem.size() - 1;
+                            if (point < shopItems.size() - 1) {
+                                point = shopItems.size() - 1;
                             }
                         }
                         // The grid shows 6 rows of 5, so indices hideitem to hideitem+29 are
@@ -553,7 +553,7 @@ public class shopSrceen {
                             point = caidan.length - 1;
                         }
                     } else if (pointtype == ITEMSURE) {
-                        if (point < ((item) isCanBugItem.elementAt(itemPoint)).usecount) {
+                        if (point < ((item) shopItems.elementAt(itemPoint)).usecount) {
                             point++;
                         }
                     } else {
@@ -568,7 +568,7 @@ public class shopSrceen {
                             point = 0;
                         }
                     } else if (pointtype == ITEMDETAIL) {
-                        if (point < isCanBugItem.size() - 1) {
+                        if (point < shopItems.size() - 1) {
                             point++;
                         }
                         if (point - hideitem > 29) {
@@ -599,7 +599,7 @@ public class shopSrceen {
                             doCaidan(caidanSelStr);
                         }
                         changePoint(ITEMDETAIL, false);
-                        if (isCanBugItem.size() == 0) {
+                        if (shopItems.size() == 0) {
                             changePoint(ITEMMENU, false);
                         }
                     } else {
@@ -625,15 +625,15 @@ public class shopSrceen {
                 case ITEMMENU:
                     menuPoint = point;
                     if (menuPoint == 4) {
-                        isCanBugItem = gameCanvas.mainNpc.getPackageType(new int[]{8, 9, 10, 11});
+                        shopItems = gameCanvas.mainNpc.getPackageType(new int[]{8, 9, 10, 11});
                     } else {
-                        isCanBugItem = gameCanvas.mainNpc.getPackageType(menuPoint);
+                        shopItems = gameCanvas.mainNpc.getPackageType(menuPoint);
                     }
                     gameCanvas.advStr = null;
                     break;
 
                 case ITEMDETAIL:
-                    gameCanvas.addGameHint(itemApp.getItemIntr((item) isCanBugItem.elementAt(point), true), true);
+                    gameCanvas.addGameHint(itemApp.getItemIntr((item) shopItems.elementAt(point), true), true);
                     break;
 
                 case ITEMCOUNT:
@@ -701,7 +701,7 @@ public class shopSrceen {
                     } else if (point < 0) {
                         point = itemApp.shopType[currentShop].length - 1;
                     }
-                    isCanBugItem = isCanbuyItem(itemApp.shopType[currentShop][point], currentShop);
+                    shopItems = getBuyItems(itemApp.shopType[currentShop][point], currentShop);
                     menuPoint = point;
                     break;
 
@@ -709,8 +709,8 @@ public class shopSrceen {
                     introFrame = 0;
                     if (point < 0) {
                         point = 0;
-                    } else if (point > isCanBugItem.size() - 1) {
-                        point = isCanBugItem.size() - 1;
+                    } else if (point > shopItems.size() - 1) {
+                        point = shopItems.size() - 1;
                     }
                     // The buy list shows three rows, so hideitem follows the cursor to keep it
                     // within hideitem to hideitem+2. Moving up only steps back one row at a time,
