@@ -419,7 +419,7 @@ public class shopSrceen {
         }
     }
 
-    public void drawCaidan(String str) {
+    public void chooseCaidan(String str) {
         caidanSelStr = str;
         caidanStr = null;
         item newItem = (item) shopItems.elementAt(itemPoint);
@@ -604,9 +604,9 @@ public class shopSrceen {
                         }
                     } else {
                         if (pointtype == ITEMCOUNT) {
-                            drawCaidan(caidan[point]);
+                            chooseCaidan(caidan[point]);
                         }
-                        // From the action menu, the chosen entry is handled first. If drawCaidan
+                        // From the action menu, the chosen entry is handled first. If chooseCaidan
                         // already stepped pointtype back, the increment then moves forward from
                         // that lower value.
                         changePoint(++pointtype, false);
