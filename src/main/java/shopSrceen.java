@@ -161,15 +161,15 @@ public class shopSrceen {
                 if (itemApp.itemArray[newItem.type].type == 0 || itemApp.itemArray[newItem.type].type == 2) {
                     pointtype++;
                     itemcount = 1;
-                    caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getsellprrice(itemPoint) + "金币确定？";
+                    caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getSellPrice(itemPoint) + "金币确定？";
                 }
             } else if (pointtype == ITEMSURE + 1) {
                 item newItem = (item) shopItems.elementAt(itemPoint);
                 if (itemcount == 1) {
 
-                    caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getsellprrice(itemPoint) + "金币确定？";
+                    caidanStr = itemApp.getItemInfo(newItem).name + " 总额 " + getSellPrice(itemPoint) + "金币确定？";
                 } else {
-                    caidanStr = itemApp.getItemInfo(newItem).name + " *" + itemcount + "/个 " + " 总额 " + getsellprrice(itemPoint) + "金币确定？";
+                    caidanStr = itemApp.getItemInfo(newItem).name + " *" + itemcount + "/个 " + " 总额 " + getSellPrice(itemPoint) + "金币确定？";
                 }
             }
         }
@@ -384,11 +384,11 @@ public class shopSrceen {
     /** 处理-卖出*/
     public void doCaidan(String str) {
         if (str.equals("卖出")) {
-            // Gold is added before the item is removed, because getsellprrice reads the item at
+            // Gold is added before the item is removed, because getSellPrice reads the item at
             // itemPoint, which would change after removal.
-            GameCanvas.GameGOLD += getsellprrice(itemPoint);
+            GameCanvas.GameGOLD += getSellPrice(itemPoint);
 
-            gameCanvas.addAutoHint("获得" + getsellprrice(itemPoint) + "金币");
+            gameCanvas.addAutoHint("获得" + getSellPrice(itemPoint) + "金币");
             item newitem = (item) shopItems.elementAt(itemPoint);
             if (itemApp.itemArray[newitem.type].type == 0 || itemApp.itemArray[newitem.type].type == 2) {
                 gameCanvas.mainNpc.LostItem(newitem);
@@ -436,7 +436,7 @@ public class shopSrceen {
         }
     }
     //物品卖出的价格 ---* 此处系数1是buycount 检测了物品为消耗品的用法*---
-    int getsellprrice(int itemID) {
+    int getSellPrice(int itemID) {
         item newItem = (item) shopItems.elementAt(itemID);
         itemInfo newItemInfo = itemApp.getItemInfo(newItem);
         int xishu = 1 * itemcount;
@@ -447,7 +447,7 @@ public class shopSrceen {
     }
 
     //物品维修价格 ---* 此处并没有检测为消耗品的用法*---
-    int getrepairprrice(int itemID) {
+    int getRepairPrice(int itemID) {
         item newItem = (item) gameCanvas.mainNpc.packageItem.elementAt(itemID);
         itemInfo newItemInfo = itemApp.getItemInfo(newItem);
         // The price of the uses spent: price 100 with 2 of 4 uses left gives 100 - 2*100/4 = 50.
