@@ -174,7 +174,7 @@ public class MyPackage {
 		pointSmalltype = 0;
 	}
 	
-	public void realeseState() {
+	public void releaseState() {
 		stateEng = null;
 		stateFont = null;
 		stateNum = null;
@@ -304,7 +304,7 @@ public class MyPackage {
 				if(gameCanvas.mainNpc.isAp()){
 					pointSmalltype++;
 				}else{
-					realeseState();
+					releaseState();
 					pointtype = -1;
 				}
 			}
@@ -328,7 +328,7 @@ public class MyPackage {
 		nowpakeage = gameCanvas.mainNpc.getPackageType(itemPackageType);
 	}
 	
-	public void realeseItem(){
+	public void releaseItem(){
 		stateFont = null;
 		stateNum = null;
 		itemFontb = null;
@@ -692,7 +692,7 @@ public class MyPackage {
 		case 64:
 			if(pointSmalltype == 0){
 				selitem = null;
-				realeseItem();
+				releaseItem();
 				pointtype = -1;
 				gameCanvas.intoStr = null;
 			}else {
@@ -735,14 +735,14 @@ public class MyPackage {
 		itemhide2 = 0;
 		itempoint2 = 0;
 		if(allitem2 == 0){
-			realeseAidMagic();
+			releaseAidMagic();
 			gameCanvas.addCenterHint("无附魔材料");
 		}else{
 			gameCanvas.addGameHint(itemApp.getItemIntr((item)AidMagicVec.elementAt(itempoint2),false),true);
 		}
 	}
 	
-	public void realeseAidMagic(){
+	public void releaseAidMagic(){
 		AIDMAGIC = false;
 		AidMagicVec = null;
 		tishijiao = null;
@@ -900,7 +900,7 @@ public class MyPackage {
 						selitem.txtp = AmItem.id;
 						gameCanvas.addCenterHint("#"+itemApp.getItemInfo(selitem).name+"/附魔*"+itemApp.getItemInfo(AmItem).name+"/成功");
 						gameCanvas.mainNpc.LostItem(AmItem);
-						realeseAidMagic();
+						releaseAidMagic();
 					}else{
 						gameCanvas.addCenterHint("金币不足");
 						pointType2 = 0;
@@ -911,10 +911,10 @@ public class MyPackage {
 			}
 			break;
 		case 64:
-			realeseAidMagic();
+			releaseAidMagic();
 			break;
 		}
-		// AidMagicVec is null once realeseAidMagic has run, which skips the hint.
+		// AidMagicVec is null once releaseAidMagic has run, which skips the hint.
 		if(pointType2 == 0 && AidMagicVec != null){
 			gameCanvas.addGameHint(itemApp.getItemIntr((item)AidMagicVec.elementAt(itempoint2),false),true);
 		}
@@ -1026,7 +1026,7 @@ public class MyPackage {
 		point2 = 0;
 	}
 	
-	public void realesePetSkill(){
+	public void releasePetSkill(){
 		imgkaiqi = null;
 		imgslv = null;
 		PETSKILL = false;
@@ -1204,7 +1204,7 @@ public class MyPackage {
 			if(pointType2 != 0){
 				pointType2 = 0;
 			}else{
-				realesePetSkill();
+				releasePetSkill();
 			}			
 			break;
 		}
@@ -1223,7 +1223,7 @@ public class MyPackage {
 		introSkill = Tool.getStringArray(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
 	}
 	
-	public void realeseSkill(){
+	public void releaseSkill(){
 		stateNum = null;
 		skillfont = null;
 		ms = null;
@@ -1432,7 +1432,7 @@ public class MyPackage {
 		accTask();
 	}
 	
-	public void realsetask() {
+	public void releaseTask() {
 		taskfont = null;
 		taskIDRoll = null;
 		strRoll = null;
@@ -1557,7 +1557,7 @@ public class MyPackage {
 			break;
 		case 64:
 			pointtype = -1;
-			realsetask();
+			releaseTask();
 			break;
 		}	
 	}
@@ -1574,7 +1574,7 @@ public class MyPackage {
 		pointSmalltype = 0;
 	}
 	
-	public void realseOption(){
+	public void releaseOption(){
 		optionMenu = null;
 		selectoption = null;		
 		optionFont = null;
@@ -1868,7 +1868,7 @@ public class MyPackage {
 			case 64:
 				if(pointSmalltype == 0){
 					pointtype = -1;
-					realseOption();
+					releaseOption();
 				}
 				pointSmalltype--;
 				break;
@@ -2267,7 +2267,7 @@ public class MyPackage {
 	public void closePackage(){
 	 			imgDiWen = null;
 				imgbg = null;
-				realseOption();
+				releaseOption();
 				gameCanvas.setGamebackState();
 	}
 }

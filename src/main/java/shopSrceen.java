@@ -96,7 +96,7 @@ public class shopSrceen {
     }
 
     /** 关闭界面时候调用*/
-    public void realseShop() {
+    public void releaseShop() {
         imgDiWen = null;
         imgbg = null;
         shopItems = null;
@@ -176,7 +176,7 @@ public class shopSrceen {
         //退出商店
         if (pointtype == SELLSHOP) {
             itemApp.releasItempng();
-            this.realseShop();
+            this.releaseShop();
             gameCanvas.imgShopbg = null;
             gameCanvas.setGamebackState();
         }
