@@ -75,18 +75,18 @@ public class BreedPet {
 			if (itemCom[i].type == 9) {
 				// A roll of 0 to 99 picks the tier. Below 30 gives 0, 30-54 gives 1, 55-74 gives
 				// 2, 75-84 gives 3, 85-94 gives 4 and 95-99 gives 5.
-				int tempid = Tool.GetRndNum(100);
+				int roll = Tool.GetRndNum(100);
 				int idx = 0;
-				if (tempid >= 30) {
-					if (tempid < 55) {
+				if (roll >= 30) {
+					if (roll < 55) {
 						idx = 1;
-					} else if (tempid < 75) {
+					} else if (roll < 75) {
 						idx = 2;
-					} else if (tempid < 85) {
+					} else if (roll < 85) {
 						idx = 3;
-					} else if (tempid < 95) {
+					} else if (roll < 95) {
 						idx = 4;
-					} else if (tempid < 100) {
+					} else if (roll < 100) {
 						idx = 5;
 					}
 				}

@@ -408,9 +408,9 @@ public class ComposeEquip {
 			case 4096:
 				if(selectTrue==1){
 					if(pointtype==3){
-	        			item oldotem=(item)thispakeage.elementAt(itempoint);
+	        			item oldItem=(item)thispakeage.elementAt(itempoint);
 	        			// A fresh item copies only type and id; its count comes from itemcount.
-	        			itemCom[selectpoint]=new item(oldotem.type, oldotem.id);
+	        			itemCom[selectpoint]=new item(oldItem.type, oldItem.id);
 	        			itemCom[selectpoint].usecount=itemcount;
 	        		}else{
 	        			itemCom[selectpoint]=null;
