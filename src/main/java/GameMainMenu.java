@@ -439,12 +439,10 @@ public class GameMainMenu implements GameUnit {
 		// The three arrays are indexed together, so they must all have the same length.
 		int t = Tool.GetRndNum(imgPathArray.length);
 		txtY = game.getHeight();
-		String txt = "";
 
 		imgT = Tool.createImage(imgT,imgPathArray[t]);
 		gotoUrl = urlArray[t];
-		txt = introArray[t];
-		txtArray = Tool.getStringArray(txt, game.getWidth()-20, GameCanvas.game);
+		txtArray = Tool.getStringArray(introArray[t], game.getWidth()-20, GameCanvas.game);
 		isTuiScreen = true;
 	}
 	
@@ -530,7 +528,7 @@ public class GameMainMenu implements GameUnit {
 	void IntroScreenKeyPressed(){
 		switch(Game.keyKeptPressed){
 		case 64 :
-			Game.nextCanvasID = 0;
+			Game.nextCanvasID = CanvasID.GAME_CANVAS;
 			isIntroScreen = false;
 			// Leaving the intro frees the menu images and sets currentState to -1, so init must
 			// run again before the menu is shown.
@@ -711,7 +709,7 @@ public class GameMainMenu implements GameUnit {
 						if(game.storeStr[point].endsWith("空")){
 							isShowKong = !isShowKong;
 						}else{
-							Game.nextCanvasID = 0;
+							Game.nextCanvasID = CanvasID.GAME_CANVAS;
 							Game.readRecord = point;
 						}
 					}
@@ -740,9 +738,9 @@ public class GameMainMenu implements GameUnit {
 					// but the changed vol and isHaveMusic stay in the fields.
 					GameCanvas.soundplay.setSound(vol);
 					if(isHaveMusic)
-						GameCanvas.soundplay.playMusic((byte)0,-1);
+						GameCanvas.soundplay.playMusic(ConstValue.CITYMUSIC,-1);
 					else
-						GameCanvas.soundplay.playMusic((byte)-1,-1);
+						GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC,-1);
 					isMenuSel = false;
 					showStr = null;
 					break;

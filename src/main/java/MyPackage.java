@@ -174,7 +174,7 @@ public class MyPackage {
 		pointSmalltype = 0;
 	}
 	
-	public void realeseState() {
+	public void releaseState() {
 		stateEng = null;
 		stateFont = null;
 		stateNum = null;
@@ -304,7 +304,7 @@ public class MyPackage {
 				if(gameCanvas.mainNpc.isAp()){
 					pointSmalltype++;
 				}else{
-					realeseState();
+					releaseState();
 					pointtype = -1;
 				}
 			}
@@ -328,7 +328,7 @@ public class MyPackage {
 		nowpakeage = gameCanvas.mainNpc.getPackageType(itemPackageType);
 	}
 	
-	public void realeseItem(){
+	public void releaseItem(){
 		stateFont = null;
 		stateNum = null;
 		itemFontb = null;
@@ -633,7 +633,6 @@ public class MyPackage {
 					return;
 				}else{
 					if(itempointtype==1){
-						selitem = null;
 						selitem = gameCanvas.mainNpc.equipitem[itempointOne];
 						if(selitem!=null){
 							selitemdo = new String[1];
@@ -693,7 +692,7 @@ public class MyPackage {
 		case 64:
 			if(pointSmalltype == 0){
 				selitem = null;
-				realeseItem();
+				releaseItem();
 				pointtype = -1;
 				gameCanvas.intoStr = null;
 			}else {
@@ -736,14 +735,14 @@ public class MyPackage {
 		itemhide2 = 0;
 		itempoint2 = 0;
 		if(allitem2 == 0){
-			realeseAidMagic();
+			releaseAidMagic();
 			gameCanvas.addCenterHint("无附魔材料");
 		}else{
 			gameCanvas.addGameHint(itemApp.getItemIntr((item)AidMagicVec.elementAt(itempoint2),false),true);
 		}
 	}
 	
-	public void realeseAidMagic(){
+	public void releaseAidMagic(){
 		AIDMAGIC = false;
 		AidMagicVec = null;
 		tishijiao = null;
@@ -901,7 +900,7 @@ public class MyPackage {
 						selitem.txtp = AmItem.id;
 						gameCanvas.addCenterHint("#"+itemApp.getItemInfo(selitem).name+"/附魔*"+itemApp.getItemInfo(AmItem).name+"/成功");
 						gameCanvas.mainNpc.LostItem(AmItem);
-						realeseAidMagic();
+						releaseAidMagic();
 					}else{
 						gameCanvas.addCenterHint("金币不足");
 						pointType2 = 0;
@@ -912,10 +911,10 @@ public class MyPackage {
 			}
 			break;
 		case 64:
-			realeseAidMagic();
+			releaseAidMagic();
 			break;
 		}
-		// AidMagicVec is null once realeseAidMagic has run, which skips the hint.
+		// AidMagicVec is null once releaseAidMagic has run, which skips the hint.
 		if(pointType2 == 0 && AidMagicVec != null){
 			gameCanvas.addGameHint(itemApp.getItemIntr((item)AidMagicVec.elementAt(itempoint2),false),true);
 		}
@@ -1027,7 +1026,7 @@ public class MyPackage {
 		point2 = 0;
 	}
 	
-	public void realesePetSkill(){
+	public void releasePetSkill(){
 		imgkaiqi = null;
 		imgslv = null;
 		PETSKILL = false;
@@ -1205,7 +1204,7 @@ public class MyPackage {
 			if(pointType2 != 0){
 				pointType2 = 0;
 			}else{
-				realesePetSkill();
+				releasePetSkill();
 			}			
 			break;
 		}
@@ -1224,7 +1223,7 @@ public class MyPackage {
 		introSkill = Tool.getStringArray(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
 	}
 	
-	public void realeseSkill(){
+	public void releaseSkill(){
 		stateNum = null;
 		skillfont = null;
 		ms = null;
@@ -1311,7 +1310,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.upMagic(ms);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}else if(pointSmalltype == 1||pointSmalltype == 2){
@@ -1327,7 +1326,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.downMagic(ms);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}
 				}
 			}else if(pointSmalltype == 1||pointSmalltype == 2){
@@ -1344,7 +1343,7 @@ public class MyPackage {
 					ms1 = magicApp.createMagic(ms.rank,ms.rankid-1);
 					if(ms1!=null){
 						magicApp.moveSkill(point,ms1.id);
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}
@@ -1355,7 +1354,7 @@ public class MyPackage {
 				if (fskill[0] == skillxy[0] && fskill[1] == skillxy[1]) {
 					ms1 = magicApp.createMagic(ms.rank,ms.rankid+1);
 					if(ms1!=null){
-						isCanMoveskill();
+						switchSkill();
 					}	
 				}
 			}
@@ -1433,7 +1432,7 @@ public class MyPackage {
 		accTask();
 	}
 	
-	public void realsetask() {
+	public void releaseTask() {
 		taskfont = null;
 		taskIDRoll = null;
 		strRoll = null;
@@ -1558,7 +1557,7 @@ public class MyPackage {
 			break;
 		case 64:
 			pointtype = -1;
-			realsetask();
+			releaseTask();
 			break;
 		}	
 	}
@@ -1575,7 +1574,7 @@ public class MyPackage {
 		pointSmalltype = 0;
 	}
 	
-	public void realseOption(){
+	public void releaseOption(){
 		optionMenu = null;
 		selectoption = null;		
 		optionFont = null;
@@ -1729,7 +1728,7 @@ public class MyPackage {
 				if(isHaveMusic){
 					GameCanvas.soundplay.playMusic(SoundPlay.currentMusic, -1);
 				}else{
-					GameCanvas.soundplay.playMusic((byte)-1, -1);
+					GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC, -1);
 				}
 				pointSmalltype--;
 				point = 0;
@@ -1805,7 +1804,7 @@ public class MyPackage {
 					strRoll = null;
 					switch (selpoint) {
 					case 0:
-						isOver();
+						closePackage();
 						break;
 					case 1:
 						strRoll = new String[3];
@@ -1836,7 +1835,6 @@ public class MyPackage {
 								} else {
 									strRoll[msgApp.savetype] = GameCanvas.game.storeStr[msgApp.savetype];
 								}
-								String str = null;
 								pointSmalltype--;
 							}else{
 								point = 0;
@@ -1870,7 +1868,7 @@ public class MyPackage {
 			case 64:
 				if(pointSmalltype == 0){
 					pointtype = -1;
-					realseOption();
+					releaseOption();
 				}
 				pointSmalltype--;
 				break;
@@ -1944,7 +1942,7 @@ public class MyPackage {
 						menuActionID = 5;
 						menuFrameID = 0;
 					}else if(menuActionID == 7){
-						isOver();
+						closePackage();
 						menuFrameID = 0;
 					}else if(menuActionID == 5){
 						menuActionID = optionsel;
@@ -1952,19 +1950,19 @@ public class MyPackage {
 					}					
 				}
 				break;
-			case 0:
+			case STATES:
 				drawState(g);
 				break;
-			case 1:
+			case ITEM:
 				drawItem(g);
 				break;
-			case 2:
+			case SKILL:
 				drawSkill(g);
 				break;
-			case 3:
+			case TASK:
 				drawtask(g);
 				break;
-			case 4:
+			case OPTION:
 				drawOption(g);
 				break;
 			}
@@ -2142,7 +2140,7 @@ public class MyPackage {
 		pointSmalltype -= 2;
 	}
 	
-	public void isCanMoveskill(){
+	public void switchSkill(){
 		int[] temps = magicApp.moveSkill(point,ms1.id);
 		// The old position becomes the target and the icon is pushed by the offset from moveSkill,
 		// so it slides back in from that side.
@@ -2195,19 +2193,19 @@ public class MyPackage {
 			case 4096:
 				pointtype = optionsel;
 				switch(optionsel){
-				case 0:
+				case STATES:
 					initState();
 					break;
-				case 1:
+				case ITEM:
 					initItem();
 					break;
-				case 2:
+				case SKILL:
 					initSkill();
 					break;
-				case 3:
+				case TASK:
 					initask();
 					break;
-				case 4:
+				case OPTION:
 					initOption();
 					break;
 				}
@@ -2223,19 +2221,19 @@ public class MyPackage {
 				menuFrameID = 0;
 			}
 			break;
-		case 0:
+		case STATES:
 			keystate();
 			break;
-		case 1:
+		case ITEM:
 			keyitem();
 			break;
-		case 2:	
+		case SKILL:	
 			keyskill();
 			break;
-		case 3:
+		case TASK:
 			keytask();
 			break;
-		case 4:
+		case OPTION:
 			keyOption();
 			break;
 		}
@@ -2266,10 +2264,10 @@ public class MyPackage {
 	}
 	
 	//游戏退出
-	public void isOver(){
+	public void closePackage(){
 	 			imgDiWen = null;
 				imgbg = null;
-				realseOption();
+				releaseOption();
 				gameCanvas.setGamebackState();
 	}
 }
