@@ -125,7 +125,7 @@ public class AniObj{
         return false;
     }
      
-     public boolean getFristFrame()                     
+     public boolean getFirstFrame()                     
      {
          if( FrameID==0){
              return true;
