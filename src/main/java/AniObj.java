@@ -52,7 +52,7 @@ public class AniObj{
      * run before the constructor body.
      */
     int oldActionID=ActionID,oldFrameID=FrameID;                 
-    boolean bb;
+    boolean hasFrameSpeed;
     boolean isfirstSpeed=true;
     boolean lastFrameStop=false;
     /**
@@ -62,7 +62,7 @@ public class AniObj{
     public void runAni(){
 
             if (oldActionID != ActionID || oldFrameID != FrameID||isfirstSpeed) {
-                bb=isHaveFrameSpeed();
+                hasFrameSpeed=isHaveFrameSpeed();
                 oldActionID = ActionID;
                 oldFrameID = FrameID;   
                 isfirstSpeed=false;
@@ -95,7 +95,7 @@ public class AniObj{
                     FrameID=0;
                     }                         
                 }
-                if(!bb){
+                if(!hasFrameSpeed){
                     speed=Fspeed;
                 }else {
                     speed=Tspeed;
