@@ -121,7 +121,7 @@ public class doEventString {
             if (eventSp.equals("rectArea")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("@rectEnd",index);
-                readreatArea(str.substring(index,end));
+                readRectArea(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("rectEventS")){
@@ -479,7 +479,7 @@ public class doEventString {
      * Reads one trigger rectangle. Each field is searched from the start of the text, so field
      * order does not matter, but every field must be present and end with "\r\n".
      */
-    public void readreatArea(String str){
+    public void readRectArea(String str){
         int index,end,id;
         index = str.indexOf("@id");
         index = str.indexOf("=",index)+1;
