@@ -108,7 +108,7 @@ public class spriteMaster {
      * oragnPos holds int[] entries of the form {sceneID, spriteID, x, y}. Only the first two
      * fields are compared here.
      */
-    public boolean isHavaOragePos(int _id,int _o){
+    public boolean isHaveOrganPos(int _id,int _o){
     	int size = gameCanvas.oragnPos.size();
     	int l[] = null;
     	int i = 0;
@@ -192,7 +192,7 @@ public class spriteMaster {
 	        case 2:
 	        	// A type 2 sprite whose position is already stored in oragnPos for this scene is
 	        	// never pushed again.
-	        	if(!isHavaOragePos(GameCanvas.currentSenceID,spriteS.id)){
+	        	if(!isHaveOrganPos(GameCanvas.currentSenceID,spriteS.id)){
 		        	int tempX = 0;
 		        	// This is the player's next-step offset. For example, direction 3 with
 		        	// moveSpeed 4 gives tempX = 4, so the test is against the rect shifted 4
@@ -241,7 +241,7 @@ public class spriteMaster {
 	        		SpriteState spriteS2;	                		
 	        		// The loop stops at the first overlapping type 2 sprite. That sprite stops
 	        		// running and its position is recorded once per scene through the
-	        		// isHavaOragePos guard.
+	        		// isHaveOrganPos guard.
 	        		for(int k = 0;k < sortFspz;k++){
 	        			spriteS2 = (SpriteState)spriteType2.elementAt(k);
 	        			Rect r2 = Ani.getCollision(gameCanvas.Getani.getAni(spriteS2.mapAniID,spriteS2.type),spriteS2.ActionID,spriteS2.FrameID);
@@ -250,7 +250,7 @@ public class spriteMaster {
 	        			if(Tool.iscollisionRectToRect(r2, r)){
 	        				sortFlag = true;
 	        				spriteS2.isRunning = false;
-	        				if(!isHavaOragePos(GameCanvas.currentSenceID,spriteS2.id)){
+	        				if(!isHaveOrganPos(GameCanvas.currentSenceID,spriteS2.id)){
 				        		int foa[] = {GameCanvas.currentSenceID,spriteS2.id,spriteS2.x,spriteS2.y};
 				        		gameCanvas.oragnPos.addElement(foa);
 	        				}
