@@ -33,7 +33,7 @@ public class AStar
     this.currentAni = currentAni;
 
     // One node per map cell.
-    AllNode = new MapNode[(int)gameCanvas.Map.mapMaxX][(int)gameCanvas.Map.mapMaxY];
+    AllNode = new MapNode[gameCanvas.Map.mapMaxX][gameCanvas.Map.mapMaxY];
     for(int x=0; x<gameCanvas.Map.mapMaxX; x++)
     {
         for(int y=0; y<gameCanvas.Map.mapMaxY; y++)
@@ -90,7 +90,7 @@ public class AStar
                       continue;
                   }
 
-                  MapNode block = AllNode[(int)(curSrcNode.X + near[i][0])][(int)(curSrcNode.Y + near[i][1])];
+                  MapNode block = AllNode[curSrcNode.X + near[i][0]][curSrcNode.Y + near[i][1]];
 
                   if(srcCloseList.contains(block))continue;
 

@@ -252,7 +252,7 @@ public class Ani
 			}
 
 			//读取模块数据
-			ani.modules = new short[(int)dis.read()][Ani.MOD_COUNT];
+			ani.modules = new short[dis.read()][Ani.MOD_COUNT];
 			for (i = 0; i < ani.modules.length; i++)
 			{	
 				ani.modules[i][MOD_IMGID] = dis.readByte();
@@ -456,10 +456,10 @@ public class Ani
 		}
 		int frm_id = ani.actions_frm[aIndex][fIndex];
 
-		int x = ((int) ani.frames_info[frm_id][FRM_INFO_AX]);
-		int y = ((int) ani.frames_info[frm_id][FRM_INFO_AY]);
-		int w = (int) (ani.frames_info[frm_id][FRM_INFO_AW] - ani.frames_info[frm_id][FRM_INFO_AX]);
-		int h = (int) (ani.frames_info[frm_id][FRM_INFO_AH] - ani.frames_info[frm_id][FRM_INFO_AY]);
+		int x = ani.frames_info[frm_id][FRM_INFO_AX];
+		int y = ani.frames_info[frm_id][FRM_INFO_AY];
+		int w = ani.frames_info[frm_id][FRM_INFO_AW] - ani.frames_info[frm_id][FRM_INFO_AX];
+		int h = ani.frames_info[frm_id][FRM_INFO_AH] - ani.frames_info[frm_id][FRM_INFO_AY];
 
 		Rect ACollsition = new Rect(x, y, w, h);
 
@@ -489,10 +489,10 @@ public class Ani
 		}
 		int frm_id = ani.actions_frm[aIndex][fIndex];
 		
-		int x = ((int) ani.frames_info[frm_id][0]);
-		int y = ((int) ani.frames_info[frm_id][1]);
-		int w = (int) (ani.frames_info[frm_id][2] - ani.frames_info[frm_id][0]);
-		int h = (int) (ani.frames_info[frm_id][3] - ani.frames_info[frm_id][1]);
+		int x = ani.frames_info[frm_id][0];
+		int y = ani.frames_info[frm_id][1];
+		int w = ani.frames_info[frm_id][2] - ani.frames_info[frm_id][0];
+		int h = ani.frames_info[frm_id][3] - ani.frames_info[frm_id][1];
 
 
 		Rect rCollsition = new Rect(x, y, w, h);

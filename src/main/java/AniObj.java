@@ -159,7 +159,7 @@ public class AniObj{
       * Queues the action for state x1 and direction x; it plays after the current loop count ends.
       */
      void setNextAction(int x,int x1,int loop){
-        nextActionID=(int)(x+x1*4);
+        nextActionID=x+x1*4;
         nextloop=loop;
      }
          
@@ -249,7 +249,7 @@ public class AniObj{
     public boolean GetCurState(int state)
     {
         boolean true1 = false;
-            if ((int)(ActionID / 4) == state)
+            if (ActionID / 4 == state)
             {
                 true1 = true;
             }
