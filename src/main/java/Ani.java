@@ -489,10 +489,10 @@ public class Ani
 		}
 		int frm_id = ani.actions_frm[aIndex][fIndex];
 		
-		int x = ani.frames_info[frm_id][0];
-		int y = ani.frames_info[frm_id][1];
-		int w = ani.frames_info[frm_id][2] - ani.frames_info[frm_id][0];
-		int h = ani.frames_info[frm_id][3] - ani.frames_info[frm_id][1];
+		int x = ani.frames_info[frm_id][FRM_INFO_CX];
+		int y = ani.frames_info[frm_id][FRM_INFO_CY];
+		int w = ani.frames_info[frm_id][FRM_INFO_CW] - ani.frames_info[frm_id][FRM_INFO_CX];
+		int h = ani.frames_info[frm_id][FRM_INFO_CH] - ani.frames_info[frm_id][FRM_INFO_CY];
 
 
 		Rect rCollsition = new Rect(x, y, w, h);
