@@ -468,7 +468,7 @@ public class doEventString {
             if (orderStr.indexOf("STAGECHANGE") != -1){
                 // 在执行场景转换时随机生成一个场景特效
                 int a = Tool.GetRndNum(10);
-                Event newEvent = new Event(a - a%2, 19);
+                Event newEvent = new Event(a - a%2, ConstValue.EFFECTSCREEN_EVENT);
                 oneEvent.addElement(newEvent);
             }
             oneEvent.addElement(readEventOrder(orderStr));
@@ -556,10 +556,10 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int dir = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(mapID,x,y,dir,0);
+            newEvent = new Event(mapID,x,y,dir,ConstValue.STAGECHANGE_EVENT);
         }
         else if (orderName.equals("GETPET")){
-            newEvent = new Event(72);
+            newEvent = new Event(ConstValue.GETPET_EVENT);
         }
         else if (orderName.equals("GETKEY")){
             index= str.indexOf("@key");
@@ -577,7 +577,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             String set = str.substring(index,end);
             
-            newEvent = new Event(id,hint,Tool.readOneAng(set,5),71);
+            newEvent = new Event(id,hint,Tool.readOneAng(set,5),ConstValue.GETKEY_EVENT);
         }
         else if (orderName.equals("EFFECTSCREEN")){
             index= str.indexOf("@a");
@@ -588,7 +588,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 id =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,19);
+            newEvent = new Event(id,ConstValue.EFFECTSCREEN_EVENT);
         }
         else if (orderName.equals("LEVELUP")){
             index= str.indexOf("@a");
@@ -599,24 +599,24 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 id =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,73);
+            newEvent = new Event(id,ConstValue.LEVELUP_EVENT);
         }
         else if (orderName.equals("GETTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,1);
+            newEvent = new Event(taskID,ConstValue.GETTASK_EVENT);
         }
         else if (orderName.equals("ADDEXP")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,54);
+            newEvent = new Event(a,ConstValue.ADDEXP_EVENT);
         }
         else if (orderName.equals("COLOR")){
-            newEvent = new Event(55);
+            newEvent = new Event(ConstValue.COLOR_EVENT);
         }
         else if (orderName.equals("SETTASK")){
             index= str.indexOf("@taskID");
@@ -627,28 +627,28 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int stage = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,stage,3);
+            newEvent = new Event(taskID,stage,ConstValue.SETTASK_EVENT);
         }
         else if (orderName.equals("OPENSUPER")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,69);
+            newEvent = new Event(a,ConstValue.OPENSUPER_EVENT);
         }
         else if (orderName.equals("OPENSKILL")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,70);
+            newEvent = new Event(a,ConstValue.OPENSKILL_EVENT);
         }
         else if (orderName.equals("CLEANHINT")){
             index= str.indexOf("@type");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int type = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(type,61);
+            newEvent = new Event(type,ConstValue.CLEANHINT_EVENT);
         }
         else if (orderName.equals("KEYPRESSED")){
             index= str.indexOf("@a");
@@ -667,27 +667,27 @@ public class doEventString {
                 a = 1 << Integer.parseInt(aa.substring(0,index));
                 a |= 1 << Integer.parseInt(aa.substring(index + 1,aa.length()));
             }
-            newEvent = new Event(a,52);
+            newEvent = new Event(a,ConstValue.KEYPRESSED_EVENT);
         }
         else if (orderName.equals("KEYRELEASED")){
-             newEvent = new Event(53);
+             newEvent = new Event(ConstValue.KEYRELEASED_EVENT);
         }
         else if (orderName.equals("OVERTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,20);
+            newEvent = new Event(taskID,ConstValue.OVERTASK_EVENT);
         }
         else if (orderName.equals("GIVEUPTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,37);
+            newEvent = new Event(taskID,ConstValue.GIVEUPTASK_EVENT);
         }
         else if (orderName.equals("REINIT")){
-            newEvent = new Event(2);
+            newEvent = new Event(ConstValue.REINITSENCE_EVENT);
         }
         else if (orderName.equals("SPEAK")){
             index= str.indexOf("@man");
@@ -705,14 +705,14 @@ public class doEventString {
             if (index != -1){
                 ManRe = true;
             }
-            newEvent = new Event(ManRe,lan,manID,4);
+            newEvent = new Event(ManRe,lan,manID,ConstValue.SPEAK_EVENT);
         }
         else if (orderName.equals("SMS")){
             index= str.indexOf("@costid");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int manID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(manID,45);
+            newEvent = new Event(manID,ConstValue.SMS_EVENT);
         }
         else if (orderName.equals("SENCELAYOUT")){
             boolean isbg = false;
@@ -740,7 +740,7 @@ public class doEventString {
                     dir = Integer.parseInt(str.substring(index,end));
                 }
             }
-            newEvent = new Event(isbg, src, dir, 5);
+            newEvent = new Event(isbg, src, dir, ConstValue.SENCElAYOUT_EVENT);
         }
         else if (orderName.equals("GOTOEVENT")){
             index = str.indexOf("@beid");
@@ -748,7 +748,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id =Integer.parseInt(str.substring(index,end));
             
-            newEvent = new Event(id,6);
+            newEvent = new Event(id,ConstValue.GOTOEVENT_EVENT);
         }
         else if (orderName.equals("DELEVENT")){
             index = str.indexOf("@beid");
@@ -763,7 +763,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 mapID = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,mapID,7);
+            newEvent = new Event(id,mapID,ConstValue.DELEVENT_EVENT);
         }
         else if (orderName.equals("RECEVENT")){
             index = str.indexOf("@beid");
@@ -775,7 +775,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int mapID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,mapID,25);
+            newEvent = new Event(id,mapID,ConstValue.RECEVENT_EVENT);
         }
         else if (orderName.equals("MOVESCREEN")){
             index = str.indexOf("@x");
@@ -806,7 +806,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int speed = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(x,y,speed,8);
+            newEvent = new Event(x,y,speed,ConstValue.MOVESCREEN_EVENT);
         }
         else if (orderName.equals("FOCUSSCREEN")){
             index = str.indexOf("@man");
@@ -818,7 +818,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int speed  = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,speed,10);
+            newEvent = new Event(id,speed,ConstValue.FOCUSSCREEN_EVENT);
         }
         else if (orderName.equals("NPCMOVE")){
             Vector newVec = new Vector(3);
@@ -867,7 +867,7 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,9);
+            newEvent = new Event(b,ConstValue.NPCMOVE_EVENT);
         }
         else if (orderName.equals("NPCACTION")){
             Vector newVec = new Vector(3);
@@ -897,20 +897,20 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,49);
+            newEvent = new Event(b,ConstValue.NPCACTION_EVENT);
         }
         else if (orderName.equals("GOTOSHOP")){
             index = str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,11);
+            newEvent = new Event(id,ConstValue.GOTOSHOP_EVENT);
         }
         else if (orderName.equals("GOTOPET")){
-            newEvent = new Event(50);
+            newEvent = new Event(ConstValue.GOTOPET_EVENT);
         }
         else if (orderName.equals("GOTOEQUIP")){
-            newEvent = new Event(51);
+            newEvent = new Event(ConstValue.GOTOEQUIP_EVENT);
         }
         else if (orderName.equals("SELEVENT")){
             index = str.indexOf("@a");
@@ -932,7 +932,7 @@ public class doEventString {
                 selnum[i] = Integer.parseInt(str.substring(index,end));
             }
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(selstr,selnum,12);
+            newEvent = new Event(selstr,selnum,ConstValue.SEL_EVENT);
         }
         else if (orderName.equals("ISHAVEITEM")){
             index = str.indexOf("@type");
@@ -966,7 +966,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
             
-            newEvent = new Event(type, id,count,yes,no,13);
+            newEvent = new Event(type, id,count,yes,no,ConstValue.ISHAVEITEM_EVENT);
         }
         else if (orderName.equals("LOSTITEM")){
             index = str.indexOf("@type");
@@ -986,7 +986,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 count = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(type, id,count,15);
+            newEvent = new Event(type, id,count,ConstValue.LOSTITEM_EVENT);
         }
         else if (orderName.equals("GETITEM")){
             index = str.indexOf("@type");
@@ -1006,7 +1006,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 count = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(type, id,count,17);
+            newEvent = new Event(type, id,count,ConstValue.GETITEM_EVENT);
         }
         else if (orderName.equals("ISHAVESW")){
             // Here the yes and no beids come first, while "@sw" and "@camp" are searched from the
@@ -1030,7 +1030,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(camp,yes,no,sw,62);
+            newEvent = new Event(camp,yes,no,sw,ConstValue.ISHAVESW_EVENT);
         }
         else if (orderName.equals("ISHAVEMONEY")){
             // This follows the same pattern: the yes and no beids are read in order, and "@money"
@@ -1049,14 +1049,14 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,money,14);
+            newEvent = new Event(yes,no,money,ConstValue.ISHAVEMONEY_EVENT);
         }
         else if (orderName.equals("NOKEYTIME")){
             index = str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,58);
+            newEvent = new Event(a,ConstValue.NOKEYITEM_EVENT);
         }
         else if (orderName.equals("ISHAVELEVEL")){
             index = str.indexOf("@level");
@@ -1073,7 +1073,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,level,56);
+            newEvent = new Event(yes,no,level,ConstValue.ISHAVELEVEL_EVENT);
         }
         else if (orderName.equals("ISKILL")){
             // "@monster" and "@count" are searched from the start of the command. The yes and no
@@ -1097,7 +1097,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(monster,yes,no,count,48);
+            newEvent = new Event(monster,yes,no,count,ConstValue.ISKILL_EVENT);
         }
         else if (orderName.equals("ISSMS")){
             index = str.indexOf("@beid",index);
@@ -1114,21 +1114,21 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int costid = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,costid,46);
+            newEvent = new Event(yes,no,costid,ConstValue.ISSMS_EVENT);
         }
         else if (orderName.equals("LOSTMONEY")){
             index = str.indexOf("@money");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(money,16);
+            newEvent = new Event(money,ConstValue.LOSTMONEY_EVENT);
         }
         else if (orderName.equals("GETMONEY")){
             index = str.indexOf("@money");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(money,18);
+            newEvent = new Event(money,ConstValue.GETMONEY_EVENT);
         }
         else if (orderName.equals("LOSTSW")){
             index = str.indexOf("@sw");
@@ -1140,7 +1140,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(sw,camp,64);
+            newEvent = new Event(sw,camp,ConstValue.LOSTSW_EVENT);
         }
         else if (orderName.equals("ADDSW")){
             index = str.indexOf("@sw");
@@ -1152,7 +1152,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(sw,camp,63);
+            newEvent = new Event(sw,camp,ConstValue.ADDSW_EVENT);
         }
         else if (orderName.equals("GAMEHINT")){
             index = str.indexOf("@type");
@@ -1165,7 +1165,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             String str1 = str.substring(index,end);
             
-            newEvent = new Event(str1,type,21);
+            newEvent = new Event(str1,type,ConstValue.GAMEHINT_EVENT);
         }
         else if (orderName.equals("FONTSHOW")){
             index = str.indexOf("@type");
@@ -1177,7 +1177,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             String str1 = str.substring(index,end);
-            newEvent = new Event(str1,type,67);
+            newEvent = new Event(str1,type,ConstValue.FONTSHOW_EVENT);
         }
         else if (orderName.equals("SETMOTION")){
             index = str.indexOf("@count");
@@ -1201,7 +1201,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,22);
+            newEvent = new Event(a,ConstValue.SETMOTION_EVENT);
         }
         else if (orderName.equals("DELVECTOR")){
             index = str.indexOf("@type",index);
@@ -1222,7 +1222,7 @@ public class doEventString {
             // Packed as {map, type, id}, the same order that DelAllVector entries are checked in
             // above.
             int[] a ={map,type,id};
-            newEvent = new Event(null,a,23);
+            newEvent = new Event(null,a,ConstValue.DELVECTOR_EVENT);
         }
         else if (orderName.equals("RECVECTOR")){
             index = str.indexOf("@type",index);
@@ -1241,7 +1241,7 @@ public class doEventString {
             int map =Integer.parseInt(str.substring(index,end));
             
             int[] a ={map,type,id};
-            newEvent = new Event(null,a,24);
+            newEvent = new Event(null,a,ConstValue.RECVECTOR_EVENT);
         }
         else if (orderName.equals("SENDMAN")){
             Vector newVec = new Vector(3);
@@ -1285,7 +1285,7 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,27);
+            newEvent = new Event(b,ConstValue.SENDMAN_EVENT);
         }
         else if (orderName.equals("SETNPCPOS")){
             Vector newVec = new Vector(3);
@@ -1328,30 +1328,30 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b, 66);
+            newEvent = new Event(b, ConstValue.SETNPCPOS_EVENT);
         }
         else if (orderName.equals("RELIVE")){
-            newEvent = new Event(28);
+            newEvent = new Event(ConstValue.RELIVE_EVENT);
         }
         else if (orderName.equals("CLEANPOINT")){
-            newEvent = new Event(38);
+            newEvent = new Event(ConstValue.CLEANPOINT_EVENT);
         }
         else if (orderName.equals("GAMESTART")){
-            newEvent = new Event(39);
+            newEvent = new Event(ConstValue.GAMESTART_EVENT);
         }
         else if (orderName.equals("GAMEOVER")){
             index= str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,42);
+            newEvent = new Event(id,ConstValue.GAMEOVER_EVENT);
         }
         else if (orderName.equals("DELANI")){
             index= str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,44);
+            newEvent = new Event(id,ConstValue.DELANI_EVENT);
         }
         else if (orderName.equals("PLAYANI")){
             Vector newVec = new Vector(3);
@@ -1412,21 +1412,21 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,43);
+            newEvent = new Event(b,ConstValue.PLAYANI_EVENT);
         }
         else if (orderName.equals("GAMESAVE")){
            index= str.indexOf("@a",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int id = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(id, 40);
+           newEvent = new Event(id, ConstValue.GAMESAVE_EVENT);
         }
         else if (orderName.equals("WAIT")){
            index= str.indexOf("@a",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int waitFrame = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(waitFrame,29);
+           newEvent = new Event(waitFrame,ConstValue.WAIT_EVENT);
         }
         else if (orderName.equals("MONSTERITEM")){
             Vector newVec = new Vector(3);
@@ -1462,14 +1462,14 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,30);
+            newEvent = new Event(b,ConstValue.MONSTERITEM_EVENT);
         }
         else if (orderName.equals("DELMONSTERITEM")){
            index= str.indexOf("@id",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int id = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(id,31);
+           newEvent = new Event(id,ConstValue.DELMONSTERITEM_EVENT);
         }
         else if (orderName.equals("ADDPOINT")){
             index = str.indexOf("@type",index);
@@ -1480,38 +1480,38 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int num = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(type,num,32);
+            newEvent = new Event(type,num,ConstValue.ADDPOINT_EVENT);
         }
         else if (orderName.equals("COUNTKILL")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 33);
+            newEvent = new Event(id, ConstValue.COUNTKILL_EVENT);
         }
         else if (orderName.equals("DELCOUNTKILL")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 34);
+            newEvent = new Event(id, ConstValue.DELCOUNTKILL_EVENT);
         }
         else if (orderName.equals("COUNTTIME")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 35);
+            newEvent = new Event(id, ConstValue.COUNTTIME_EVENT);
         }
         else if (orderName.equals("DELCOUNTTIME")){
-            newEvent = new Event(36);
+            newEvent = new Event(ConstValue.DELCOUNTTIME_EVENT);
         }
         else if (orderName.equals("QUAKE")){
             index = str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 41);
+            newEvent = new Event(id, ConstValue.QUAKE_EVENT);
         }
         else if (orderName.equals("SETTASKMOTION")){
             index = str.indexOf("@count");
@@ -1534,7 +1534,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,57);
+            newEvent = new Event(a,ConstValue.SETTASKMOTION_EVENT);
         }
         else if (orderName.equals("NPCDIR")){
             index = str.indexOf("@count");
@@ -1557,7 +1557,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,65);
+            newEvent = new Event(a,ConstValue.NPCDIR_EVENT);
         }
         return newEvent;
     }
