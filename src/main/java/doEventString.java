@@ -127,7 +127,7 @@ public class doEventString {
             if (eventSp.equals("rectEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("rectEventE",index);
-                readEvent(str.substring(index,end),1);
+                readEvent(str.substring(index,end),ConstValue.AREA_EVENT);
                 continue;
             }
             if (eventSp.equals("monster")){
@@ -159,13 +159,13 @@ public class doEventString {
             if (eventSp.equals("npcEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("npcEventE",index);
-                readEvent(str.substring(index,end),0);
+                readEvent(str.substring(index,end),ConstValue.NPC_EVENT);
                 continue;
             }
             if (eventSp.equals("conEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("conEventE",index);
-                readEvent(str.substring(index,end),2);
+                readEvent(str.substring(index,end),ConstValue.COND_EVENT);
                 continue;
             }
         }
@@ -424,7 +424,7 @@ public class doEventString {
         }
         // Condition events (type 2) other than ids 0 and 3 carry {itemType, itemID, count}. Every
         // other event gets a flag instead.
-        if ((type == 2) && (id != 0) && (id != 3)){
+        if ((type == ConstValue.COND_EVENT) && (id != 0) && (id != 3)){
             int[] a = new int[3];
             index = str.indexOf("@condition",index);
             // "@type" and "@count" are searched from the start of the event text, so their first
