@@ -78,7 +78,7 @@ public class doEventString {
                 index = end + 1;
                 // During loading (state 13) each phase block that is read advances the loading bar
                 // by 10.
-                if (GameCanvas.currentState == 13){
+                if (GameCanvas.currentState == ConstValue.GAME_LOADINGBAR){
                     gameCanvas.addLoadingBar(10, false);
                 }
                 continue;
@@ -99,7 +99,7 @@ public class doEventString {
             // "@phaseEnd".
             if ((taskStage == -1 && taskApp.alltask[taskID].isOver) || (taskApp.alltask[taskID].stage ==taskStage && !taskApp.alltask[taskID].isOver)){
                 readEventOneStage(str.substring(index,end));
-                if (GameCanvas.currentState == 13){
+                if (GameCanvas.currentState == ConstValue.GAME_LOADINGBAR){
                     gameCanvas.addLoadingBar(10, false);
                 }
             }
