@@ -57,10 +57,9 @@ public class Tool {
 
     //-------------------------------------------------------------------------------------增加二维数组的记录
     public static int[][] addIntMValue(int[][] source,int[] value){
-        int[][] array=null;
         // Rows are copied by reference, and the new row is the caller's array, not a copy. An
         // empty source throws on source[0].
-        array=new int[source.length+1][source[0].length];
+        int[][] array=new int[source.length+1][source[0].length];
         System.arraycopy(source, 0, array, 0, source.length);
         array[source.length]=value;
 
@@ -148,12 +147,8 @@ public class Tool {
     //返回
     //  return="rms"
     static String getFatherPath(String url){
-        int index = 0;
-        int start = 0;
-        int currentIndex = url.length() - 1;
-        int lastIndex = url.length();
-        index = currentIndex;
-        start = lastIndex;
+        int index = url.length() - 1;
+        int start = url.length();
 
         // The loop scans backward one character at a time for the last '/'. With no '/', index
         // falls to -1 and "" is returned. A leading '/' such as "/a" also gives "". An empty url
@@ -280,8 +275,7 @@ public class Tool {
             // Masking off the sign bit keeps the remainder from 0 to num-1. A plain % on a
             // negative nextInt() would give negative results. A negative num makes the result 0 or
             // negative.
-            int rnum = (rnd.nextInt() & Integer.MAX_VALUE) % num;
-            return rnum;
+            return (rnd.nextInt() & Integer.MAX_VALUE) % num;
         } else {
             // The field is set when the class is initialised, so this branch is reached only if
             // rnd has been set to null elsewhere.
@@ -545,9 +539,8 @@ public class Tool {
 
     //-------------------------------------------------------------------------------------画是否选择框
     public static int [] drawSel(GameCanvas gameCanvas,String str,Graphics g,int point){
-        String[] strMath=null;
         int[] pos=new int[2];
-        strMath=getStringArray(str, GameCanvas.game.GameScreenWidth-30, GameCanvas.game);
+        String[] strMath=getStringArray(str, GameCanvas.game.GameScreenWidth-30, GameCanvas.game);
         drawKuang(g, 0, (GameCanvas.game.GameScreenHeight-(3+strMath.length)*gameCanvas.fontHeight)/2, GameCanvas.game.GameScreenWidth, (3+strMath.length)*gameCanvas.fontHeight, true,2);
         g.setColor(0);
         for(int i=0;i<strMath.length;i++){
@@ -906,16 +899,13 @@ public class Tool {
         }
         int endIndex=0;
         index=0;
-        int[][] isFrm=null;
-
-        isFrm=new int[readNum][num];
+        int[][] isFrm=new int[readNum][num];
         for(int i=0;i<readNum;i++){
             endIndex=str.indexOf(",", index);//---------read one end frame
             if(endIndex==-1){
                 endIndex=str.length();
             }
-            int[] data=readOneAng(str.substring(index, endIndex),num);
-            isFrm[i]=data;
+            isFrm[i]=readOneAng(str.substring(index, endIndex),num);
             index=endIndex+1;
         }
         return isFrm;
