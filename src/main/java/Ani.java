@@ -241,14 +241,11 @@ public class Ani
 			ani.image = new Image[ani.count];
 			//读取图片路径
 			ani.imgFile = new String[ani.count];
-			String imgFileStr;
 
 			for (i = 0; i < ani.count; i++)
 			{
-				imgFileStr = dis.readUTF();
-				
 				// Image paths in the file are relative to the folder of the ani file.
-				ani.imgFile[i] = fatherPath+imgFileStr;
+				ani.imgFile[i] = fatherPath+dis.readUTF();
 			}
 
 			//读取模块数据
@@ -263,8 +260,7 @@ public class Ani
 			}
 
 			//读取帧数量
-			int AllFrame = dis.readShort();
-			ani.frames_info = new short[AllFrame][Ani.FRM_INFO_COUNT];
+			ani.frames_info = new short[dis.readShort()][Ani.FRM_INFO_COUNT];
 			ani.frames_mod = new short[ani.frames_info.length][][];
 			int j=0;
 

@@ -52,15 +52,12 @@ public class GetAni {
 	 * hit.
 	 */
 	public Image getAniBeHit(){
-		Image img=null;
 		if(npcAni[0]==null)
 			npcAni[0]=new Ani(npcStr[0]);
 		if(npcAni[0].image[1]==null)
 		npcAni[0].image[1]=Tool.createImage(npcAni[0].image[1],npcAni[0].imgFile[1]);
 		
-		img=npcAni[0].image[1];
-		
-		return img;
+		return npcAni[0].image[1];
 		
 	}
 	/**
@@ -111,8 +108,7 @@ public class GetAni {
 			return null;
 		end=allstr.indexOf("\r\n", index);
 		index=allstr.indexOf("=", index);
-		String countStr=allstr.substring(index+1, end);
-		int count=Integer.parseInt(countStr);
+		int count=Integer.parseInt(allstr.substring(index+1, end));
 		if(count==0)
 			return null;
 		Strturn=new String[count];
@@ -123,8 +119,7 @@ public class GetAni {
 			index=allstr.indexOf("=",index);
 			end=allstr.indexOf("\r\n", index);
 			
-			String src=allstr.substring(index+1,end);
-			Strturn[i]=src;
+			Strturn[i]=allstr.substring(index+1,end);
 		}
 		return Strturn;
 	}

@@ -267,7 +267,6 @@ public class spriteMaster {
 	        	break;
 	        case 4:
 	        	if(spriteS.isRunning){
-	        		boolean isopen = false;
 	                int openSize = gameCanvas.SpriteArray.size();
 	                int l1 = 0;
 	                SpriteState spriteSS = null;
@@ -277,8 +276,7 @@ public class spriteMaster {
 	                // matches an id, the total can never reach need.length.
 	                for(l1 = 0;l1 < openSize;l1++){
 	                	spriteSS = (SpriteState)gameCanvas.SpriteArray.elementAt(l1);
-	                	isopen = spriteSS.isRunning;
-	                	if(!isopen){
+	                	if(!spriteSS.isRunning){
 	                		for(int q = 0;q < spriteS.need.length;q++){
 	                    		if(spriteS.need[q] == spriteSS.id){
 	                    			needGate += 1;
