@@ -468,8 +468,7 @@ public class doEventString {
             if (orderStr.indexOf("STAGECHANGE") != -1){
                 // 在执行场景转换时随机生成一个场景特效
                 int a = Tool.GetRndNum(10);
-                Event newEvent = new Event(a - a%2, ConstValue.EFFECTSCREEN_EVENT);
-                oneEvent.addElement(newEvent);
+                oneEvent.addElement(new Event(a - a%2, ConstValue.EFFECTSCREEN_EVENT));
             }
             oneEvent.addElement(readEventOrder(orderStr));
         }
@@ -948,8 +947,7 @@ public class doEventString {
             // "@count" is optional and defaults to 1. The two "@beid" values that follow are read
             // in order as the yes target and then the no target. Each search resumes after the
             // previous one, so the second search finds the next "@beid".
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
@@ -979,8 +977,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
             int count = 1;
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
@@ -999,8 +996,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
             int count = 1;
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
