@@ -19,11 +19,11 @@ public class GetAni {
 	 */
 	public Ani getAni(int id,int type){
 		switch(type){
-		case 0:
+		case ConstValue.MONSTER_TYPE:
 			if(monsterAni[id]==null)
 				monsterAni[id]=new Ani(monsterStr[id]);
 			return monsterAni[id];
-		case 1:
+		case ConstValue.NPC_TYPE:
 			// For npc ids 0 and 1 the pair is swapped by mainNpc.manchange, so a caller asking for
 			// either gets the one matching the current form.
 			if(id==0&&gameCanvas.mainNpc.manchange)
@@ -34,11 +34,11 @@ public class GetAni {
 			if(npcAni[id]==null)
 				npcAni[id]=new Ani(npcStr[id]);
 			return npcAni[id];
-		case 2:
+		case ConstValue.MAGIC_TYPE:
 			if(magicAni[id]==null)
 				magicAni[id]=new Ani(magicStr[id]);
 			return magicAni[id];
-		case 3:
+		case ConstValue.SPRITE_TYPE:
 			if(spriteAni[id]==null)
 				spriteAni[id]=new Ani(spriteStr[id]);
 			return spriteAni[id];
