@@ -199,16 +199,16 @@ public class spriteMaster {
 		        	// pixels to the right.
 		        	int tempY = 0;	  
 		        	switch(gameCanvas.mainNpc.getDirection()){
-		        		case 0:
+		        		case ConstValue.UP:
 		        		tempY -= gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 1:
+		        		case ConstValue.DOWN:
 		        		tempY += gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 2:
+		        		case ConstValue.LEFT:
 		        		tempX -= gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 3:
+		        		case ConstValue.RIGHT:
 		        		tempX += gameCanvas.mainNpc.moveSpeed;
 		        		break;
 		        	}
@@ -217,16 +217,16 @@ public class spriteMaster {
 		        		// spriteMove finds the destination tiles inside the map and free.
 		        		if(spriteMove(r,gameCanvas.mainNpc.getDirection(),gameCanvas.mainNpc.moveSpeed)){
 			        		switch(gameCanvas.mainNpc.getDirection()){
-				        		case 0:
+				        		case ConstValue.UP:
 				        		spriteS.y -= gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 1:
+				        		case ConstValue.DOWN:
 				        		spriteS.y += gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 2:
+				        		case ConstValue.LEFT:
 				        		spriteS.x -= gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 3:
+				        		case ConstValue.RIGHT:
 				        		spriteS.x += gameCanvas.mainNpc.moveSpeed;
 				        		break;
 			        		}
@@ -348,7 +348,7 @@ public class spriteMaster {
 	                    		return;
 	                    	}
 		            		int value = spriteS.hurt;
-		            		gameCanvas.mainNpc.setAction(gameCanvas.mainNpc.getDirection(),8,1);
+		            		gameCanvas.mainNpc.setAction(gameCanvas.mainNpc.getDirection(),ConstValue.ACT_BEHIT,1);
 		            		
 		            		gameCanvas.mainNpc.currentHp -= value;
 		            		gameCanvas.mainNpc.addhurtValue(value);
@@ -379,16 +379,16 @@ public class spriteMaster {
 		int tempY = r.startY;
 		
 		switch(dir){
-		case 0:
+		case ConstValue.UP:
 			tempY -= speed;
 			break;
-		case 1:
+		case ConstValue.DOWN:
 			tempY += speed;
 			break;
-		case 2:
+		case ConstValue.LEFT:
 			tempX -= speed;
 			break;
-		case 3:
+		case ConstValue.RIGHT:
 			tempX += speed;
 			break;
 		}		
