@@ -204,13 +204,13 @@ public class AniObj{
             int dir = 0;
             int dir1 = 0;
             if (y1 - monY > 0)
-                dir = 1;
+                dir = ConstValue.DOWN;
             else
-                dir = 0;
+                dir = ConstValue.UP;
             if (x1 - monX > 0)
-                dir1 = 3;
+                dir1 = ConstValue.RIGHT;
             else
-                dir1 = 2;
+                dir1 = ConstValue.LEFT;
             if (Math.abs(x1 - monX) > Math.abs(y1 - monY))
             {
                 if (level)
@@ -228,14 +228,14 @@ public class AniObj{
     public int DirToMainManX(int x1, int y1) {
         int dir = -1;
         if (x1 - x > 0)
-            dir = 3;
+            dir = ConstValue.RIGHT;
         else if (x1 - x < 0)
-            dir = 2;
+            dir = ConstValue.LEFT;
         if (dir == -1) {
             if (y1 - y > 0)
-                dir = 1;
+                dir = ConstValue.DOWN;
             else
-                dir = 0;
+                dir = ConstValue.UP;
             return dir;
         }
         return dir;
