@@ -135,25 +135,25 @@ public class doEventString {
                 // readers locate each field by its '@' tag, so the extra line break does no harm.
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("monsterEnd",index);
-                readMonsterdate(str.substring(index,end));
+                readMonsterData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("organ")){
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("organEnd",index);
-                readOrgandate(str.substring(index,end));
+                readOrganData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("box")){
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("boxEnd",index);
-                readBoxdate(str.substring(index,end));
+                readBoxData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("npcState")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("@npcEnd",index);
-                readNpcdate(str.substring(index,end));
+                readNpcData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("npcEventS")){
@@ -171,7 +171,7 @@ public class doEventString {
         }
     }
     // 读取地图上的npc信息
-    public void readNpcdate(String str){
+    public void readNpcData(String str){
         int index = 0;
         int end = 0;
         index= str.indexOf("@id",index);
@@ -232,7 +232,7 @@ public class doEventString {
      * 地图上宝箱信息
      * 宝箱的信息主要是坐标，跟类型ID
      */
-    public void readBoxdate(String str){
+    public void readBoxData(String str){
         int index = 0;
         int x,y,type,tid,count,end;
         boolean isFlag;
@@ -293,7 +293,7 @@ public class doEventString {
     /*
      * 读取怪物信息
      */
-    public void readMonsterdate(String str){
+    public void readMonsterData(String str){
         int monsterid,level,x,y,dir,index,end;
         index = 0;
         while (Game.isTrue){
@@ -335,7 +335,7 @@ public class doEventString {
     /*
      * 读取事物或景物
      */
-    public void readOrgandate(String str){
+    public void readOrganData(String str){
         int typeID,x,y,index,end,nextID;
         int[] need;
         nextID = 0;
