@@ -241,18 +241,15 @@ public class Ani
 			ani.image = new Image[ani.count];
 			//读取图片路径
 			ani.imgFile = new String[ani.count];
-			String imgFileStr;
 
 			for (i = 0; i < ani.count; i++)
 			{
-				imgFileStr = dis.readUTF();
-				
 				// Image paths in the file are relative to the folder of the ani file.
-				ani.imgFile[i] = fatherPath+imgFileStr;
+				ani.imgFile[i] = fatherPath+dis.readUTF();
 			}
 
 			//读取模块数据
-			ani.modules = new short[(int)dis.read()][Ani.MOD_COUNT];
+			ani.modules = new short[dis.read()][Ani.MOD_COUNT];
 			for (i = 0; i < ani.modules.length; i++)
 			{	
 				ani.modules[i][MOD_IMGID] = dis.readByte();
@@ -263,8 +260,7 @@ public class Ani
 			}
 
 			//读取帧数量
-			int AllFrame = dis.readShort();
-			ani.frames_info = new short[AllFrame][Ani.FRM_INFO_COUNT];
+			ani.frames_info = new short[dis.readShort()][Ani.FRM_INFO_COUNT];
 			ani.frames_mod = new short[ani.frames_info.length][][];
 			int j=0;
 
@@ -456,10 +452,10 @@ public class Ani
 		}
 		int frm_id = ani.actions_frm[aIndex][fIndex];
 
-		int x = ((int) ani.frames_info[frm_id][FRM_INFO_AX]);
-		int y = ((int) ani.frames_info[frm_id][FRM_INFO_AY]);
-		int w = (int) (ani.frames_info[frm_id][FRM_INFO_AW] - ani.frames_info[frm_id][FRM_INFO_AX]);
-		int h = (int) (ani.frames_info[frm_id][FRM_INFO_AH] - ani.frames_info[frm_id][FRM_INFO_AY]);
+		int x = ani.frames_info[frm_id][FRM_INFO_AX];
+		int y = ani.frames_info[frm_id][FRM_INFO_AY];
+		int w = ani.frames_info[frm_id][FRM_INFO_AW] - ani.frames_info[frm_id][FRM_INFO_AX];
+		int h = ani.frames_info[frm_id][FRM_INFO_AH] - ani.frames_info[frm_id][FRM_INFO_AY];
 
 		Rect ACollsition = new Rect(x, y, w, h);
 
@@ -489,10 +485,10 @@ public class Ani
 		}
 		int frm_id = ani.actions_frm[aIndex][fIndex];
 		
-		int x = ((int) ani.frames_info[frm_id][0]);
-		int y = ((int) ani.frames_info[frm_id][1]);
-		int w = (int) (ani.frames_info[frm_id][2] - ani.frames_info[frm_id][0]);
-		int h = (int) (ani.frames_info[frm_id][3] - ani.frames_info[frm_id][1]);
+		int x = ani.frames_info[frm_id][FRM_INFO_CX];
+		int y = ani.frames_info[frm_id][FRM_INFO_CY];
+		int w = ani.frames_info[frm_id][FRM_INFO_CW] - ani.frames_info[frm_id][FRM_INFO_CX];
+		int h = ani.frames_info[frm_id][FRM_INFO_CH] - ani.frames_info[frm_id][FRM_INFO_CY];
 
 
 		Rect rCollsition = new Rect(x, y, w, h);

@@ -52,7 +52,7 @@ public class AniObj{
      * run before the constructor body.
      */
     int oldActionID=ActionID,oldFrameID=FrameID;                 
-    boolean bb;
+    boolean hasFrameSpeed;
     boolean isfirstSpeed=true;
     boolean lastFrameStop=false;
     /**
@@ -62,7 +62,7 @@ public class AniObj{
     public void runAni(){
 
             if (oldActionID != ActionID || oldFrameID != FrameID||isfirstSpeed) {
-                bb=isHaveFrameSpeed();
+                hasFrameSpeed=isHaveFrameSpeed();
                 oldActionID = ActionID;
                 oldFrameID = FrameID;   
                 isfirstSpeed=false;
@@ -95,7 +95,7 @@ public class AniObj{
                     FrameID=0;
                     }                         
                 }
-                if(!bb){
+                if(!hasFrameSpeed){
                     speed=Fspeed;
                 }else {
                     speed=Tspeed;
@@ -125,7 +125,7 @@ public class AniObj{
         return false;
     }
      
-     public boolean getFristFrame()                     
+     public boolean getFirstFrame()                     
      {
          if( FrameID==0){
              return true;
@@ -159,7 +159,7 @@ public class AniObj{
       * Queues the action for state x1 and direction x; it plays after the current loop count ends.
       */
      void setNextAction(int x,int x1,int loop){
-        nextActionID=(int)(x+x1*4);
+        nextActionID=x+x1*4;
         nextloop=loop;
      }
          
@@ -204,13 +204,13 @@ public class AniObj{
             int dir = 0;
             int dir1 = 0;
             if (y1 - monY > 0)
-                dir = 1;
+                dir = ConstValue.DOWN;
             else
-                dir = 0;
+                dir = ConstValue.UP;
             if (x1 - monX > 0)
-                dir1 = 3;
+                dir1 = ConstValue.RIGHT;
             else
-                dir1 = 2;
+                dir1 = ConstValue.LEFT;
             if (Math.abs(x1 - monX) > Math.abs(y1 - monY))
             {
                 if (level)
@@ -228,14 +228,14 @@ public class AniObj{
     public int DirToMainManX(int x1, int y1) {
         int dir = -1;
         if (x1 - x > 0)
-            dir = 3;
+            dir = ConstValue.RIGHT;
         else if (x1 - x < 0)
-            dir = 2;
+            dir = ConstValue.LEFT;
         if (dir == -1) {
             if (y1 - y > 0)
-                dir = 1;
+                dir = ConstValue.DOWN;
             else
-                dir = 0;
+                dir = ConstValue.UP;
             return dir;
         }
         return dir;
@@ -249,7 +249,7 @@ public class AniObj{
     public boolean GetCurState(int state)
     {
         boolean true1 = false;
-            if ((int)(ActionID / 4) == state)
+            if (ActionID / 4 == state)
             {
                 true1 = true;
             }

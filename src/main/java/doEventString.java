@@ -78,7 +78,7 @@ public class doEventString {
                 index = end + 1;
                 // During loading (state 13) each phase block that is read advances the loading bar
                 // by 10.
-                if (GameCanvas.currentState == 13){
+                if (GameCanvas.currentState == ConstValue.GAME_LOADINGBAR){
                     gameCanvas.addLoadingBar(10, false);
                 }
                 continue;
@@ -99,7 +99,7 @@ public class doEventString {
             // "@phaseEnd".
             if ((taskStage == -1 && taskApp.alltask[taskID].isOver) || (taskApp.alltask[taskID].stage ==taskStage && !taskApp.alltask[taskID].isOver)){
                 readEventOneStage(str.substring(index,end));
-                if (GameCanvas.currentState == 13){
+                if (GameCanvas.currentState == ConstValue.GAME_LOADINGBAR){
                     gameCanvas.addLoadingBar(10, false);
                 }
             }
@@ -121,13 +121,13 @@ public class doEventString {
             if (eventSp.equals("rectArea")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("@rectEnd",index);
-                readreatArea(str.substring(index,end));
+                readRectArea(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("rectEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("rectEventE",index);
-                readEvent(str.substring(index,end),1);
+                readEvent(str.substring(index,end),ConstValue.AREA_EVENT);
                 continue;
             }
             if (eventSp.equals("monster")){
@@ -135,43 +135,43 @@ public class doEventString {
                 // readers locate each field by its '@' tag, so the extra line break does no harm.
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("monsterEnd",index);
-                readMonsterdate(str.substring(index,end));
+                readMonsterData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("organ")){
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("organEnd",index);
-                readOrgandate(str.substring(index,end));
+                readOrganData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("box")){
                 index = str.indexOf("\r\n",index);
                 end = str.indexOf("boxEnd",index);
-                readBoxdate(str.substring(index,end));
+                readBoxData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("npcState")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("@npcEnd",index);
-                readNpcdate(str.substring(index,end));
+                readNpcData(str.substring(index,end));
                 continue;
             }
             if (eventSp.equals("npcEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("npcEventE",index);
-                readEvent(str.substring(index,end),0);
+                readEvent(str.substring(index,end),ConstValue.NPC_EVENT);
                 continue;
             }
             if (eventSp.equals("conEventS")){
                 index = str.indexOf("\r\n",index)+1;
                 end = str.indexOf("conEventE",index);
-                readEvent(str.substring(index,end),2);
+                readEvent(str.substring(index,end),ConstValue.COND_EVENT);
                 continue;
             }
         }
     }
     // 读取地图上的npc信息
-    public void readNpcdate(String str){
+    public void readNpcData(String str){
         int index = 0;
         int end = 0;
         index= str.indexOf("@id",index);
@@ -232,7 +232,7 @@ public class doEventString {
      * 地图上宝箱信息
      * 宝箱的信息主要是坐标，跟类型ID
      */
-    public void readBoxdate(String str){
+    public void readBoxData(String str){
         int index = 0;
         int x,y,type,tid,count,end;
         boolean isFlag;
@@ -293,7 +293,7 @@ public class doEventString {
     /*
      * 读取怪物信息
      */
-    public void readMonsterdate(String str){
+    public void readMonsterData(String str){
         int monsterid,level,x,y,dir,index,end;
         index = 0;
         while (Game.isTrue){
@@ -335,7 +335,7 @@ public class doEventString {
     /*
      * 读取事物或景物
      */
-    public void readOrgandate(String str){
+    public void readOrganData(String str){
         int typeID,x,y,index,end,nextID;
         int[] need;
         nextID = 0;
@@ -424,7 +424,7 @@ public class doEventString {
         }
         // Condition events (type 2) other than ids 0 and 3 carry {itemType, itemID, count}. Every
         // other event gets a flag instead.
-        if ((type == 2) && (id != 0) && (id != 3)){
+        if ((type == ConstValue.COND_EVENT) && (id != 0) && (id != 3)){
             int[] a = new int[3];
             index = str.indexOf("@condition",index);
             // "@type" and "@count" are searched from the start of the event text, so their first
@@ -468,8 +468,7 @@ public class doEventString {
             if (orderStr.indexOf("STAGECHANGE") != -1){
                 // 在执行场景转换时随机生成一个场景特效
                 int a = Tool.GetRndNum(10);
-                Event newEvent = new Event(a - a%2, 19);
-                oneEvent.addElement(newEvent);
+                oneEvent.addElement(new Event(a - a%2, ConstValue.EFFECTSCREEN_EVENT));
             }
             oneEvent.addElement(readEventOrder(orderStr));
         }
@@ -479,7 +478,7 @@ public class doEventString {
      * Reads one trigger rectangle. Each field is searched from the start of the text, so field
      * order does not matter, but every field must be present and end with "\r\n".
      */
-    public void readreatArea(String str){
+    public void readRectArea(String str){
         int index,end,id;
         index = str.indexOf("@id");
         index = str.indexOf("=",index)+1;
@@ -556,10 +555,10 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int dir = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(mapID,x,y,dir,0);
+            newEvent = new Event(mapID,x,y,dir,ConstValue.STAGECHANGE_EVENT);
         }
         else if (orderName.equals("GETPET")){
-            newEvent = new Event(72);
+            newEvent = new Event(ConstValue.GETPET_EVENT);
         }
         else if (orderName.equals("GETKEY")){
             index= str.indexOf("@key");
@@ -577,7 +576,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             String set = str.substring(index,end);
             
-            newEvent = new Event(id,hint,Tool.readOneAng(set,5),71);
+            newEvent = new Event(id,hint,Tool.readOneAng(set,5),ConstValue.GETKEY_EVENT);
         }
         else if (orderName.equals("EFFECTSCREEN")){
             index= str.indexOf("@a");
@@ -588,7 +587,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 id =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,19);
+            newEvent = new Event(id,ConstValue.EFFECTSCREEN_EVENT);
         }
         else if (orderName.equals("LEVELUP")){
             index= str.indexOf("@a");
@@ -599,24 +598,24 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 id =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,73);
+            newEvent = new Event(id,ConstValue.LEVELUP_EVENT);
         }
         else if (orderName.equals("GETTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,1);
+            newEvent = new Event(taskID,ConstValue.GETTASK_EVENT);
         }
         else if (orderName.equals("ADDEXP")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,54);
+            newEvent = new Event(a,ConstValue.ADDEXP_EVENT);
         }
         else if (orderName.equals("COLOR")){
-            newEvent = new Event(55);
+            newEvent = new Event(ConstValue.COLOR_EVENT);
         }
         else if (orderName.equals("SETTASK")){
             index= str.indexOf("@taskID");
@@ -627,28 +626,28 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int stage = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,stage,3);
+            newEvent = new Event(taskID,stage,ConstValue.SETTASK_EVENT);
         }
         else if (orderName.equals("OPENSUPER")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,69);
+            newEvent = new Event(a,ConstValue.OPENSUPER_EVENT);
         }
         else if (orderName.equals("OPENSKILL")){
             index= str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,70);
+            newEvent = new Event(a,ConstValue.OPENSKILL_EVENT);
         }
         else if (orderName.equals("CLEANHINT")){
             index= str.indexOf("@type");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int type = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(type,61);
+            newEvent = new Event(type,ConstValue.CLEANHINT_EVENT);
         }
         else if (orderName.equals("KEYPRESSED")){
             index= str.indexOf("@a");
@@ -667,27 +666,27 @@ public class doEventString {
                 a = 1 << Integer.parseInt(aa.substring(0,index));
                 a |= 1 << Integer.parseInt(aa.substring(index + 1,aa.length()));
             }
-            newEvent = new Event(a,52);
+            newEvent = new Event(a,ConstValue.KEYPRESSED_EVENT);
         }
         else if (orderName.equals("KEYRELEASED")){
-             newEvent = new Event(53);
+             newEvent = new Event(ConstValue.KEYRELEASED_EVENT);
         }
         else if (orderName.equals("OVERTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,20);
+            newEvent = new Event(taskID,ConstValue.OVERTASK_EVENT);
         }
         else if (orderName.equals("GIVEUPTASK")){
             index= str.indexOf("@taskID");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int taskID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(taskID,37);
+            newEvent = new Event(taskID,ConstValue.GIVEUPTASK_EVENT);
         }
         else if (orderName.equals("REINIT")){
-            newEvent = new Event(2);
+            newEvent = new Event(ConstValue.REINITSENCE_EVENT);
         }
         else if (orderName.equals("SPEAK")){
             index= str.indexOf("@man");
@@ -705,14 +704,14 @@ public class doEventString {
             if (index != -1){
                 ManRe = true;
             }
-            newEvent = new Event(ManRe,lan,manID,4);
+            newEvent = new Event(ManRe,lan,manID,ConstValue.SPEAK_EVENT);
         }
         else if (orderName.equals("SMS")){
             index= str.indexOf("@costid");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int manID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(manID,45);
+            newEvent = new Event(manID,ConstValue.SMS_EVENT);
         }
         else if (orderName.equals("SENCELAYOUT")){
             boolean isbg = false;
@@ -740,7 +739,7 @@ public class doEventString {
                     dir = Integer.parseInt(str.substring(index,end));
                 }
             }
-            newEvent = new Event(isbg, src, dir, 5);
+            newEvent = new Event(isbg, src, dir, ConstValue.SENCElAYOUT_EVENT);
         }
         else if (orderName.equals("GOTOEVENT")){
             index = str.indexOf("@beid");
@@ -748,7 +747,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id =Integer.parseInt(str.substring(index,end));
             
-            newEvent = new Event(id,6);
+            newEvent = new Event(id,ConstValue.GOTOEVENT_EVENT);
         }
         else if (orderName.equals("DELEVENT")){
             index = str.indexOf("@beid");
@@ -763,7 +762,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 mapID = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(id,mapID,7);
+            newEvent = new Event(id,mapID,ConstValue.DELEVENT_EVENT);
         }
         else if (orderName.equals("RECEVENT")){
             index = str.indexOf("@beid");
@@ -775,7 +774,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int mapID = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,mapID,25);
+            newEvent = new Event(id,mapID,ConstValue.RECEVENT_EVENT);
         }
         else if (orderName.equals("MOVESCREEN")){
             index = str.indexOf("@x");
@@ -806,7 +805,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int speed = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(x,y,speed,8);
+            newEvent = new Event(x,y,speed,ConstValue.MOVESCREEN_EVENT);
         }
         else if (orderName.equals("FOCUSSCREEN")){
             index = str.indexOf("@man");
@@ -818,7 +817,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int speed  = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,speed,10);
+            newEvent = new Event(id,speed,ConstValue.FOCUSSCREEN_EVENT);
         }
         else if (orderName.equals("NPCMOVE")){
             Vector newVec = new Vector(3);
@@ -867,7 +866,7 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,9);
+            newEvent = new Event(b,ConstValue.NPCMOVE_EVENT);
         }
         else if (orderName.equals("NPCACTION")){
             Vector newVec = new Vector(3);
@@ -897,20 +896,20 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,49);
+            newEvent = new Event(b,ConstValue.NPCACTION_EVENT);
         }
         else if (orderName.equals("GOTOSHOP")){
             index = str.indexOf("@a");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,11);
+            newEvent = new Event(id,ConstValue.GOTOSHOP_EVENT);
         }
         else if (orderName.equals("GOTOPET")){
-            newEvent = new Event(50);
+            newEvent = new Event(ConstValue.GOTOPET_EVENT);
         }
         else if (orderName.equals("GOTOEQUIP")){
-            newEvent = new Event(51);
+            newEvent = new Event(ConstValue.GOTOEQUIP_EVENT);
         }
         else if (orderName.equals("SELEVENT")){
             index = str.indexOf("@a");
@@ -932,7 +931,7 @@ public class doEventString {
                 selnum[i] = Integer.parseInt(str.substring(index,end));
             }
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(selstr,selnum,12);
+            newEvent = new Event(selstr,selnum,ConstValue.SEL_EVENT);
         }
         else if (orderName.equals("ISHAVEITEM")){
             index = str.indexOf("@type");
@@ -948,8 +947,7 @@ public class doEventString {
             // "@count" is optional and defaults to 1. The two "@beid" values that follow are read
             // in order as the yes target and then the no target. Each search resumes after the
             // previous one, so the second search finds the next "@beid".
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
@@ -966,7 +964,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
             
-            newEvent = new Event(type, id,count,yes,no,13);
+            newEvent = new Event(type, id,count,yes,no,ConstValue.ISHAVEITEM_EVENT);
         }
         else if (orderName.equals("LOSTITEM")){
             index = str.indexOf("@type");
@@ -979,14 +977,13 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
             int count = 1;
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
                 count = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(type, id,count,15);
+            newEvent = new Event(type, id,count,ConstValue.LOSTITEM_EVENT);
         }
         else if (orderName.equals("GETITEM")){
             index = str.indexOf("@type");
@@ -999,14 +996,13 @@ public class doEventString {
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
             int count = 1;
-            int oldindex = str.indexOf("@count",index);
-            if (oldindex != -1){
+            if (str.indexOf("@count",index) != -1){
                 index = str.indexOf("@count",index);
                 index = str.indexOf("=",index)+1;
                 end = str.indexOf("|",index);
                 count = Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(type, id,count,17);
+            newEvent = new Event(type, id,count,ConstValue.GETITEM_EVENT);
         }
         else if (orderName.equals("ISHAVESW")){
             // Here the yes and no beids come first, while "@sw" and "@camp" are searched from the
@@ -1030,7 +1026,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(camp,yes,no,sw,62);
+            newEvent = new Event(camp,yes,no,sw,ConstValue.ISHAVESW_EVENT);
         }
         else if (orderName.equals("ISHAVEMONEY")){
             // This follows the same pattern: the yes and no beids are read in order, and "@money"
@@ -1049,14 +1045,14 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,money,14);
+            newEvent = new Event(yes,no,money,ConstValue.ISHAVEMONEY_EVENT);
         }
         else if (orderName.equals("NOKEYTIME")){
             index = str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int a = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(a,58);
+            newEvent = new Event(a,ConstValue.NOKEYITEM_EVENT);
         }
         else if (orderName.equals("ISHAVELEVEL")){
             index = str.indexOf("@level");
@@ -1073,7 +1069,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,level,56);
+            newEvent = new Event(yes,no,level,ConstValue.ISHAVELEVEL_EVENT);
         }
         else if (orderName.equals("ISKILL")){
             // "@monster" and "@count" are searched from the start of the command. The yes and no
@@ -1097,7 +1093,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int no = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(monster,yes,no,count,48);
+            newEvent = new Event(monster,yes,no,count,ConstValue.ISKILL_EVENT);
         }
         else if (orderName.equals("ISSMS")){
             index = str.indexOf("@beid",index);
@@ -1114,21 +1110,21 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int costid = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(yes,no,costid,46);
+            newEvent = new Event(yes,no,costid,ConstValue.ISSMS_EVENT);
         }
         else if (orderName.equals("LOSTMONEY")){
             index = str.indexOf("@money");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(money,16);
+            newEvent = new Event(money,ConstValue.LOSTMONEY_EVENT);
         }
         else if (orderName.equals("GETMONEY")){
             index = str.indexOf("@money");
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int money = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(money,18);
+            newEvent = new Event(money,ConstValue.GETMONEY_EVENT);
         }
         else if (orderName.equals("LOSTSW")){
             index = str.indexOf("@sw");
@@ -1140,7 +1136,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(sw,camp,64);
+            newEvent = new Event(sw,camp,ConstValue.LOSTSW_EVENT);
         }
         else if (orderName.equals("ADDSW")){
             index = str.indexOf("@sw");
@@ -1152,7 +1148,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int camp = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(sw,camp,63);
+            newEvent = new Event(sw,camp,ConstValue.ADDSW_EVENT);
         }
         else if (orderName.equals("GAMEHINT")){
             index = str.indexOf("@type");
@@ -1165,7 +1161,7 @@ public class doEventString {
             end = str.indexOf("|",index);
             String str1 = str.substring(index,end);
             
-            newEvent = new Event(str1,type,21);
+            newEvent = new Event(str1,type,ConstValue.GAMEHINT_EVENT);
         }
         else if (orderName.equals("FONTSHOW")){
             index = str.indexOf("@type");
@@ -1177,7 +1173,7 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             String str1 = str.substring(index,end);
-            newEvent = new Event(str1,type,67);
+            newEvent = new Event(str1,type,ConstValue.FONTSHOW_EVENT);
         }
         else if (orderName.equals("SETMOTION")){
             index = str.indexOf("@count");
@@ -1201,7 +1197,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,22);
+            newEvent = new Event(a,ConstValue.SETMOTION_EVENT);
         }
         else if (orderName.equals("DELVECTOR")){
             index = str.indexOf("@type",index);
@@ -1222,7 +1218,7 @@ public class doEventString {
             // Packed as {map, type, id}, the same order that DelAllVector entries are checked in
             // above.
             int[] a ={map,type,id};
-            newEvent = new Event(null,a,23);
+            newEvent = new Event(null,a,ConstValue.DELVECTOR_EVENT);
         }
         else if (orderName.equals("RECVECTOR")){
             index = str.indexOf("@type",index);
@@ -1241,7 +1237,7 @@ public class doEventString {
             int map =Integer.parseInt(str.substring(index,end));
             
             int[] a ={map,type,id};
-            newEvent = new Event(null,a,24);
+            newEvent = new Event(null,a,ConstValue.RECVECTOR_EVENT);
         }
         else if (orderName.equals("SENDMAN")){
             Vector newVec = new Vector(3);
@@ -1285,7 +1281,7 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,27);
+            newEvent = new Event(b,ConstValue.SENDMAN_EVENT);
         }
         else if (orderName.equals("SETNPCPOS")){
             Vector newVec = new Vector(3);
@@ -1328,30 +1324,30 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b, 66);
+            newEvent = new Event(b, ConstValue.SETNPCPOS_EVENT);
         }
         else if (orderName.equals("RELIVE")){
-            newEvent = new Event(28);
+            newEvent = new Event(ConstValue.RELIVE_EVENT);
         }
         else if (orderName.equals("CLEANPOINT")){
-            newEvent = new Event(38);
+            newEvent = new Event(ConstValue.CLEANPOINT_EVENT);
         }
         else if (orderName.equals("GAMESTART")){
-            newEvent = new Event(39);
+            newEvent = new Event(ConstValue.GAMESTART_EVENT);
         }
         else if (orderName.equals("GAMEOVER")){
             index= str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,42);
+            newEvent = new Event(id,ConstValue.GAMEOVER_EVENT);
         }
         else if (orderName.equals("DELANI")){
             index= str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id,44);
+            newEvent = new Event(id,ConstValue.DELANI_EVENT);
         }
         else if (orderName.equals("PLAYANI")){
             Vector newVec = new Vector(3);
@@ -1412,21 +1408,21 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,43);
+            newEvent = new Event(b,ConstValue.PLAYANI_EVENT);
         }
         else if (orderName.equals("GAMESAVE")){
            index= str.indexOf("@a",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int id = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(id, 40);
+           newEvent = new Event(id, ConstValue.GAMESAVE_EVENT);
         }
         else if (orderName.equals("WAIT")){
            index= str.indexOf("@a",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int waitFrame = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(waitFrame,29);
+           newEvent = new Event(waitFrame,ConstValue.WAIT_EVENT);
         }
         else if (orderName.equals("MONSTERITEM")){
             Vector newVec = new Vector(3);
@@ -1462,14 +1458,14 @@ public class doEventString {
                 b[i] = (int[])newVec.elementAt(i);
             }
             newVec = null;
-            newEvent = new Event(b,30);
+            newEvent = new Event(b,ConstValue.MONSTERITEM_EVENT);
         }
         else if (orderName.equals("DELMONSTERITEM")){
            index= str.indexOf("@id",index);
            index = str.indexOf("=",index)+1;
            end = str.indexOf("|",index);
            int id = Integer.parseInt(str.substring(index,end));
-           newEvent = new Event(id,31);
+           newEvent = new Event(id,ConstValue.DELMONSTERITEM_EVENT);
         }
         else if (orderName.equals("ADDPOINT")){
             index = str.indexOf("@type",index);
@@ -1480,38 +1476,38 @@ public class doEventString {
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int num = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(type,num,32);
+            newEvent = new Event(type,num,ConstValue.ADDPOINT_EVENT);
         }
         else if (orderName.equals("COUNTKILL")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 33);
+            newEvent = new Event(id, ConstValue.COUNTKILL_EVENT);
         }
         else if (orderName.equals("DELCOUNTKILL")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 34);
+            newEvent = new Event(id, ConstValue.DELCOUNTKILL_EVENT);
         }
         else if (orderName.equals("COUNTTIME")){
             index = str.indexOf("@id",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 35);
+            newEvent = new Event(id, ConstValue.COUNTTIME_EVENT);
         }
         else if (orderName.equals("DELCOUNTTIME")){
-            newEvent = new Event(36);
+            newEvent = new Event(ConstValue.DELCOUNTTIME_EVENT);
         }
         else if (orderName.equals("QUAKE")){
             index = str.indexOf("@a",index);
             index = str.indexOf("=",index)+1;
             end = str.indexOf("|",index);
             int id = Integer.parseInt(str.substring(index,end));
-            newEvent = new Event(id, 41);
+            newEvent = new Event(id, ConstValue.QUAKE_EVENT);
         }
         else if (orderName.equals("SETTASKMOTION")){
             index = str.indexOf("@count");
@@ -1534,7 +1530,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,57);
+            newEvent = new Event(a,ConstValue.SETTASKMOTION_EVENT);
         }
         else if (orderName.equals("NPCDIR")){
             index = str.indexOf("@count");
@@ -1557,7 +1553,7 @@ public class doEventString {
                 end = str.indexOf("|",index);
                 a[i][1] =Integer.parseInt(str.substring(index,end));
             }
-            newEvent = new Event(a,65);
+            newEvent = new Event(a,ConstValue.NPCDIR_EVENT);
         }
         return newEvent;
     }

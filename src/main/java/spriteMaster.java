@@ -108,7 +108,7 @@ public class spriteMaster {
      * oragnPos holds int[] entries of the form {sceneID, spriteID, x, y}. Only the first two
      * fields are compared here.
      */
-    public boolean isHavaOragePos(int _id,int _o){
+    public boolean isHaveOrganPos(int _id,int _o){
     	int size = gameCanvas.oragnPos.size();
     	int l[] = null;
     	int i = 0;
@@ -192,23 +192,23 @@ public class spriteMaster {
 	        case 2:
 	        	// A type 2 sprite whose position is already stored in oragnPos for this scene is
 	        	// never pushed again.
-	        	if(!isHavaOragePos(GameCanvas.currentSenceID,spriteS.id)){
+	        	if(!isHaveOrganPos(GameCanvas.currentSenceID,spriteS.id)){
 		        	int tempX = 0;
 		        	// This is the player's next-step offset. For example, direction 3 with
 		        	// moveSpeed 4 gives tempX = 4, so the test is against the rect shifted 4
 		        	// pixels to the right.
 		        	int tempY = 0;	  
 		        	switch(gameCanvas.mainNpc.getDirection()){
-		        		case 0:
+		        		case ConstValue.UP:
 		        		tempY -= gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 1:
+		        		case ConstValue.DOWN:
 		        		tempY += gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 2:
+		        		case ConstValue.LEFT:
 		        		tempX -= gameCanvas.mainNpc.moveSpeed;
 		        		break;
-		        		case 3:
+		        		case ConstValue.RIGHT:
 		        		tempX += gameCanvas.mainNpc.moveSpeed;
 		        		break;
 		        	}
@@ -217,16 +217,16 @@ public class spriteMaster {
 		        		// spriteMove finds the destination tiles inside the map and free.
 		        		if(spriteMove(r,gameCanvas.mainNpc.getDirection(),gameCanvas.mainNpc.moveSpeed)){
 			        		switch(gameCanvas.mainNpc.getDirection()){
-				        		case 0:
+				        		case ConstValue.UP:
 				        		spriteS.y -= gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 1:
+				        		case ConstValue.DOWN:
 				        		spriteS.y += gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 2:
+				        		case ConstValue.LEFT:
 				        		spriteS.x -= gameCanvas.mainNpc.moveSpeed;
 				        		break;
-				        		case 3:
+				        		case ConstValue.RIGHT:
 				        		spriteS.x += gameCanvas.mainNpc.moveSpeed;
 				        		break;
 			        		}
@@ -241,7 +241,7 @@ public class spriteMaster {
 	        		SpriteState spriteS2;	                		
 	        		// The loop stops at the first overlapping type 2 sprite. That sprite stops
 	        		// running and its position is recorded once per scene through the
-	        		// isHavaOragePos guard.
+	        		// isHaveOrganPos guard.
 	        		for(int k = 0;k < sortFspz;k++){
 	        			spriteS2 = (SpriteState)spriteType2.elementAt(k);
 	        			Rect r2 = Ani.getCollision(gameCanvas.Getani.getAni(spriteS2.mapAniID,spriteS2.type),spriteS2.ActionID,spriteS2.FrameID);
@@ -250,7 +250,7 @@ public class spriteMaster {
 	        			if(Tool.iscollisionRectToRect(r2, r)){
 	        				sortFlag = true;
 	        				spriteS2.isRunning = false;
-	        				if(!isHavaOragePos(GameCanvas.currentSenceID,spriteS2.id)){
+	        				if(!isHaveOrganPos(GameCanvas.currentSenceID,spriteS2.id)){
 				        		int foa[] = {GameCanvas.currentSenceID,spriteS2.id,spriteS2.x,spriteS2.y};
 				        		gameCanvas.oragnPos.addElement(foa);
 	        				}
@@ -267,7 +267,6 @@ public class spriteMaster {
 	        	break;
 	        case 4:
 	        	if(spriteS.isRunning){
-	        		boolean isopen = false;
 	                int openSize = gameCanvas.SpriteArray.size();
 	                int l1 = 0;
 	                SpriteState spriteSS = null;
@@ -277,8 +276,7 @@ public class spriteMaster {
 	                // matches an id, the total can never reach need.length.
 	                for(l1 = 0;l1 < openSize;l1++){
 	                	spriteSS = (SpriteState)gameCanvas.SpriteArray.elementAt(l1);
-	                	isopen = spriteSS.isRunning;
-	                	if(!isopen){
+	                	if(!spriteSS.isRunning){
 	                		for(int q = 0;q < spriteS.need.length;q++){
 	                    		if(spriteS.need[q] == spriteSS.id){
 	                    			needGate += 1;
@@ -350,7 +348,7 @@ public class spriteMaster {
 	                    		return;
 	                    	}
 		            		int value = spriteS.hurt;
-		            		gameCanvas.mainNpc.setAction(gameCanvas.mainNpc.getDirection(),8,1);
+		            		gameCanvas.mainNpc.setAction(gameCanvas.mainNpc.getDirection(),ConstValue.ACT_BEHIT,1);
 		            		
 		            		gameCanvas.mainNpc.currentHp -= value;
 		            		gameCanvas.mainNpc.addhurtValue(value);
@@ -381,16 +379,16 @@ public class spriteMaster {
 		int tempY = r.startY;
 		
 		switch(dir){
-		case 0:
+		case ConstValue.UP:
 			tempY -= speed;
 			break;
-		case 1:
+		case ConstValue.DOWN:
 			tempY += speed;
 			break;
-		case 2:
+		case ConstValue.LEFT:
 			tempX -= speed;
 			break;
-		case 3:
+		case ConstValue.RIGHT:
 			tempX += speed;
 			break;
 		}		
