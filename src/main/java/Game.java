@@ -555,7 +555,7 @@ public void ProStore(int index,long ms){
 			st = System.currentTimeMillis();	
 			repaint();
 			serviceRepaints();
-			updataKey();	
+			updateKey();	
 			gameupdate();
 			et = System.currentTimeMillis();
 			dff = et - st;
@@ -651,7 +651,7 @@ public void ProStore(int index,long ms){
 	 * keyPressed holds only this frame's presses, while keyKeptPressed stays set until a release
 	 * clears that bit.
 	 */
-	private synchronized void updataKey() {
+	private synchronized void updateKey() {
 		keyPressed = currentKeyPressed;
 		keyReleased = currentKeyReleased;
 		keyKeptPressed |= currentKeyPressed;
