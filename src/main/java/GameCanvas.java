@@ -1922,7 +1922,7 @@ public class GameCanvas implements GameUnit {
 			currentY = y;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		// Pixel offset to tile index, taking the previous tile on an exact tile boundary; e.g. 32
 		// px with 16 px tiles gives 1, 33 px gives 2. The result is clamped below so the buffer
@@ -1977,7 +1977,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		// t is the unclamped scroll; near either map edge the camera does not scroll, so only
 		// currentY changes and the map stays still.
@@ -2028,7 +2028,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
 
@@ -2076,7 +2076,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentY - mapInScreenY * mapMaster.mapTileHeight / 2;
 
@@ -2124,7 +2124,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
 
@@ -2297,7 +2297,7 @@ public class GameCanvas implements GameUnit {
 		firstY = 0;
 	}
 
-	void acculateCurrentScreenXYPix() {
+	void calculateCurrentScreenXYPix() {
 
 		// 获得当前屏幕的位移，根据地图跟屏幕对比的大小进行！以地图为准！
 		currentScreenXPix = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
