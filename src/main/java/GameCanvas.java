@@ -237,7 +237,7 @@ public class GameCanvas implements GameUnit {
     int quakeX = 0;
     int quakeY = 0;
 
-    boolean fisrtSend = false;
+    boolean firstSend = false;
 
     public void hideNotify() {
     }
@@ -4712,7 +4712,7 @@ public class GameCanvas implements GameUnit {
 			// Each send order passes through here twice: the first time at frame 6 it places and
 			// turns each listed character, the next time at frame 6 it makes them visible and
 			// finishes the order.
-			if (fisrtSend) {
+			if (firstSend) {
 
 				int npcSize = npcArray.size();
 				for (int i = 0; i < currentEventOrder.Arrays.length; i++) {
@@ -4752,7 +4752,7 @@ public class GameCanvas implements GameUnit {
 				}
 
 				SendationID = 1;
-				fisrtSend = false;
+				firstSend = false;
 
 			} else {
 				int npcSize = npcArray.size();
@@ -6060,7 +6060,7 @@ public class GameCanvas implements GameUnit {
 	public void doNpcSend(){
 		SendationID = 0;
 		SendFrame = 0;
-		fisrtSend = true;
+		firstSend = true;
 		int npcSize = npcArray.size();
 		for(int i=0; i<currentEventOrder.Arrays.length; i++){
 			int[] a = currentEventOrder.Arrays[i];
