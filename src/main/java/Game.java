@@ -583,10 +583,10 @@ public void ProStore(int index,long ms){
 				currentSC = null;
 				}
 			switch (nextCanvasID) {
-			case 0:		
+			case CanvasID.GAME_CANVAS:		
 				currentSC = GameCanvas.getClassInstance(this);
 				break;
-			case 1:
+			case CanvasID.GAME_MENU:
 				currentSC = GameMainMenu.getClassInstance(this);
 				break;				
 			}

@@ -995,7 +995,7 @@ public class GameCanvas implements GameUnit {
       case 18: //显示说明
         // Only key 64 leaves the help screen; every other key is discarded.
         if (game.keyKeptPressed == 64) {
-          Game.nextCanvasID = 1; //下一画面
+          Game.nextCanvasID = CanvasID.GAME_MENU; //下一画面
         }
         else {
           game.releaseallkey();
@@ -5340,7 +5340,7 @@ public class GameCanvas implements GameUnit {
 		}
 		msgApp.openSmsID = -1;//用来关闭短信
 		game.isCity = true;
-		Game.nextCanvasID = 1;
+		Game.nextCanvasID = CanvasID.GAME_MENU;
 		centerStr.removeAllElements();
 		autoStr.removeAllElements();
 		intoStr = null;
