@@ -11,7 +11,7 @@ public class GameCanvas implements GameUnit {
     long beginTime = 0L;
     static GameCanvas gameCanvas = null;
     static Game game = null;
-    static byte currentState = 1;
+    static byte currentState = ConstValue.GAME_NORMAL;
     static int[] gamebackState = new int[5];
     boolean isNohavalight = false;
     int FrameSpeed = 3;
@@ -359,7 +359,7 @@ public class GameCanvas implements GameUnit {
         // Picks a random loading animation; the list holds Fire3 twice, so it comes up twice as
         // often as the others.
         loadman = new Ani(loadmanlist[Tool.GetRndNum(loadmanlist.length)]);
-        setGameFontState((byte) 13);
+        setGameFontState(ConstValue.GAME_LOADINGBAR);
         loadbar = Tool.createImage(loadbar, "/loadbar.png");
         cW = 0;
         hintTxt = null;
@@ -444,7 +444,7 @@ public class GameCanvas implements GameUnit {
             mainNpc.readdSX();
         }
 
-        currentState = 1;
+        currentState = ConstValue.GAME_NORMAL;
 
     }
 
@@ -816,7 +816,7 @@ public class GameCanvas implements GameUnit {
     mapName.append(String.valueOf(String.valueOf(SenceID)).concat(".map"));
     initMap(mapName.toString(), currentX, currentY);
     // The loading bar is only advanced when the scene is loaded from state 13.
-    if (currentState == 13) {
+    if (currentState == ConstValue.GAME_LOADINGBAR) {
       addLoadingBar(10, true);
     }
     // Map events are read after initMap, once the new map data is in place.
@@ -946,7 +946,7 @@ public class GameCanvas implements GameUnit {
       return;
     }
     // An event is running on the normal map and keys are not locked.
-    final boolean r = !game.isNoKeyTime && currentState == 1 && currentEvent !=
+    final boolean r = !game.isNoKeyTime && currentState == ConstValue.GAME_NORMAL && currentEvent !=
         null; //非说话状态,普通游戏状态且事件非空，即是否有事件,且现在在转移地图之中
     // While an event runs, keys are ignored unless GetKey has been set to let one through.
     if (r && GetKey == -1) {
@@ -956,43 +956,43 @@ public class GameCanvas implements GameUnit {
 
     //不压在地图上的键盘事件
     switch (currentState) {
-      case 8:
+      case ConstValue.GAME_SEL:
         KeypressedGameSel(); //选择按键事件
         break;
-      case 4:
+      case ConstValue.GAME_SPEAK:
         KeypressedGameSpeak(); //说话时按键事件
         break;
-      case 1:
+      case ConstValue.GAME_NORMAL:
         KeypressedGameNormal(); //地图上的按键事件
         break;
       // Sub-screens change currentState themselves when they close; the reference is then dropped
       // so the screen can be collected and is built again next time.
-      case 16:
+      case ConstValue.GAME_PET:
         bp.keyPress();
-        if (currentState != 16) {
+        if (currentState != ConstValue.GAME_PET) {
           bp = null;
         }
         break;
-      case 17:
+      case ConstValue.GAME_EQUIP:
         ce.keyPress();
-        if (currentState != 17) {
+        if (currentState != ConstValue.GAME_EQUIP) {
           ce = null;
         }
         break;
-      case 7:
+      case ConstValue.GAME_SHOP:
         ss.keypress();
-        if (currentState != 7) {
+        if (currentState != ConstValue.GAME_SHOP) {
           ss = null;
         }
         break;
-      case 12:
+      case ConstValue.GAME_MIMISHOP:
         mshop.keypress();
-        if (currentState != 12) {
+        if (currentState != ConstValue.GAME_MIMISHOP) {
           mshop = null;
         }
         break;
 
-      case 18: //显示说明
+      case ConstValue.GAME_OVER: //显示说明
         // Only key 64 leaves the help screen; every other key is discarded.
         if (game.keyKeptPressed == 64) {
           Game.nextCanvasID = CanvasID.GAME_MENU; //下一画面
@@ -1001,12 +1001,12 @@ public class GameCanvas implements GameUnit {
           game.releaseallkey();
         }
         break;
-      case 19:
+      case ConstValue.GAME_FONT:
         keyFontShow();
         break;
-      case 10:
+      case ConstValue.GAME_PACKAGE:
         mpack.keyPress();
-        if (currentState != 10) {
+        if (currentState != ConstValue.GAME_PACKAGE) {
           mpack = null;
         }
         break;
@@ -1487,12 +1487,12 @@ public class GameCanvas implements GameUnit {
         break;
       case 32: //打开游戏包
         initPackage();
-        setGameFontState((byte) 10);
+        setGameFontState(ConstValue.GAME_PACKAGE);
         break;
       case 64: //打开商城
         if (isGameStart) {
           initMimiShop();
-          setGameFontState((byte) 12);
+          setGameFontState(ConstValue.GAME_MIMISHOP);
         }
         break;
       case 128: //人物变身
@@ -2380,11 +2380,11 @@ public class GameCanvas implements GameUnit {
 
     public void paint(Graphics g) {
         switch (currentState) {
-            case 1:
-            case 5:
-            case 6:
-            case 11:
-            case 15:
+            case ConstValue.GAME_NORMAL:
+            case ConstValue.GAME_SCREENMOVE:
+            case ConstValue.GAME_NPCMOVE:
+            case ConstValue.GAME_SENDMAN:
+            case ConstValue.GAME_ACTION:
 
                 //一般游戏界面
                 drawGameNormal(g);
@@ -2398,7 +2398,7 @@ public class GameCanvas implements GameUnit {
                 }
 
                 break;
-            case 4: {
+            case ConstValue.GAME_SPEAK: {
                 // Exceptions thrown while drawing the dialog are swallowed, so a bad row or column
                 // index skips the rest of the frame instead of stopping the paint loop.
                 try {
@@ -2407,38 +2407,38 @@ public class GameCanvas implements GameUnit {
                 }
             }
             break;
-            case 7: //商店
+            case ConstValue.GAME_SHOP: //商店
                 ss.paint(g);
                 break;
-            case 8: //选择界面
+            case ConstValue.GAME_SEL: //选择界面
                 drawSelScreen(g);
                 break;
-            case 9: //屏幕特效
+            case ConstValue.GAME_EFFECT: //屏幕特效
                 drawScreenEffect(g);
                 break;
-            case 10: //包裹界面
+            case ConstValue.GAME_PACKAGE: //包裹界面
                 mpack.paint(g);
                 break;
-            case 12:
+            case ConstValue.GAME_MIMISHOP:
                 mshop.paint(g);
                 break;
-            case 13: //加载条
+            case ConstValue.GAME_LOADINGBAR: //加载条
                 drawLoadingBar(g);
                 break;
-            case 16: //宠物界面
+            case ConstValue.GAME_PET: //宠物界面
                 drawScreenMap(g);
                 drawLastMap(g);
                 bp.paint(g);
                 break;
-            case 17: //draw装备合成界面
+            case ConstValue.GAME_EQUIP: //draw装备合成界面
                 drawScreenMap(g);
                 drawLastMap(g);
                 ce.paint(g);
                 break;
-            case 18:  // 游戏结束的界面
+            case ConstValue.GAME_OVER:  // 游戏结束的界面
                 drawGameOver(g);
                 break;
-            case 19: //展示字体
+            case ConstValue.GAME_FONT: //展示字体
                 drawFontShow(g);
                 break;
         }
@@ -3125,7 +3125,7 @@ public class GameCanvas implements GameUnit {
 
          tempAni = (AniObj) sortVec.elementAt(i);
          if (!tempAni.isSee) {
-           if(currentState==11&&tempAni.type==1){
+           if(currentState==ConstValue.GAME_SENDMAN&&tempAni.type==1){
              Ani.draw(aniSend, g,
                       tempAni.x - currentScreenXPix - offSetX,
                       tempAni.y - currentScreenYPix - offSetY,
@@ -3227,7 +3227,7 @@ public class GameCanvas implements GameUnit {
            tempAni1 = Getani.getAni(tempAni.mapAniID, tempAni.type);
            int[] a = Ani.getFrameWidthHeight(tempAni1, 0, 0);
 
-           if (currentState == 1 && !isCenter) {
+           if (currentState == ConstValue.GAME_NORMAL && !isCenter) {
              drawMagicEffectback(OneMonster, g, tempAni.x - currentScreenXPix - offSetX,
                              tempAni.y - currentScreenYPix - offSetY,a[1]);
              if (OneMonster.normalBeHitID >= 0 && isNowAttack &&
@@ -3607,7 +3607,7 @@ public class GameCanvas implements GameUnit {
 
 //------------------------------------------------------------------------------
 
-    if (currentState == 1) {
+    if (currentState == ConstValue.GAME_NORMAL) {
 
       for (i = 0; i < npcSize; i++) { //伤害数字与经验值
         tempAni = (AniObj) sortVec.elementAt(i);
@@ -3848,7 +3848,7 @@ public class GameCanvas implements GameUnit {
     Tool.drawNum(g, game.GameScreenWidth - 35, 0, StringTime.toString(),
                  timetype,false);
 
-    if (currentState == 1 && msgApp.openSmsID == -1 && !isCenter) {
+    if (currentState == ConstValue.GAME_NORMAL && msgApp.openSmsID == -1 && !isCenter) {
       SecondCount++;
       // One second passes after 1000/Game.Rate frames; for example, a Rate of 100 gives 10 frames.
       // The timer pauses while a message is open or isCenter is set.
@@ -4332,7 +4332,7 @@ public class GameCanvas implements GameUnit {
 		} else
 		// 站立动作 停止
 		if (mainNpc != null && mainNpc.GetCurState(1)
-				&& currentState == 1) {
+				&& currentState == ConstValue.GAME_NORMAL) {
 			mainNpc.setStanding();
 		}
 
@@ -4356,7 +4356,7 @@ public class GameCanvas implements GameUnit {
 		}
 
 		switch (currentState) {
-		case 1:
+		case ConstValue.GAME_NORMAL:
 			updateGameNormal();
 
 			// Input lock is lifted once no order is pending or the pending order is not type 19.
@@ -4370,54 +4370,54 @@ public class GameCanvas implements GameUnit {
 				}
 			}
 			break;
-		case 4:
+		case ConstValue.GAME_SPEAK:
 			updateGameSpeak();
 
 			break;
-		case 19:
+		case ConstValue.GAME_FONT:
 			updateFontShow();
 			break;
-		case 5:
+		case ConstValue.GAME_SCREENMOVE:
 			updateGameScreenMove();
 
 			break;
-		case 6:
+		case ConstValue.GAME_NPCMOVE:
 			updateGameNpcMove();
 
 			break;
-		case 11:
+		case ConstValue.GAME_SENDMAN:
 			updateGameSendMan();
 			break;
-		case 15:
+		case ConstValue.GAME_ACTION:
 
 			updateGameNpcAction();
 			break;
-		case 18:
+		case ConstValue.GAME_OVER:
 			updateGameOver();
 
 			break;
-		case 9:
+		case ConstValue.GAME_EFFECT:
 
 			updateScreenEffect();
 			break;
-		case 7:
+		case ConstValue.GAME_SHOP:
 			if (ss != null) {
 				ss.update();
 			}
 			break;
-		case 10:
+		case ConstValue.GAME_PACKAGE:
 
 			if (mpack != null) {
 				mpack.update();
 			}
 
 			break;
-		case 16:
+		case ConstValue.GAME_PET:
 			if (bp != null) {
 				bp.update();
 			}
 			break;
-		case 17:
+		case ConstValue.GAME_EQUIP:
 			if (ce != null) {
 				ce.update();
 			}
@@ -4433,19 +4433,19 @@ public class GameCanvas implements GameUnit {
 
 		// Only the free-play states and the menu states run events each frame; the inner test
 		// below can never pass, because those same states already took the first branch.
-		if (currentState == 1
-				|| currentState == 16
-				|| currentState == 17
-				|| currentState == 10
-				|| currentState == 12
-				|| currentState == 7) {
+		if (currentState == ConstValue.GAME_NORMAL
+				|| currentState == ConstValue.GAME_PET
+				|| currentState == ConstValue.GAME_EQUIP
+				|| currentState == ConstValue.GAME_PACKAGE
+				|| currentState == ConstValue.GAME_MIMISHOP
+				|| currentState == ConstValue.GAME_SHOP) {
 			doEvent();
 		} else {
-			if ((currentState == 16
-					|| currentState == 17
-					|| currentState == 10
-					|| currentState == 12
-					|| currentState == 7)
+			if ((currentState == ConstValue.GAME_PET
+					|| currentState == ConstValue.GAME_EQUIP
+					|| currentState == ConstValue.GAME_PACKAGE
+					|| currentState == ConstValue.GAME_MIMISHOP
+					|| currentState == ConstValue.GAME_SHOP)
 					&& currentEventOrder != null) {
 
 				if (currentEventOrder.EventType == 29
@@ -4977,7 +4977,7 @@ public class GameCanvas implements GameUnit {
                 }
 				break;
 			case 4:
-			setGameFontState((byte) 4);
+			setGameFontState(ConstValue.GAME_SPEAK);
 				doSpeakEvent();
 				break;
 			case 5:
@@ -4993,10 +4993,10 @@ public class GameCanvas implements GameUnit {
 			case 10://聚焦屏幕后继续执行case 8
 			doFocusScreen();
 			case 8:
-			setGameFontState((byte) 5);
+			setGameFontState(ConstValue.GAME_SCREENMOVE);
                 break;
 			case 9://设置NPC移动
-			setGameFontState((byte) 6);
+			setGameFontState(ConstValue.GAME_NPCMOVE);
 			doNpcMove();
 				break;
 			case 11:
@@ -5007,7 +5007,7 @@ public class GameCanvas implements GameUnit {
 					addCenterHint("背包为空");
 					break;
                 }
-				setGameFontState((byte) 7);
+				setGameFontState(ConstValue.GAME_SHOP);
 				if (ss == null)
                 {
 					ss = new shopSrceen(this, currentEventOrder.id);
@@ -5015,7 +5015,7 @@ public class GameCanvas implements GameUnit {
 				imgShopbg = Tool.createImage(imgShopbg, "/UIbg.png");
 				break;
 			case 12:
-				setGameFontState((byte) 8);
+				setGameFontState(ConstValue.GAME_SEL);
 				strArray = currentEventOrder.strArray;
 				numArray = currentEventOrder.numArray;
 				selectpoint = 0;
@@ -5060,7 +5060,7 @@ public class GameCanvas implements GameUnit {
 			doRecEvent();
 				break;
 			case 27:
-			setGameFontState((byte) 11);
+			setGameFontState(ConstValue.GAME_SENDMAN);
 			doNpcSend();
 				break;
 			case 28:
@@ -5136,18 +5136,18 @@ public class GameCanvas implements GameUnit {
 			doIsKill();
 				break;
 			case 49: 
-			setGameFontState((byte) 15);
+			setGameFontState(ConstValue.GAME_ACTION);
 			doNpcAct();
 				break;
 			 case 50:
 				bp = new BreedPet(this);
 				bp.init();
-				setGameFontState((byte) 16);
+				setGameFontState(ConstValue.GAME_PET);
 				break;
 			 case 51:
 				 ce = new ComposeEquip(this);
 				 ce.init();
-				 setGameFontState((byte) 17);
+				 setGameFontState(ConstValue.GAME_EQUIP);
 				break;
 			 case 52:
 				game.releaseallkey();
@@ -5199,7 +5199,7 @@ public class GameCanvas implements GameUnit {
 				break;
 			 case 67:
 				doFontShow(currentEventOrder.id, currentEventOrder.str);
-				setGameFontState((byte) 19);
+				setGameFontState(ConstValue.GAME_FONT);
 				break;
 			 case 69:
 				 if (currentEventOrder.id == 0){
@@ -5401,7 +5401,7 @@ public class GameCanvas implements GameUnit {
 		txtArray = Tool.getStringArray(str.substring(1, str.length()), game.getWidth() - 10, game);	
 		Game.isGameTime++;
 	
-		setGameFontState((byte) 18);
+		setGameFontState(ConstValue.GAME_OVER);
 		saveAndload sl = new saveAndload(gameCanvas, game);
 		// After the game is cleared, it is saved to slot 99.
 		sl.saveGame(99);//当通关后，存档的位置在99的位置上
@@ -5797,7 +5797,7 @@ public class GameCanvas implements GameUnit {
 		
 		
 		roundCountH = game.GameScreenHeight / (roundW==0 ? round : roundW) + 1;
-		setGameFontState((byte) 9);
+		setGameFontState(ConstValue.GAME_EFFECT);
 	}
 	
 	public void doLostMoney(int count){ //失去金币
@@ -6305,7 +6305,7 @@ public class GameCanvas implements GameUnit {
 	
 	public void reinitSence(int SenceID, int x, int y, int dir, boolean isFlag){ //xml上的场景ID
 		// State 10 owns mpack; it is finished and released before the scene is torn down.
-		if(currentState == 10){
+		if(currentState == ConstValue.GAME_PACKAGE){
 			mpack.isOver(); 
 			mpack = null;		//消毁
 		} 
@@ -6327,7 +6327,7 @@ public class GameCanvas implements GameUnit {
 		
 		// Each loading-bar update is only made while the loading screen (state 13) is active; the
 		// final block leaves that screen by popping the saved state.
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			addLoadingBar(10, false);
 		}
 		
@@ -6345,7 +6345,7 @@ public class GameCanvas implements GameUnit {
 		//主角还原方向
 		mainNpc.setAction(dir, 0, -1);
 		
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			addLoadingBar(10, false);
 		}
 		//初始化
@@ -6355,7 +6355,7 @@ public class GameCanvas implements GameUnit {
 			addAutoHint(currentSenceName);
 		}
 		
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			loadman = null;
 			loadbar = null;
 			setGamebackState(); //退回到原来的界面
@@ -6861,7 +6861,7 @@ public class GameCanvas implements GameUnit {
      */
     public void pointerPressed(int x, int y) {
         int cmd = 0;
-        if (currentState == 1) {
+        if (currentState == ConstValue.GAME_NORMAL) {
             for (int i = 0; i < 2; i++) {
                 // A hit is sent at the start of the next pass. A hit on the last button of a loop
                 // reaches the next check or the final setkey.
