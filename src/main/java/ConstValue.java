@@ -19,7 +19,7 @@ public class ConstValue {
 	//游戏状态整型数列
 	public static final byte GAME_NORMAL = 1;
 	public static final byte GAME_MENU = 2;
-	public static final byte GAME_SMALl = 3;
+	public static final byte GAME_SMALL = 3;
 	public static final byte GAME_SPEAK = 4;
 	public static final byte GAME_SCREENMOVE = 5;
 	public static final byte GAME_NPCMOVE = 6;
@@ -39,7 +39,7 @@ public class ConstValue {
 	//魔法状态常量
 	public static final int MAGIC_STATE_ONE		= 0;
 	public static final int MAGIC_STATE_TWO		= 1;
-	public static final int MAGIC_STATE_THERE	= 2;
+	public static final int MAGIC_STATE_THREE	= 2;
 	public static final int MAGIC_STATE_FOUR	= 3;
 	public static final int MAGIC_STATE_FIVE	= 4;
 	public static final int MAGIC_STATE_SIX		= 5;
@@ -48,7 +48,7 @@ public class ConstValue {
 	public static final int MAGIC_STATE_NINE	= 8;
 	public static final int MAGIC_STATE_TEN		= 9;
 	public static final int MAGIC_STATE_ELEVEN	= 10;
-	public static final int MAGIC_STATE_TWElVE	= 11;
+	public static final int MAGIC_STATE_TWELVE	= 11;
 	public static final int MAGIC_STATE_THIRTEEN= 12;
 	public static final int MAGIC_STATE_FOURTEEN= 13;
 	public static final int MAGIC_STATE_FIFTEEN = 14;
@@ -95,7 +95,7 @@ public class ConstValue {
 	public static final int ACT_RUNNING 	= 1; //行走
 	public static final int ACT_ATTACK_ONE 	= 2; //第一动作攻击
 	public static final int ACT_ATTACK_TWO	= 3; //第二动作攻击
-	public static final int ACT_ATTACK_THERE= 4; //第三动作攻击
+	public static final int ACT_ATTACK_THREE= 4; //第三动作攻击
 	public static final int ACT_ATTACK_FOUR	= 5; //第四动作攻击
 	public static final int ACT_ATTACK_FIVE	= 6; //第五动作攻击
 	public static final int ACT_SMALLMAGIC	= 7; //小魔法
@@ -130,7 +130,7 @@ public class ConstValue {
 	/**
 	 * Negative, so it stays outside the NORMAL_ATTACK/MAGIC_ATTACK range of 0 and 1.
 	 */
-	public static final int BEWTEEN_ATTACK = -1;
+	public static final int BETWEEN_ATTACK = -1;
 	
 	public static final int MONSTER_TYPE		= 0;
 	public static final int NPC_TYPE			= 1;
@@ -164,7 +164,7 @@ public class ConstValue {
 	public static final int REINITSENCE_EVENT		= 2;
 	public static final int SETTASK_EVENT		= 3;
 	public static final int SPEAK_EVENT				= 4;  //这句话比较特殊比较特殊
-	public static final int SENCElAYOUT_EVENT		= 5;
+	public static final int SENCELAYOUT_EVENT		= 5;
 	public static final int GOTOEVENT_EVENT		= 6;
 	public static final int DELEVENT_EVENT			= 7;
 	public static final int MOVESCREEN_EVENT		= 8;
