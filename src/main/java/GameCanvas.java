@@ -4302,7 +4302,7 @@ public class GameCanvas implements GameUnit {
 
 		// 等待按键的事件
 		if (currentEventOrder != null
-				&& currentEventOrder.EventType == 71) {
+				&& currentEventOrder.EventType == ConstValue.GETKEY_EVENT) {
 
 			if (GetKey_str == null) {
 				
@@ -4341,8 +4341,8 @@ public class GameCanvas implements GameUnit {
 		if (isCenter) {
 			if (game.isNoKeyTime
 					&& currentEventOrder != null
-					&& (currentEventOrder.EventType == 61
-							|| currentEventOrder.EventType == 29)) {
+					&& (currentEventOrder.EventType == ConstValue.CLEANHINT_EVENT
+							|| currentEventOrder.EventType == ConstValue.WAIT_EVENT)) {
 
 			} else {
 				return;
@@ -4363,7 +4363,7 @@ public class GameCanvas implements GameUnit {
 			if (isReinitKeyTime) {
 
 				if (currentEventOrder == null
-						|| (currentEventOrder.EventType != 19)) {
+						|| (currentEventOrder.EventType != ConstValue.EFFECTSCREEN_EVENT)) {
 					isReinitKeyTime = false;
 
 					game.isNoKeyTime = false;
@@ -4448,10 +4448,10 @@ public class GameCanvas implements GameUnit {
 					|| currentState == ConstValue.GAME_SHOP)
 					&& currentEventOrder != null) {
 
-				if (currentEventOrder.EventType == 29
-						|| currentEventOrder.EventType == 52
-						|| currentEventOrder.EventType == 53
-						|| currentEventOrder.EventType == 21) {
+				if (currentEventOrder.EventType == ConstValue.WAIT_EVENT
+						|| currentEventOrder.EventType == ConstValue.KEYPRESSED_EVENT
+						|| currentEventOrder.EventType == ConstValue.KEYRELEASED_EVENT
+						|| currentEventOrder.EventType == ConstValue.GAMEHINT_EVENT) {
 					doEvent();
 				}
 
@@ -4959,16 +4959,16 @@ public class GameCanvas implements GameUnit {
         }
 		switch (currentEventOrder.EventType)
         {
-			case 0:
+			case ConstValue.STAGECHANGE_EVENT:
 			doStageChange();
 				break;
-			case 1://得到任务
+			case ConstValue.GETTASK_EVENT://得到任务
 			doGetEvent();
 				break;
-			case 2:
+			case ConstValue.REINITSENCE_EVENT:
 			reinitSence(currentSenceID, mainNpc.x, mainNpc.y, mainNpc.getDirection(), false);
 				break;
-			case 3:
+			case ConstValue.SETTASK_EVENT:
 				// A task whose stage is 0 is left unchanged; only tasks already at a non-zero
 				// stage take the new stage.
 				if (taskApp.alltask[currentEventOrder.id].stage != 0)//完成任务，stage为0时不改变
@@ -4976,30 +4976,30 @@ public class GameCanvas implements GameUnit {
 					taskApp.alltask[currentEventOrder.id].stage = currentEventOrder.stage;
                 }
 				break;
-			case 4:
+			case ConstValue.SPEAK_EVENT:
 			setGameFontState(ConstValue.GAME_SPEAK);
 				doSpeakEvent();
 				break;
-			case 5:
+			case ConstValue.SENCELAYOUT_EVENT:
 			doSenceLayOut();
 				break;
-			case 6:
+			case ConstValue.GOTOEVENT_EVENT:
 			doGotoEvent(currentEventOrder.id);
 				break;
-			case 7:
+			case ConstValue.DELEVENT_EVENT:
 			doDelEvent();
 				break;
 			// Case 10 has no break on purpose, so it also sets font state 5 like case 8.
-			case 10://聚焦屏幕后继续执行case 8
+			case ConstValue.FOCUSSCREEN_EVENT://聚焦屏幕后继续执行case 8
 			doFocusScreen();
-			case 8:
+			case ConstValue.MOVESCREEN_EVENT:
 			setGameFontState(ConstValue.GAME_SCREENMOVE);
                 break;
-			case 9://设置NPC移动
+			case ConstValue.NPCMOVE_EVENT://设置NPC移动
 			setGameFontState(ConstValue.GAME_NPCMOVE);
 			doNpcMove();
 				break;
-			case 11:
+			case ConstValue.GOTOSHOP_EVENT:
 
 				// An id of -1 with an empty package shows a hint and opens no shop.
 				if (currentEventOrder.id == -1 && gameCanvas.mainNpc.packageItem.size() == 0)
@@ -5014,59 +5014,59 @@ public class GameCanvas implements GameUnit {
                 }
 				imgShopbg = Tool.createImage(imgShopbg, "/UIbg.png");
 				break;
-			case 12:
+			case ConstValue.SEL_EVENT:
 				setGameFontState(ConstValue.GAME_SEL);
 				strArray = currentEventOrder.strArray;
 				numArray = currentEventOrder.numArray;
 				selectpoint = 0;
 				break;
-			case 13://是否有
+			case ConstValue.ISHAVEITEM_EVENT://是否有
 			doHaveItem();
 				break;
-			case 14:
+			case ConstValue.ISHAVEMONEY_EVENT:
 			doHaveMoney();
 				break;
-			case 15:
+			case ConstValue.LOSTITEM_EVENT:
 			doLostItem();
 				break;
-			case 16:
+			case ConstValue.LOSTMONEY_EVENT:
 			doLostMoney(currentEventOrder.id);
 				break;
-			case 17:
+			case ConstValue.GETITEM_EVENT:
 			doGetItem(currentEventOrder.x,currentEventOrder.y, currentEventOrder.count, true);
 				break;
-			case 18:
+			case ConstValue.GETMONEY_EVENT:
 			doGetMoney(currentEventOrder.id, true);
 				break;
-			case 19:
+			case ConstValue.EFFECTSCREEN_EVENT:
 			doEffectScreen();
 				break;
-			case 20:
+			case ConstValue.OVERTASK_EVENT:
 			doOverEvent();
 				break;
-			case 21:
+			case ConstValue.GAMEHINT_EVENT:
 			doGameHint();
 				break;
-			case 22:
+			case ConstValue.SETMOTION_EVENT:
 			doSetMotion();
 				break;
-			case 23:
+			case ConstValue.DELVECTOR_EVENT:
 			doDelRole();
 				break;
-			case 24:
+			case ConstValue.RECVECTOR_EVENT:
 			doRecRole();
 				break;
-			case 25:
+			case ConstValue.RECEVENT_EVENT:
 			doRecEvent();
 				break;
-			case 27:
+			case ConstValue.SENDMAN_EVENT:
 			setGameFontState(ConstValue.GAME_SENDMAN);
 			doNpcSend();
 				break;
-			case 28:
+			case ConstValue.RELIVE_EVENT:
 			mainNpc.relive();
 				break;
-			case 29:
+			case ConstValue.WAIT_EVENT:
 			
 			// Type 29 works as a frame counter. It is stored in the event itself and counts down
 			// once per call; only when it reaches zero does the next order run, and it returns at
@@ -5079,129 +5079,129 @@ public class GameCanvas implements GameUnit {
 				
             }
 				break;
-			case 30:
+			case ConstValue.MONSTERITEM_EVENT:
 			doMonsterItem();
 				break;
-			case 31:
+			case ConstValue.DELMONSTERITEM_EVENT:
 			doDelMonsterItem();
 				break;
-			case 32:
+			case ConstValue.ADDPOINT_EVENT:
 			doAddPoint();
 				break;
-			case 33:
+			case ConstValue.COUNTKILL_EVENT:
 			doCountKill(currentEventOrder.id);
 				break;
-			case 34:
+			case ConstValue.DELCOUNTKILL_EVENT:
 			dodelCountKill(currentEventOrder.id);
 				break;
-			case 35:
+			case ConstValue.COUNTTIME_EVENT:
 			isTime = true;
 			isTimeCount = currentEventOrder.id;
 				break;
-			case 36:
+			case ConstValue.DELCOUNTTIME_EVENT:
 			isTime = false;
 			isTimeCount = 0;
 				break;
-			case 37:
+			case ConstValue.GIVEUPTASK_EVENT:
 			doGiveupEvent();
 				break;
-			case 38:
+			case ConstValue.CLEANPOINT_EVENT:
 			mainNpc.cleanPoint();
 				break;
-			case 39:
+			case ConstValue.GAMESTART_EVENT:
 			doGameStart();
 				break;
-			case 40:
+			case ConstValue.GAMESAVE_EVENT:
 			doGameSave();
 				break;
-			case 41:
+			case ConstValue.QUAKE_EVENT:
 			quakeID = currentEventOrder.id;
 				break;    
-			case 42:
+			case ConstValue.GAMEOVER_EVENT:
 			gotoGameOver(currentEventOrder.id);
 				break;    
-			case 43:
+			case ConstValue.PLAYANI_EVENT:
 			doPlayAni();
 				break;    
-			case 44:
+			case ConstValue.DELANI_EVENT:
 			doDelAni();
 				break;   
-			case 45:
+			case ConstValue.SMS_EVENT:
 			doSmsEvent();
 				break; 
-			case 46:
+			case ConstValue.ISSMS_EVENT:
 			doIsSmsEvent();
 				break;
-			case 48:
+			case ConstValue.ISKILL_EVENT:
 			doIsKill();
 				break;
-			case 49: 
+			case ConstValue.NPCACTION_EVENT: 
 			setGameFontState(ConstValue.GAME_ACTION);
 			doNpcAct();
 				break;
-			 case 50:
+			 case ConstValue.GOTOPET_EVENT:
 				bp = new BreedPet(this);
 				bp.init();
 				setGameFontState(ConstValue.GAME_PET);
 				break;
-			 case 51:
+			 case ConstValue.GOTOEQUIP_EVENT:
 				 ce = new ComposeEquip(this);
 				 ce.init();
 				 setGameFontState(ConstValue.GAME_EQUIP);
 				break;
-			 case 52:
+			 case ConstValue.KEYPRESSED_EVENT:
 				game.releaseallkey();
 				game.setkeyPressed(currentEventOrder.id);
 				break;
-			 case 53:
+			 case ConstValue.KEYRELEASED_EVENT:
 				game.releaseallkey();
 				break;
-			case 54:
+			case ConstValue.ADDEXP_EVENT:
 			mainNpc.addExp(currentEventOrder.id);
 				break;
-			case 55:
+			case ConstValue.COLOR_EVENT:
 			if(!isColor){
 				isColor = true;
 			} else {
 				isColor = false;
 			}
 				break;
-			case 56:
+			case ConstValue.ISHAVELEVEL_EVENT:
 			doHaveLevel();
 				break;
-			case 57:
+			case ConstValue.SETTASKMOTION_EVENT:
 			doSetTaskMotion();
 				break;
-			case 58:
+			case ConstValue.NOKEYITEM_EVENT:
 				if(currentEventOrder.id == 0 ){
 					game.isNoKeyTime = false;
 				} else {
 					game.isNoKeyTime = true;
 				}
 				break;
-			case 61:
+			case ConstValue.CLEANHINT_EVENT:
 				doCleanHint(currentEventOrder.id);
 				break;
-			case 62:
+			case ConstValue.ISHAVESW_EVENT:
 				doHaveSw();
 				break;
-			case 63:
+			case ConstValue.ADDSW_EVENT:
 				doAddSw();
 				break;
-			case 64:
+			case ConstValue.LOSTSW_EVENT:
 				doLostSw();
 				break;
-			case 65:
+			case ConstValue.NPCDIR_EVENT:
 				doNpcDir();
 				break;
-			case 66:
+			case ConstValue.SETNPCPOS_EVENT:
 				doSetNpcPos();
 				break;
-			 case 67:
+			 case ConstValue.FONTSHOW_EVENT:
 				doFontShow(currentEventOrder.id, currentEventOrder.str);
 				setGameFontState(ConstValue.GAME_FONT);
 				break;
-			 case 69:
+			 case ConstValue.OPENSUPER_EVENT:
 				 if (currentEventOrder.id == 0){
 					 if(mainNpc.manchange){
 						mainNpc.changeMan();
@@ -5212,7 +5212,7 @@ public class GameCanvas implements GameUnit {
 					addCenterHint("获得变身能力");
 				}
 				break;
-			 case 70://将一个超级技能加入到角色数据中
+			 case ConstValue.OPENSKILL_EVENT://将一个超级技能加入到角色数据中
 				 switch(currentEventOrder.id){
 					 case 0:
 						mainNpc.superMagicFalg[currentEventOrder.id] = 25;
@@ -5235,10 +5235,10 @@ public class GameCanvas implements GameUnit {
 				 }
 				 mainNpc.superMagic[currentEventOrder.id] = new Magic(gameCanvas, ms.aniID, ms.id, 1);
 				break;
-			 case 71:
+			 case ConstValue.GETKEY_EVENT:
 				 gotoGetKey(currentEventOrder.id, currentEventOrder.str, currentEventOrder.numArray);
 				 break;
-			 case 72:
+			 case ConstValue.GETPET_EVENT:
 				 mainNpc.equipitem[5] = null;
 				 mainNpc.petSKill = null;
 				 mainNpc.petSKill = new int[6];
@@ -5247,29 +5247,29 @@ public class GameCanvas implements GameUnit {
 				 newpet.usecount = 3;
 				 mainNpc.getItem(newpet);
 				break;
-			 case 73:
+			 case ConstValue.LEVELUP_EVENT:
 				 mainNpc.dolevelup(currentEventOrder.id);
 				 break;
         }
 
 		// A stage change does not move on to the next order. It swaps in a fresh screen-effect
 		// event (type 19) with a new EffectScreen id, so the scene opens with a transition first.
-		if (currentEventOrder.EventType == 0)
+		if (currentEventOrder.EventType == ConstValue.STAGECHANGE_EVENT)
         {
 			openSrceen = true;
-			currentEventOrder = new Event(++EffectScreen, 19);
+			currentEventOrder = new Event(++EffectScreen, ConstValue.EFFECTSCREEN_EVENT);
 			return;
 		}
 
 		// These types start something that lasts over several frames (speech, focus, NPC send, a
 		// countdown or text input), so the order is not advanced here. Whatever finishes them must
 		// call OrderToOrder later.
-		if (currentEventOrder.EventType == 4 
-				|| currentEventOrder.EventType == 10 
-				|| currentEventOrder.EventType == 27
-				|| currentEventOrder.EventType == 29
-				|| currentEventOrder.EventType == 71
-				|| currentEventOrder.EventType == 8) 
+		if (currentEventOrder.EventType == ConstValue.SPEAK_EVENT 
+				|| currentEventOrder.EventType == ConstValue.FOCUSSCREEN_EVENT 
+				|| currentEventOrder.EventType == ConstValue.SENDMAN_EVENT
+				|| currentEventOrder.EventType == ConstValue.WAIT_EVENT
+				|| currentEventOrder.EventType == ConstValue.GETKEY_EVENT
+				|| currentEventOrder.EventType == ConstValue.MOVESCREEN_EVENT) 
 		{
 			return;
 		}
