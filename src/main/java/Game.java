@@ -762,7 +762,7 @@ public void ProStore(int index,long ms){
 			hideMusic = false;
 			if (GameCanvas.isMusic) {
 				hideMusic = true;
-				GameCanvas.soundplay.playMusic((byte) -1, 0);
+				GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC, 0);
 			}
 			repaint();
 			serviceRepaints();

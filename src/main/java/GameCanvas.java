@@ -5336,7 +5336,7 @@ public class GameCanvas implements GameUnit {
 	
 	public void doGameOver(){
 		if(isMusic){//播放音乐
-			soundplay.playMusic((byte) 0, 0);//再开启背景音乐
+			soundplay.playMusic(ConstValue.CITYMUSIC, 0);//再开启背景音乐
 		}
 		msgApp.openSmsID = -1;//用来关闭短信
 		game.isCity = true;
