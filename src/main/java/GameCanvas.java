@@ -555,29 +555,29 @@ public class GameCanvas implements GameUnit {
         int end = 0;
         index = str.indexOf("@PhoneID");
         index = str.indexOf("=", index) + 1;
-        end = end = str.indexOf("|", index);
+        end = str.indexOf("|", index);
         Game.PhoneID = str.substring(index, end);
 
         GameSW = new int[1];
         index = str.indexOf("@currentSence");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        currentSenceID = Integer.parseInt(str.substring(index, end).toString());
+        currentSenceID = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manX");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int x = Integer.parseInt(str.substring(index, end).toString());
+        int x = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manY");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int y = Integer.parseInt(str.substring(index, end).toString());
+        int y = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manDir");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int dir = Integer.parseInt(str.substring(index, end).toString());
+        int dir = Integer.parseInt(str.substring(index, end));
 
         // The start position is snapped down to a multiple of 4.
         mainNpc.x = x / 4 * 4;
@@ -587,62 +587,62 @@ public class GameCanvas implements GameUnit {
         index = str.indexOf("@initpower");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initpower = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initpower = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@inittec");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.inittec = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.inittec = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initknowledge");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initknowledge = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initknowledge = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initphysical");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initphysical = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initphysical = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initluck");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initluck = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initluck = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownHp");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownHp = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownHp = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownMp");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownMp = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownMp = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownPattack");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownPattack = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownPattack = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownPdel");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownPdel = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownPdel = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownTattack");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownTattack = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownTattack = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownTdel");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownTdel = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownTdel = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@level");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.Level = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.Level = Integer.parseInt(str.substring(index, end));
 
         // init runs last so that it sees all the stats and the level read above.
         mainNpc.init();
@@ -813,7 +813,7 @@ public class GameCanvas implements GameUnit {
     mainNpc.setStanding();
     final StringBuffer mapName = new StringBuffer("/maps/");
     // The file name comes from the scene number, e.g. scene 12 opens "/maps/12.map".
-    mapName.append(String.valueOf(String.valueOf(SenceID)).concat(".map"));
+    mapName.append(String.valueOf(SenceID).concat(".map"));
     initMap(mapName.toString(), currentX, currentY);
     // The loading bar is only advanced when the scene is loaded from state 13.
     if (currentState == ConstValue.GAME_LOADINGBAR) {
@@ -3633,7 +3633,7 @@ public class GameCanvas implements GameUnit {
                            tempAni.y - currentScreenYPix -
                            newNpc.hurtFrame - offSetY - a[1] -
                            k * 5,
-                           String.valueOf(newNpc.hurtValue[k]) + "",
+                           String.valueOf(newNpc.hurtValue[k]),
                            2 - k,7,12);
             }
             else if (newNpc.hurtValue[k] == 0) {
@@ -3655,7 +3655,7 @@ public class GameCanvas implements GameUnit {
                            offSetY - a[1] -
                            newNpc.hurtFrame - k * 5,
 
-                           String.valueOf( (newNpc.hurtValue[k]) * -1) + "",
+                           String.valueOf( (newNpc.hurtValue[k]) * -1),
 
                            2 - k,7,12);
               Tool.cutImage(g, imghurtEng,
@@ -5397,7 +5397,7 @@ public class GameCanvas implements GameUnit {
 		
 		// The text is loaded as "/over" followed by the number. Its first character is dropped
 		// before the text is split into lines 10 pixels narrower than the screen.
-		String str = game.getTextByUTF("/over".concat(String.valueOf(String.valueOf(over))));
+		String str = game.getTextByUTF("/over".concat(String.valueOf(over)));
 		txtArray = Tool.getStringArray(str.substring(1, str.length()), game.getWidth() - 10, game);	
 		Game.isGameTime++;
 	
