@@ -75,7 +75,6 @@ public void ProStore(int index,long ms){
 			  sf.append(0);
 			  sf.append(s);
 		  }
-		storeStr[index] = null;
 		storeStr[index] = sf.toString();
 }
 	 /**
@@ -95,8 +94,7 @@ public void ProStore(int index,long ms){
 	                while ((ic = in.read(buffer)) > 0) {
 	             dos.write(buffer, 0, ic);
 	                 }
-	                byte[] myData = baos.toByteArray();
-	                strReturn = new java.lang.String(myData, "UTF-8");
+	                strReturn = new String(baos.toByteArray(), "UTF-8");
 	                 in.close();
 	        	}
 	        	dos.close();
