@@ -2470,8 +2470,7 @@ public class GameCanvas implements GameUnit {
                 return;
             }
             String[] str = (String[]) centerStr.elementAt(0);
-            int hang;
-            hang = str.length;
+            int hang = str.length;
             if (hang > allhang) {
                 hang = allhang;
             }
@@ -5695,7 +5694,6 @@ public class GameCanvas implements GameUnit {
 		}
 		else{//支线任务
 			mainNpc.extensionTaskID[currentEventOrder.id - taskApp.MainCount] = 0;
-			str = null;
 			str = "\u652f\u7ebf\u4efb\u52a1 $";
 		}
 		StringBuffer sbt2 = new StringBuffer("\u5b8c\u6210");
@@ -6598,8 +6596,8 @@ public class GameCanvas implements GameUnit {
                     for (int i = 0, npcSize = npcArray.size(); i < npcSize; i++) {
                         npc = (NPC) npcArray.elementAt(i); // 按条件执行
                         if (isColBetweenTwoS(mainNpc, npc)) { // 主角接触到TD触发的NPC
-                            if (((NPC) npc).isSee) { // npc可见
-                                readyEvent = getCurEvent(0, ((NPC) npc).id); // 触发触碰事件
+                            if (npc.isSee) { // npc可见
+                                readyEvent = getCurEvent(0, npc.id); // 触发触碰事件
                                 break;
                             }
                         }
@@ -6675,7 +6673,6 @@ public class GameCanvas implements GameUnit {
                 return Vec;
             }
         }
-        Vec = null;
         Vec = getCurEvent(2, 4);
         if (Vec != null) {
             // For condition events, element 3 is an int array: a[0] selects the target (0 is the
