@@ -6573,7 +6573,7 @@ public class GameCanvas implements GameUnit {
         // first, then condition events. After that comes the first event rectangle the main
         // character stands in, then the first visible NPC it is facing and touching.
         if (currentEvent == null && currentEventOrder == null) {
-            currentEvent = getCurEvent(0, 0); // 这个保证只获得“地图自动执行”事件
+            currentEvent = getCurEvent(ConstValue.NPC_EVENT, 0); // 这个保证只获得“地图自动执行”事件
             if (currentEvent == null) { // 此处保证 currentEvent 优先级 优先地图自动执行，其次是条件触发
                 currentEvent = getCondition(); // 检测当前地图可否触发条件执行
                 if (currentEvent != null) {
@@ -6587,7 +6587,7 @@ public class GameCanvas implements GameUnit {
                     EventRect rect = (EventRect) eventRect.elementAt(i);
                     // rect.id等价于td
                     if (isBetweenSquareSprite(mainNpc, rect)) { // 主角在矩形中
-                        readyEvent = getCurEvent(1, rect.id); // 触发触碰事件
+                        readyEvent = getCurEvent(ConstValue.AREA_EVENT, rect.id); // 触发触碰事件
                         break;
                     }
                 }
@@ -6597,7 +6597,7 @@ public class GameCanvas implements GameUnit {
                         npc = (NPC) npcArray.elementAt(i); // 按条件执行
                         if (isColBetweenTwoS(mainNpc, npc)) { // 主角接触到TD触发的NPC
                             if (npc.isSee) { // npc可见
-                                readyEvent = getCurEvent(0, npc.id); // 触发触碰事件
+                                readyEvent = getCurEvent(ConstValue.NPC_EVENT, npc.id); // 触发触碰事件
                                 break;
                             }
                         }
@@ -6657,7 +6657,7 @@ public class GameCanvas implements GameUnit {
         Vector Vec = null;
         if (mainNpc.currentHp <= 0) {
             if (mainNpc.getLastFrame() && mainNpc.isdead) { // 先动画完再执行死亡事件
-                Vec = getCurEvent(2, 0);
+                Vec = getCurEvent(ConstValue.COND_EVENT, 0);
                 // If there is no death event and openSmsID is not 8, getOpenCostPoint(5) is
                 // called, and null is still returned.
                 if (Vec == null && msgApp.openSmsID != 8) {
@@ -6669,11 +6669,11 @@ public class GameCanvas implements GameUnit {
         if (isTime) {
             if (isTimeCount == 0) { // 延时时间到
                 isTime = false;
-                Vec = getCurEvent(2, 3);
+                Vec = getCurEvent(ConstValue.COND_EVENT, 3);
                 return Vec;
             }
         }
-        Vec = getCurEvent(2, 4);
+        Vec = getCurEvent(ConstValue.COND_EVENT, 4);
         if (Vec != null) {
             // For condition events, element 3 is an int array: a[0] selects the target (0 is the
             // main character, 1 is a monster with id a[1]) and a[2] is a percentage. For example,
@@ -6691,7 +6691,7 @@ public class GameCanvas implements GameUnit {
             }
             Vec = null;
         }
-        Vec = getCurEvent(2, 1);// 是否有检测道具
+        Vec = getCurEvent(ConstValue.COND_EVENT, 1);// 是否有检测道具
         if (Vec != null) {
             int[] a = (int[]) Vec.elementAt(3);
             if (mainNpc.isHaveItem(a[0], a[1], a[2])) { // 执行对应事件
@@ -6699,7 +6699,7 @@ public class GameCanvas implements GameUnit {
             }
         }
         Vec = null;// 是否有检测杀怪
-        Vec = getCurEvent(2, 2);
+        Vec = getCurEvent(ConstValue.COND_EVENT, 2);
         if (Vec != null) {
             int[] a = (int[]) Vec.elementAt(3);
             // killMonster rows are {monster id, kills}. The event fires when the count for id a[1]
