@@ -5943,7 +5943,7 @@ public class GameCanvas implements GameUnit {
 		// Order matters: the running event is cleared first, so the jump always starts the new
 		// event at order index 4; if id is not found currentEvent stays null and script execution
 		// stops.
-		isEventOver();	// 先初始化当前事件
+		resetEvent();	// 先初始化当前事件
 		currentEvent = getEventbyID(id); // 再根据id取出一个事件, 放入currentEvent
 	}
 	
@@ -6366,14 +6366,14 @@ public class GameCanvas implements GameUnit {
 		if(currentEvent == null){
 			return;
 		}
-		// Entries 0..3 of an event vector are not orders; EventID starts at 4 (see isEventOver),
+		// Entries 0..3 of an event vector are not orders; EventID starts at 4 (see resetEvent),
 		// so indices 0..3 hold header data such as the event ID read from index 2.
 		currentEventOrder = (Event)currentEvent.elementAt(EventID); //获取当前执行的事件对象
 		EventID++;
 		// Exhausting the list resets EventID to 4 and clears currentEvent, so the order just
 		// fetched is still returned in currentEventOrder while the next call finds no event.
 		if(currentEvent.size() == EventID){ //已经全部执行完
-			isEventOver(); 	// 初始化当前事件
+			resetEvent(); 	// 初始化当前事件
 		}
 	}
 	
@@ -6381,7 +6381,7 @@ public class GameCanvas implements GameUnit {
 		currentEventOrder = (Event)currentEvent.elementAt(EventID); //获取当前执行的事件对象
 		EventID++;
 		if(currentEvent.size() == EventID){ //已经全部执行完
-			isEventOver(); 	// 初始化当前事件
+			resetEvent(); 	// 初始化当前事件
 		}
 	}
 	
@@ -6389,7 +6389,7 @@ public class GameCanvas implements GameUnit {
 	 * Resets to the state "no event running"; EventID 4 is the first order slot, matching the
 	 * header layout of event vectors.
 	 */
-	public void isEventOver(){	
+	public void resetEvent(){	
 		currentEvent = null;
 		EventID = 4;
 	}
