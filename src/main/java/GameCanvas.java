@@ -359,7 +359,7 @@ public class GameCanvas implements GameUnit {
         // Picks a random loading animation; the list holds Fire3 twice, so it comes up twice as
         // often as the others.
         loadman = new Ani(loadmanlist[Tool.GetRndNum(loadmanlist.length)]);
-        setGameFontState(ConstValue.GAME_LOADINGBAR);
+        setGameState(ConstValue.GAME_LOADINGBAR);
         loadbar = Tool.createImage(loadbar, "/loadbar.png");
         cW = 0;
         hintTxt = null;
@@ -1487,12 +1487,12 @@ public class GameCanvas implements GameUnit {
         break;
       case 32: //打开游戏包
         initPackage();
-        setGameFontState(ConstValue.GAME_PACKAGE);
+        setGameState(ConstValue.GAME_PACKAGE);
         break;
       case 64: //打开商城
         if (isGameStart) {
           initMimiShop();
-          setGameFontState(ConstValue.GAME_MIMISHOP);
+          setGameState(ConstValue.GAME_MIMISHOP);
         }
         break;
       case 128: //人物变身
@@ -4976,7 +4976,7 @@ public class GameCanvas implements GameUnit {
                 }
 				break;
 			case ConstValue.SPEAK_EVENT:
-			setGameFontState(ConstValue.GAME_SPEAK);
+			setGameState(ConstValue.GAME_SPEAK);
 				doSpeakEvent();
 				break;
 			case ConstValue.SENCELAYOUT_EVENT:
@@ -4988,14 +4988,14 @@ public class GameCanvas implements GameUnit {
 			case ConstValue.DELEVENT_EVENT:
 			doDelEvent();
 				break;
-			// Case 10 has no break on purpose, so it also sets font state 5 like case 8.
+			// Case 10 has no break on purpose, so it also sets game state 5 like case 8.
 			case ConstValue.FOCUSSCREEN_EVENT://聚焦屏幕后继续执行case 8
 			doFocusScreen();
 			case ConstValue.MOVESCREEN_EVENT:
-			setGameFontState(ConstValue.GAME_SCREENMOVE);
+			setGameState(ConstValue.GAME_SCREENMOVE);
                 break;
 			case ConstValue.NPCMOVE_EVENT://设置NPC移动
-			setGameFontState(ConstValue.GAME_NPCMOVE);
+			setGameState(ConstValue.GAME_NPCMOVE);
 			doNpcMove();
 				break;
 			case ConstValue.GOTOSHOP_EVENT:
@@ -5006,7 +5006,7 @@ public class GameCanvas implements GameUnit {
 					addCenterHint("背包为空");
 					break;
                 }
-				setGameFontState(ConstValue.GAME_SHOP);
+				setGameState(ConstValue.GAME_SHOP);
 				if (ss == null)
                 {
 					ss = new shopSrceen(this, currentEventOrder.id);
@@ -5014,7 +5014,7 @@ public class GameCanvas implements GameUnit {
 				imgShopbg = Tool.createImage(imgShopbg, "/UIbg.png");
 				break;
 			case ConstValue.SEL_EVENT:
-				setGameFontState(ConstValue.GAME_SEL);
+				setGameState(ConstValue.GAME_SEL);
 				strArray = currentEventOrder.strArray;
 				numArray = currentEventOrder.numArray;
 				selectpoint = 0;
@@ -5059,7 +5059,7 @@ public class GameCanvas implements GameUnit {
 			doRecEvent();
 				break;
 			case ConstValue.SENDMAN_EVENT:
-			setGameFontState(ConstValue.GAME_SENDMAN);
+			setGameState(ConstValue.GAME_SENDMAN);
 			doNpcSend();
 				break;
 			case ConstValue.RELIVE_EVENT:
@@ -5135,18 +5135,18 @@ public class GameCanvas implements GameUnit {
 			doIsKill();
 				break;
 			case ConstValue.NPCACTION_EVENT: 
-			setGameFontState(ConstValue.GAME_ACTION);
+			setGameState(ConstValue.GAME_ACTION);
 			doNpcAct();
 				break;
 			 case ConstValue.GOTOPET_EVENT:
 				bp = new BreedPet(this);
 				bp.init();
-				setGameFontState(ConstValue.GAME_PET);
+				setGameState(ConstValue.GAME_PET);
 				break;
 			 case ConstValue.GOTOEQUIP_EVENT:
 				 ce = new ComposeEquip(this);
 				 ce.init();
-				 setGameFontState(ConstValue.GAME_EQUIP);
+				 setGameState(ConstValue.GAME_EQUIP);
 				break;
 			 case ConstValue.KEYPRESSED_EVENT:
 				game.releaseallkey();
@@ -5198,7 +5198,7 @@ public class GameCanvas implements GameUnit {
 				break;
 			 case ConstValue.FONTSHOW_EVENT:
 				doFontShow(currentEventOrder.id, currentEventOrder.str);
-				setGameFontState(ConstValue.GAME_FONT);
+				setGameState(ConstValue.GAME_FONT);
 				break;
 			 case ConstValue.OPENSUPER_EVENT:
 				 if (currentEventOrder.id == 0){
@@ -5400,7 +5400,7 @@ public class GameCanvas implements GameUnit {
 		txtArray = Tool.getStringArray(str.substring(1, str.length()), game.getWidth() - 10, game);	
 		Game.isGameTime++;
 	
-		setGameFontState(ConstValue.GAME_OVER);
+		setGameState(ConstValue.GAME_OVER);
 		saveAndload sl = new saveAndload(gameCanvas, game);
 		// After the game is cleared, it is saved to slot 99.
 		sl.saveGame(99);//当通关后，存档的位置在99的位置上
@@ -5795,7 +5795,7 @@ public class GameCanvas implements GameUnit {
 		
 		
 		roundCountH = game.GameScreenHeight / (roundW==0 ? round : roundW) + 1;
-		setGameFontState(ConstValue.GAME_EFFECT);
+		setGameState(ConstValue.GAME_EFFECT);
 	}
 	
 	public void doLostMoney(int count){ //失去金币
@@ -6277,7 +6277,7 @@ public class GameCanvas implements GameUnit {
 	 * Pushes the current state onto the five-slot gamebackState stack (0 marks a free slot) and
 	 * switches to the new one; when all five slots are full the old state is silently not saved.
 	 */
-	public void setGameFontState(byte state){
+	public void setGameState(byte state){
 		for(int i=0; i<gamebackState.length; i++){
 			if (gamebackState[i]==0){
 				gamebackState[i]=currentState;
