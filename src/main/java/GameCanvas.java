@@ -167,7 +167,7 @@ public class GameCanvas implements GameUnit {
     Image imgPageDown;
     Image imgMagicDelay;
 
-    int SendationID = 0;
+    int SendActionID = 0;
     int SendFrame = 0;
 
     shopSrceen ss = null;  //商店
@@ -3128,7 +3128,7 @@ public class GameCanvas implements GameUnit {
              Ani.draw(aniSend, g,
                       tempAni.x - currentScreenXPix - offSetX,
                       tempAni.y - currentScreenYPix - offSetY,
-                      SendationID, SendFrame, false);
+                      SendActionID, SendFrame, false);
            }
          }
          else {
@@ -4750,7 +4750,7 @@ public class GameCanvas implements GameUnit {
 					}
 				}
 
-				SendationID = 1;
+				SendActionID = 1;
 				firstSend = false;
 
 			} else {
@@ -6056,7 +6056,7 @@ public class GameCanvas implements GameUnit {
 	}
 	
 	public void doNpcSend(){
-		SendationID = 0;
+		SendActionID = 0;
 		SendFrame = 0;
 		firstSend = true;
 		int npcSize = npcArray.size();
