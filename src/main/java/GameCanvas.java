@@ -825,7 +825,7 @@ public class GameCanvas implements GameUnit {
   }
 
 //按键事件总入口(含短信确认)
-  void keypressed1() {
+  void dispatchKeys() {
 
     //-------------短信判断----------------------
     if (msgApp.openSmsID != -1) {
@@ -4326,7 +4326,7 @@ public class GameCanvas implements GameUnit {
 			OrderToOrder();
 		}
 		if (Game.keyKeptPressed != 0) {
-			keypressed1();
+			dispatchKeys();
 	
 		} else
 		// 站立动作 停止
