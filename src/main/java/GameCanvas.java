@@ -3734,10 +3734,10 @@ public class GameCanvas implements GameUnit {
     Tool.drawNum(g, 20, Game.fontHeight +
                  10 + imgMapUiMan.getHeight() - manUiY,
 
-                 ( (new StringBuffer()).append(String.valueOf(mainNpc.behitMonster.Level)).toString()),
+                 String.valueOf(mainNpc.behitMonster.Level),
                  0,false);    }
 
-    Tool.drawNum(g, imgMapUiLv, 50, 29 - manUiY, ( (new StringBuffer()).append(String.valueOf(mainNpc.Level)).toString()),    0,12,15);
+    Tool.drawNum(g, imgMapUiLv, 50, 29 - manUiY, String.valueOf(mainNpc.Level),    0,12,15);
 
   int MaxPix = 90; //血条总象素
   // The bars are 90 px wide at full value. For example, 45/100 hp gives 40 px; the remaining 50 px
