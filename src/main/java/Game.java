@@ -75,7 +75,6 @@ public void ProStore(int index,long ms){
 			  sf.append(0);
 			  sf.append(s);
 		  }
-		storeStr[index] = null;
 		storeStr[index] = sf.toString();
 }
 	 /**
@@ -95,8 +94,7 @@ public void ProStore(int index,long ms){
 	                while ((ic = in.read(buffer)) > 0) {
 	             dos.write(buffer, 0, ic);
 	                 }
-	                byte[] myData = baos.toByteArray();
-	                strReturn = new java.lang.String(myData, "UTF-8");
+	                strReturn = new String(baos.toByteArray(), "UTF-8");
 	                 in.close();
 	        	}
 	        	dos.close();
@@ -555,7 +553,7 @@ public void ProStore(int index,long ms){
 			st = System.currentTimeMillis();	
 			repaint();
 			serviceRepaints();
-			updataKey();	
+			updateKey();	
 			gameupdate();
 			et = System.currentTimeMillis();
 			dff = et - st;
@@ -583,10 +581,10 @@ public void ProStore(int index,long ms){
 				currentSC = null;
 				}
 			switch (nextCanvasID) {
-			case 0:		
+			case CanvasID.GAME_CANVAS:		
 				currentSC = GameCanvas.getClassInstance(this);
 				break;
-			case 1:
+			case CanvasID.GAME_MENU:
 				currentSC = GameMainMenu.getClassInstance(this);
 				break;				
 			}
@@ -651,7 +649,7 @@ public void ProStore(int index,long ms){
 	 * keyPressed holds only this frame's presses, while keyKeptPressed stays set until a release
 	 * clears that bit.
 	 */
-	private synchronized void updataKey() {
+	private synchronized void updateKey() {
 		keyPressed = currentKeyPressed;
 		keyReleased = currentKeyReleased;
 		keyKeptPressed |= currentKeyPressed;
@@ -762,7 +760,7 @@ public void ProStore(int index,long ms){
 			hideMusic = false;
 			if (GameCanvas.isMusic) {
 				hideMusic = true;
-				GameCanvas.soundplay.playMusic((byte) -1, 0);
+				GameCanvas.soundplay.playMusic(ConstValue.STOPMUSIC, 0);
 			}
 			repaint();
 			serviceRepaints();

@@ -11,7 +11,7 @@ public class GameCanvas implements GameUnit {
     long beginTime = 0L;
     static GameCanvas gameCanvas = null;
     static Game game = null;
-    static byte currentState = 1;
+    static byte currentState = ConstValue.GAME_NORMAL;
     static int[] gamebackState = new int[5];
     boolean isNohavalight = false;
     int FrameSpeed = 3;
@@ -167,7 +167,7 @@ public class GameCanvas implements GameUnit {
     Image imgPageDown;
     Image imgMagicDelay;
 
-    int SendationID = 0;
+    int SendActionID = 0;
     int SendFrame = 0;
 
     shopSrceen ss = null;  //商店
@@ -237,7 +237,7 @@ public class GameCanvas implements GameUnit {
     int quakeX = 0;
     int quakeY = 0;
 
-    boolean fisrtSend = false;
+    boolean firstSend = false;
 
     public void hideNotify() {
     }
@@ -359,7 +359,7 @@ public class GameCanvas implements GameUnit {
         // Picks a random loading animation; the list holds Fire3 twice, so it comes up twice as
         // often as the others.
         loadman = new Ani(loadmanlist[Tool.GetRndNum(loadmanlist.length)]);
-        setGameFontState((byte) 13);
+        setGameState(ConstValue.GAME_LOADINGBAR);
         loadbar = Tool.createImage(loadbar, "/loadbar.png");
         cW = 0;
         hintTxt = null;
@@ -444,7 +444,7 @@ public class GameCanvas implements GameUnit {
             mainNpc.readdSX();
         }
 
-        currentState = 1;
+        currentState = ConstValue.GAME_NORMAL;
 
     }
 
@@ -555,29 +555,29 @@ public class GameCanvas implements GameUnit {
         int end = 0;
         index = str.indexOf("@PhoneID");
         index = str.indexOf("=", index) + 1;
-        end = end = str.indexOf("|", index);
+        end = str.indexOf("|", index);
         Game.PhoneID = str.substring(index, end);
 
         GameSW = new int[1];
         index = str.indexOf("@currentSence");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        currentSenceID = Integer.parseInt(str.substring(index, end).toString());
+        currentSenceID = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manX");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int x = Integer.parseInt(str.substring(index, end).toString());
+        int x = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manY");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int y = Integer.parseInt(str.substring(index, end).toString());
+        int y = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@manDir");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int dir = Integer.parseInt(str.substring(index, end).toString());
+        int dir = Integer.parseInt(str.substring(index, end));
 
         // The start position is snapped down to a multiple of 4.
         mainNpc.x = x / 4 * 4;
@@ -587,62 +587,62 @@ public class GameCanvas implements GameUnit {
         index = str.indexOf("@initpower");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initpower = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initpower = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@inittec");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.inittec = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.inittec = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initknowledge");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initknowledge = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initknowledge = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initphysical");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initphysical = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initphysical = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@initluck");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.initluck = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.initluck = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownHp");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownHp = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownHp = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownMp");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownMp = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownMp = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownPattack");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownPattack = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownPattack = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownPdel");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownPdel = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownPdel = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownTattack");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownTattack = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownTattack = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@grownTdel");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.grownTdel = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.grownTdel = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@level");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        mainNpc.Level = Integer.parseInt(str.substring(index, end).toString());
+        mainNpc.Level = Integer.parseInt(str.substring(index, end));
 
         // init runs last so that it sees all the stats and the level read above.
         mainNpc.init();
@@ -813,10 +813,10 @@ public class GameCanvas implements GameUnit {
     mainNpc.setStanding();
     final StringBuffer mapName = new StringBuffer("/maps/");
     // The file name comes from the scene number, e.g. scene 12 opens "/maps/12.map".
-    mapName.append(String.valueOf(String.valueOf(SenceID)).concat(".map"));
+    mapName.append(String.valueOf(SenceID).concat(".map"));
     initMap(mapName.toString(), currentX, currentY);
     // The loading bar is only advanced when the scene is loaded from state 13.
-    if (currentState == 13) {
+    if (currentState == ConstValue.GAME_LOADINGBAR) {
       addLoadingBar(10, true);
     }
     // Map events are read after initMap, once the new map data is in place.
@@ -825,7 +825,7 @@ public class GameCanvas implements GameUnit {
   }
 
 //按键事件总入口(含短信确认)
-  void keypressed1() {
+  void dispatchKeys() {
 
     //-------------短信判断----------------------
     if (msgApp.openSmsID != -1) {
@@ -946,7 +946,7 @@ public class GameCanvas implements GameUnit {
       return;
     }
     // An event is running on the normal map and keys are not locked.
-    final boolean r = !game.isNoKeyTime && currentState == 1 && currentEvent !=
+    final boolean r = !game.isNoKeyTime && currentState == ConstValue.GAME_NORMAL && currentEvent !=
         null; //非说话状态,普通游戏状态且事件非空，即是否有事件,且现在在转移地图之中
     // While an event runs, keys are ignored unless GetKey has been set to let one through.
     if (r && GetKey == -1) {
@@ -956,57 +956,57 @@ public class GameCanvas implements GameUnit {
 
     //不压在地图上的键盘事件
     switch (currentState) {
-      case 8:
+      case ConstValue.GAME_SEL:
         KeypressedGameSel(); //选择按键事件
         break;
-      case 4:
+      case ConstValue.GAME_SPEAK:
         KeypressedGameSpeak(); //说话时按键事件
         break;
-      case 1:
+      case ConstValue.GAME_NORMAL:
         KeypressedGameNormal(); //地图上的按键事件
         break;
       // Sub-screens change currentState themselves when they close; the reference is then dropped
       // so the screen can be collected and is built again next time.
-      case 16:
+      case ConstValue.GAME_PET:
         bp.keyPress();
-        if (currentState != 16) {
+        if (currentState != ConstValue.GAME_PET) {
           bp = null;
         }
         break;
-      case 17:
+      case ConstValue.GAME_EQUIP:
         ce.keyPress();
-        if (currentState != 17) {
+        if (currentState != ConstValue.GAME_EQUIP) {
           ce = null;
         }
         break;
-      case 7:
+      case ConstValue.GAME_SHOP:
         ss.keypress();
-        if (currentState != 7) {
+        if (currentState != ConstValue.GAME_SHOP) {
           ss = null;
         }
         break;
-      case 12:
+      case ConstValue.GAME_MIMISHOP:
         mshop.keypress();
-        if (currentState != 12) {
+        if (currentState != ConstValue.GAME_MIMISHOP) {
           mshop = null;
         }
         break;
 
-      case 18: //显示说明
+      case ConstValue.GAME_OVER: //显示说明
         // Only key 64 leaves the help screen; every other key is discarded.
         if (game.keyKeptPressed == 64) {
-          Game.nextCanvasID = 1; //下一画面
+          Game.nextCanvasID = CanvasID.GAME_MENU; //下一画面
         }
         else {
           game.releaseallkey();
         }
         break;
-      case 19:
+      case ConstValue.GAME_FONT:
         keyFontShow();
         break;
-      case 10:
+      case ConstValue.GAME_PACKAGE:
         mpack.keyPress();
-        if (currentState != 10) {
+        if (currentState != ConstValue.GAME_PACKAGE) {
           mpack = null;
         }
         break;
@@ -1487,12 +1487,12 @@ public class GameCanvas implements GameUnit {
         break;
       case 32: //打开游戏包
         initPackage();
-        setGameFontState((byte) 10);
+        setGameState(ConstValue.GAME_PACKAGE);
         break;
       case 64: //打开商城
         if (isGameStart) {
           initMimiShop();
-          setGameFontState((byte) 12);
+          setGameState(ConstValue.GAME_MIMISHOP);
         }
         break;
       case 128: //人物变身
@@ -1922,7 +1922,7 @@ public class GameCanvas implements GameUnit {
 			currentY = y;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		// Pixel offset to tile index, taking the previous tile on an exact tile boundary; e.g. 32
 		// px with 16 px tiles gives 1, 33 px gives 2. The result is clamped below so the buffer
@@ -1977,7 +1977,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		// t is the unclamped scroll; near either map edge the camera does not scroll, so only
 		// currentY changes and the map stays still.
@@ -2028,7 +2028,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
 
@@ -2076,7 +2076,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentY - mapInScreenY * mapMaster.mapTileHeight / 2;
 
@@ -2124,7 +2124,7 @@ public class GameCanvas implements GameUnit {
 			return;
 		}
 
-		acculateCurrentScreenXYPix();
+		calculateCurrentScreenXYPix();
 
 		int t = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
 
@@ -2297,7 +2297,7 @@ public class GameCanvas implements GameUnit {
 		firstY = 0;
 	}
 
-	void acculateCurrentScreenXYPix() {
+	void calculateCurrentScreenXYPix() {
 
 		// 获得当前屏幕的位移，根据地图跟屏幕对比的大小进行！以地图为准！
 		currentScreenXPix = currentX - mapInScreenX * mapMaster.mapTileWidth / 2;
@@ -2380,11 +2380,11 @@ public class GameCanvas implements GameUnit {
 
     public void paint(Graphics g) {
         switch (currentState) {
-            case 1:
-            case 5:
-            case 6:
-            case 11:
-            case 15:
+            case ConstValue.GAME_NORMAL:
+            case ConstValue.GAME_SCREENMOVE:
+            case ConstValue.GAME_NPCMOVE:
+            case ConstValue.GAME_SENDMAN:
+            case ConstValue.GAME_ACTION:
 
                 //一般游戏界面
                 drawGameNormal(g);
@@ -2398,7 +2398,7 @@ public class GameCanvas implements GameUnit {
                 }
 
                 break;
-            case 4: {
+            case ConstValue.GAME_SPEAK: {
                 // Exceptions thrown while drawing the dialog are swallowed, so a bad row or column
                 // index skips the rest of the frame instead of stopping the paint loop.
                 try {
@@ -2407,38 +2407,38 @@ public class GameCanvas implements GameUnit {
                 }
             }
             break;
-            case 7: //商店
+            case ConstValue.GAME_SHOP: //商店
                 ss.paint(g);
                 break;
-            case 8: //选择界面
+            case ConstValue.GAME_SEL: //选择界面
                 drawSelScreen(g);
                 break;
-            case 9: //屏幕特效
+            case ConstValue.GAME_EFFECT: //屏幕特效
                 drawScreenEffect(g);
                 break;
-            case 10: //包裹界面
+            case ConstValue.GAME_PACKAGE: //包裹界面
                 mpack.paint(g);
                 break;
-            case 12:
+            case ConstValue.GAME_MIMISHOP:
                 mshop.paint(g);
                 break;
-            case 13: //加载条
+            case ConstValue.GAME_LOADINGBAR: //加载条
                 drawLoadingBar(g);
                 break;
-            case 16: //宠物界面
+            case ConstValue.GAME_PET: //宠物界面
                 drawScreenMap(g);
                 drawLastMap(g);
                 bp.paint(g);
                 break;
-            case 17: //draw装备合成界面
+            case ConstValue.GAME_EQUIP: //draw装备合成界面
                 drawScreenMap(g);
                 drawLastMap(g);
                 ce.paint(g);
                 break;
-            case 18:  // 游戏结束的界面
+            case ConstValue.GAME_OVER:  // 游戏结束的界面
                 drawGameOver(g);
                 break;
-            case 19: //展示字体
+            case ConstValue.GAME_FONT: //展示字体
                 drawFontShow(g);
                 break;
         }
@@ -2470,8 +2470,7 @@ public class GameCanvas implements GameUnit {
                 return;
             }
             String[] str = (String[]) centerStr.elementAt(0);
-            int hang;
-            hang = str.length;
+            int hang = str.length;
             if (hang > allhang) {
                 hang = allhang;
             }
@@ -3125,11 +3124,11 @@ public class GameCanvas implements GameUnit {
 
          tempAni = (AniObj) sortVec.elementAt(i);
          if (!tempAni.isSee) {
-           if(currentState==11&&tempAni.type==1){
+           if(currentState==ConstValue.GAME_SENDMAN&&tempAni.type==1){
              Ani.draw(aniSend, g,
                       tempAni.x - currentScreenXPix - offSetX,
                       tempAni.y - currentScreenYPix - offSetY,
-                      SendationID, SendFrame, false);
+                      SendActionID, SendFrame, false);
            }
          }
          else {
@@ -3227,7 +3226,7 @@ public class GameCanvas implements GameUnit {
            tempAni1 = Getani.getAni(tempAni.mapAniID, tempAni.type);
            int[] a = Ani.getFrameWidthHeight(tempAni1, 0, 0);
 
-           if (currentState == 1 && !isCenter) {
+           if (currentState == ConstValue.GAME_NORMAL && !isCenter) {
              drawMagicEffectback(OneMonster, g, tempAni.x - currentScreenXPix - offSetX,
                              tempAni.y - currentScreenYPix - offSetY,a[1]);
              if (OneMonster.normalBeHitID >= 0 && isNowAttack &&
@@ -3607,7 +3606,7 @@ public class GameCanvas implements GameUnit {
 
 //------------------------------------------------------------------------------
 
-    if (currentState == 1) {
+    if (currentState == ConstValue.GAME_NORMAL) {
 
       for (i = 0; i < npcSize; i++) { //伤害数字与经验值
         tempAni = (AniObj) sortVec.elementAt(i);
@@ -3633,7 +3632,7 @@ public class GameCanvas implements GameUnit {
                            tempAni.y - currentScreenYPix -
                            newNpc.hurtFrame - offSetY - a[1] -
                            k * 5,
-                           String.valueOf(newNpc.hurtValue[k]) + "",
+                           String.valueOf(newNpc.hurtValue[k]),
                            2 - k,7,12);
             }
             else if (newNpc.hurtValue[k] == 0) {
@@ -3655,7 +3654,7 @@ public class GameCanvas implements GameUnit {
                            offSetY - a[1] -
                            newNpc.hurtFrame - k * 5,
 
-                           String.valueOf( (newNpc.hurtValue[k]) * -1) + "",
+                           String.valueOf( (newNpc.hurtValue[k]) * -1),
 
                            2 - k,7,12);
               Tool.cutImage(g, imghurtEng,
@@ -3735,10 +3734,10 @@ public class GameCanvas implements GameUnit {
     Tool.drawNum(g, 20, Game.fontHeight +
                  10 + imgMapUiMan.getHeight() - manUiY,
 
-                 ( (new StringBuffer()).append(String.valueOf(mainNpc.behitMonster.Level)).toString()),
+                 String.valueOf(mainNpc.behitMonster.Level),
                  0,false);    }
 
-    Tool.drawNum(g, imgMapUiLv, 50, 29 - manUiY, ( (new StringBuffer()).append(String.valueOf(mainNpc.Level)).toString()),    0,12,15);
+    Tool.drawNum(g, imgMapUiLv, 50, 29 - manUiY, String.valueOf(mainNpc.Level),    0,12,15);
 
   int MaxPix = 90; //血条总象素
   // The bars are 90 px wide at full value. For example, 45/100 hp gives 40 px; the remaining 50 px
@@ -3848,7 +3847,7 @@ public class GameCanvas implements GameUnit {
     Tool.drawNum(g, game.GameScreenWidth - 35, 0, StringTime.toString(),
                  timetype,false);
 
-    if (currentState == 1 && msgApp.openSmsID == -1 && !isCenter) {
+    if (currentState == ConstValue.GAME_NORMAL && msgApp.openSmsID == -1 && !isCenter) {
       SecondCount++;
       // One second passes after 1000/Game.Rate frames; for example, a Rate of 100 gives 10 frames.
       // The timer pauses while a message is open or isCenter is set.
@@ -4302,7 +4301,7 @@ public class GameCanvas implements GameUnit {
 
 		// 等待按键的事件
 		if (currentEventOrder != null
-				&& currentEventOrder.EventType == 71) {
+				&& currentEventOrder.EventType == ConstValue.GETKEY_EVENT) {
 
 			if (GetKey_str == null) {
 				
@@ -4327,12 +4326,12 @@ public class GameCanvas implements GameUnit {
 			OrderToOrder();
 		}
 		if (Game.keyKeptPressed != 0) {
-			keypressed1();
+			dispatchKeys();
 	
 		} else
 		// 站立动作 停止
 		if (mainNpc != null && mainNpc.GetCurState(1)
-				&& currentState == 1) {
+				&& currentState == ConstValue.GAME_NORMAL) {
 			mainNpc.setStanding();
 		}
 
@@ -4341,8 +4340,8 @@ public class GameCanvas implements GameUnit {
 		if (isCenter) {
 			if (game.isNoKeyTime
 					&& currentEventOrder != null
-					&& (currentEventOrder.EventType == 61
-							|| currentEventOrder.EventType == 29)) {
+					&& (currentEventOrder.EventType == ConstValue.CLEANHINT_EVENT
+							|| currentEventOrder.EventType == ConstValue.WAIT_EVENT)) {
 
 			} else {
 				return;
@@ -4356,68 +4355,68 @@ public class GameCanvas implements GameUnit {
 		}
 
 		switch (currentState) {
-		case 1:
+		case ConstValue.GAME_NORMAL:
 			updateGameNormal();
 
 			// Input lock is lifted once no order is pending or the pending order is not type 19.
 			if (isReinitKeyTime) {
 
 				if (currentEventOrder == null
-						|| (currentEventOrder.EventType != 19)) {
+						|| (currentEventOrder.EventType != ConstValue.EFFECTSCREEN_EVENT)) {
 					isReinitKeyTime = false;
 
 					game.isNoKeyTime = false;
 				}
 			}
 			break;
-		case 4:
+		case ConstValue.GAME_SPEAK:
 			updateGameSpeak();
 
 			break;
-		case 19:
+		case ConstValue.GAME_FONT:
 			updateFontShow();
 			break;
-		case 5:
+		case ConstValue.GAME_SCREENMOVE:
 			updateGameScreenMove();
 
 			break;
-		case 6:
+		case ConstValue.GAME_NPCMOVE:
 			updateGameNpcMove();
 
 			break;
-		case 11:
+		case ConstValue.GAME_SENDMAN:
 			updateGameSendMan();
 			break;
-		case 15:
+		case ConstValue.GAME_ACTION:
 
 			updateGameNpcAction();
 			break;
-		case 18:
+		case ConstValue.GAME_OVER:
 			updateGameOver();
 
 			break;
-		case 9:
+		case ConstValue.GAME_EFFECT:
 
 			updateScreenEffect();
 			break;
-		case 7:
+		case ConstValue.GAME_SHOP:
 			if (ss != null) {
 				ss.update();
 			}
 			break;
-		case 10:
+		case ConstValue.GAME_PACKAGE:
 
 			if (mpack != null) {
 				mpack.update();
 			}
 
 			break;
-		case 16:
+		case ConstValue.GAME_PET:
 			if (bp != null) {
 				bp.update();
 			}
 			break;
-		case 17:
+		case ConstValue.GAME_EQUIP:
 			if (ce != null) {
 				ce.update();
 			}
@@ -4433,25 +4432,25 @@ public class GameCanvas implements GameUnit {
 
 		// Only the free-play states and the menu states run events each frame; the inner test
 		// below can never pass, because those same states already took the first branch.
-		if (currentState == 1
-				|| currentState == 16
-				|| currentState == 17
-				|| currentState == 10
-				|| currentState == 12
-				|| currentState == 7) {
+		if (currentState == ConstValue.GAME_NORMAL
+				|| currentState == ConstValue.GAME_PET
+				|| currentState == ConstValue.GAME_EQUIP
+				|| currentState == ConstValue.GAME_PACKAGE
+				|| currentState == ConstValue.GAME_MIMISHOP
+				|| currentState == ConstValue.GAME_SHOP) {
 			doEvent();
 		} else {
-			if ((currentState == 16
-					|| currentState == 17
-					|| currentState == 10
-					|| currentState == 12
-					|| currentState == 7)
+			if ((currentState == ConstValue.GAME_PET
+					|| currentState == ConstValue.GAME_EQUIP
+					|| currentState == ConstValue.GAME_PACKAGE
+					|| currentState == ConstValue.GAME_MIMISHOP
+					|| currentState == ConstValue.GAME_SHOP)
 					&& currentEventOrder != null) {
 
-				if (currentEventOrder.EventType == 29
-						|| currentEventOrder.EventType == 52
-						|| currentEventOrder.EventType == 53
-						|| currentEventOrder.EventType == 21) {
+				if (currentEventOrder.EventType == ConstValue.WAIT_EVENT
+						|| currentEventOrder.EventType == ConstValue.KEYPRESSED_EVENT
+						|| currentEventOrder.EventType == ConstValue.KEYRELEASED_EVENT
+						|| currentEventOrder.EventType == ConstValue.GAMEHINT_EVENT) {
 					doEvent();
 				}
 
@@ -4712,7 +4711,7 @@ public class GameCanvas implements GameUnit {
 			// Each send order passes through here twice: the first time at frame 6 it places and
 			// turns each listed character, the next time at frame 6 it makes them visible and
 			// finishes the order.
-			if (fisrtSend) {
+			if (firstSend) {
 
 				int npcSize = npcArray.size();
 				for (int i = 0; i < currentEventOrder.Arrays.length; i++) {
@@ -4751,8 +4750,8 @@ public class GameCanvas implements GameUnit {
 					}
 				}
 
-				SendationID = 1;
-				fisrtSend = false;
+				SendActionID = 1;
+				firstSend = false;
 
 			} else {
 				int npcSize = npcArray.size();
@@ -4959,16 +4958,16 @@ public class GameCanvas implements GameUnit {
         }
 		switch (currentEventOrder.EventType)
         {
-			case 0:
+			case ConstValue.STAGECHANGE_EVENT:
 			doStageChange();
 				break;
-			case 1://得到任务
+			case ConstValue.GETTASK_EVENT://得到任务
 			doGetEvent();
 				break;
-			case 2:
+			case ConstValue.REINITSENCE_EVENT:
 			reinitSence(currentSenceID, mainNpc.x, mainNpc.y, mainNpc.getDirection(), false);
 				break;
-			case 3:
+			case ConstValue.SETTASK_EVENT:
 				// A task whose stage is 0 is left unchanged; only tasks already at a non-zero
 				// stage take the new stage.
 				if (taskApp.alltask[currentEventOrder.id].stage != 0)//完成任务，stage为0时不改变
@@ -4976,30 +4975,30 @@ public class GameCanvas implements GameUnit {
 					taskApp.alltask[currentEventOrder.id].stage = currentEventOrder.stage;
                 }
 				break;
-			case 4:
-			setGameFontState((byte) 4);
+			case ConstValue.SPEAK_EVENT:
+			setGameState(ConstValue.GAME_SPEAK);
 				doSpeakEvent();
 				break;
-			case 5:
+			case ConstValue.SENCELAYOUT_EVENT:
 			doSenceLayOut();
 				break;
-			case 6:
+			case ConstValue.GOTOEVENT_EVENT:
 			doGotoEvent(currentEventOrder.id);
 				break;
-			case 7:
+			case ConstValue.DELEVENT_EVENT:
 			doDelEvent();
 				break;
-			// Case 10 has no break on purpose, so it also sets font state 5 like case 8.
-			case 10://聚焦屏幕后继续执行case 8
+			// Case 10 has no break on purpose, so it also sets game state 5 like case 8.
+			case ConstValue.FOCUSSCREEN_EVENT://聚焦屏幕后继续执行case 8
 			doFocusScreen();
-			case 8:
-			setGameFontState((byte) 5);
+			case ConstValue.MOVESCREEN_EVENT:
+			setGameState(ConstValue.GAME_SCREENMOVE);
                 break;
-			case 9://设置NPC移动
-			setGameFontState((byte) 6);
+			case ConstValue.NPCMOVE_EVENT://设置NPC移动
+			setGameState(ConstValue.GAME_NPCMOVE);
 			doNpcMove();
 				break;
-			case 11:
+			case ConstValue.GOTOSHOP_EVENT:
 
 				// An id of -1 with an empty package shows a hint and opens no shop.
 				if (currentEventOrder.id == -1 && gameCanvas.mainNpc.packageItem.size() == 0)
@@ -5007,66 +5006,66 @@ public class GameCanvas implements GameUnit {
 					addCenterHint("背包为空");
 					break;
                 }
-				setGameFontState((byte) 7);
+				setGameState(ConstValue.GAME_SHOP);
 				if (ss == null)
                 {
 					ss = new shopSrceen(this, currentEventOrder.id);
                 }
 				imgShopbg = Tool.createImage(imgShopbg, "/UIbg.png");
 				break;
-			case 12:
-				setGameFontState((byte) 8);
+			case ConstValue.SEL_EVENT:
+				setGameState(ConstValue.GAME_SEL);
 				strArray = currentEventOrder.strArray;
 				numArray = currentEventOrder.numArray;
 				selectpoint = 0;
 				break;
-			case 13://是否有
+			case ConstValue.ISHAVEITEM_EVENT://是否有
 			doHaveItem();
 				break;
-			case 14:
+			case ConstValue.ISHAVEMONEY_EVENT:
 			doHaveMoney();
 				break;
-			case 15:
+			case ConstValue.LOSTITEM_EVENT:
 			doLostItem();
 				break;
-			case 16:
+			case ConstValue.LOSTMONEY_EVENT:
 			doLostMoney(currentEventOrder.id);
 				break;
-			case 17:
+			case ConstValue.GETITEM_EVENT:
 			doGetItem(currentEventOrder.x,currentEventOrder.y, currentEventOrder.count, true);
 				break;
-			case 18:
+			case ConstValue.GETMONEY_EVENT:
 			doGetMoney(currentEventOrder.id, true);
 				break;
-			case 19:
+			case ConstValue.EFFECTSCREEN_EVENT:
 			doEffectScreen();
 				break;
-			case 20:
+			case ConstValue.OVERTASK_EVENT:
 			doOverEvent();
 				break;
-			case 21:
+			case ConstValue.GAMEHINT_EVENT:
 			doGameHint();
 				break;
-			case 22:
+			case ConstValue.SETMOTION_EVENT:
 			doSetMotion();
 				break;
-			case 23:
+			case ConstValue.DELVECTOR_EVENT:
 			doDelRole();
 				break;
-			case 24:
+			case ConstValue.RECVECTOR_EVENT:
 			doRecRole();
 				break;
-			case 25:
+			case ConstValue.RECEVENT_EVENT:
 			doRecEvent();
 				break;
-			case 27:
-			setGameFontState((byte) 11);
+			case ConstValue.SENDMAN_EVENT:
+			setGameState(ConstValue.GAME_SENDMAN);
 			doNpcSend();
 				break;
-			case 28:
+			case ConstValue.RELIVE_EVENT:
 			mainNpc.relive();
 				break;
-			case 29:
+			case ConstValue.WAIT_EVENT:
 			
 			// Type 29 works as a frame counter. It is stored in the event itself and counts down
 			// once per call; only when it reaches zero does the next order run, and it returns at
@@ -5079,129 +5078,129 @@ public class GameCanvas implements GameUnit {
 				
             }
 				break;
-			case 30:
+			case ConstValue.MONSTERITEM_EVENT:
 			doMonsterItem();
 				break;
-			case 31:
+			case ConstValue.DELMONSTERITEM_EVENT:
 			doDelMonsterItem();
 				break;
-			case 32:
+			case ConstValue.ADDPOINT_EVENT:
 			doAddPoint();
 				break;
-			case 33:
+			case ConstValue.COUNTKILL_EVENT:
 			doCountKill(currentEventOrder.id);
 				break;
-			case 34:
+			case ConstValue.DELCOUNTKILL_EVENT:
 			dodelCountKill(currentEventOrder.id);
 				break;
-			case 35:
+			case ConstValue.COUNTTIME_EVENT:
 			isTime = true;
 			isTimeCount = currentEventOrder.id;
 				break;
-			case 36:
+			case ConstValue.DELCOUNTTIME_EVENT:
 			isTime = false;
 			isTimeCount = 0;
 				break;
-			case 37:
+			case ConstValue.GIVEUPTASK_EVENT:
 			doGiveupEvent();
 				break;
-			case 38:
+			case ConstValue.CLEANPOINT_EVENT:
 			mainNpc.cleanPoint();
 				break;
-			case 39:
+			case ConstValue.GAMESTART_EVENT:
 			doGameStart();
 				break;
-			case 40:
+			case ConstValue.GAMESAVE_EVENT:
 			doGameSave();
 				break;
-			case 41:
+			case ConstValue.QUAKE_EVENT:
 			quakeID = currentEventOrder.id;
 				break;    
-			case 42:
+			case ConstValue.GAMEOVER_EVENT:
 			gotoGameOver(currentEventOrder.id);
 				break;    
-			case 43:
+			case ConstValue.PLAYANI_EVENT:
 			doPlayAni();
 				break;    
-			case 44:
+			case ConstValue.DELANI_EVENT:
 			doDelAni();
 				break;   
-			case 45:
+			case ConstValue.SMS_EVENT:
 			doSmsEvent();
 				break; 
-			case 46:
+			case ConstValue.ISSMS_EVENT:
 			doIsSmsEvent();
 				break;
-			case 48:
+			case ConstValue.ISKILL_EVENT:
 			doIsKill();
 				break;
-			case 49: 
-			setGameFontState((byte) 15);
+			case ConstValue.NPCACTION_EVENT: 
+			setGameState(ConstValue.GAME_ACTION);
 			doNpcAct();
 				break;
-			 case 50:
+			 case ConstValue.GOTOPET_EVENT:
 				bp = new BreedPet(this);
 				bp.init();
-				setGameFontState((byte) 16);
+				setGameState(ConstValue.GAME_PET);
 				break;
-			 case 51:
+			 case ConstValue.GOTOEQUIP_EVENT:
 				 ce = new ComposeEquip(this);
 				 ce.init();
-				 setGameFontState((byte) 17);
+				 setGameState(ConstValue.GAME_EQUIP);
 				break;
-			 case 52:
+			 case ConstValue.KEYPRESSED_EVENT:
 				game.releaseallkey();
 				game.setkeyPressed(currentEventOrder.id);
 				break;
-			 case 53:
+			 case ConstValue.KEYRELEASED_EVENT:
 				game.releaseallkey();
 				break;
-			case 54:
+			case ConstValue.ADDEXP_EVENT:
 			mainNpc.addExp(currentEventOrder.id);
 				break;
-			case 55:
+			case ConstValue.COLOR_EVENT:
 			if(!isColor){
 				isColor = true;
 			} else {
 				isColor = false;
 			}
 				break;
-			case 56:
+			case ConstValue.ISHAVELEVEL_EVENT:
 			doHaveLevel();
 				break;
-			case 57:
+			case ConstValue.SETTASKMOTION_EVENT:
 			doSetTaskMotion();
 				break;
-			case 58:
+			case ConstValue.NOKEYITEM_EVENT:
 				if(currentEventOrder.id == 0 ){
 					game.isNoKeyTime = false;
 				} else {
 					game.isNoKeyTime = true;
 				}
 				break;
-			case 61:
+			case ConstValue.CLEANHINT_EVENT:
 				doCleanHint(currentEventOrder.id);
 				break;
-			case 62:
+			case ConstValue.ISHAVESW_EVENT:
 				doHaveSw();
 				break;
-			case 63:
+			case ConstValue.ADDSW_EVENT:
 				doAddSw();
 				break;
-			case 64:
+			case ConstValue.LOSTSW_EVENT:
 				doLostSw();
 				break;
-			case 65:
+			case ConstValue.NPCDIR_EVENT:
 				doNpcDir();
 				break;
-			case 66:
+			case ConstValue.SETNPCPOS_EVENT:
 				doSetNpcPos();
 				break;
-			 case 67:
+			 case ConstValue.FONTSHOW_EVENT:
 				doFontShow(currentEventOrder.id, currentEventOrder.str);
-				setGameFontState((byte) 19);
+				setGameState(ConstValue.GAME_FONT);
 				break;
-			 case 69:
+			 case ConstValue.OPENSUPER_EVENT:
 				 if (currentEventOrder.id == 0){
 					 if(mainNpc.manchange){
 						mainNpc.changeMan();
@@ -5212,7 +5211,7 @@ public class GameCanvas implements GameUnit {
 					addCenterHint("获得变身能力");
 				}
 				break;
-			 case 70://将一个超级技能加入到角色数据中
+			 case ConstValue.OPENSKILL_EVENT://将一个超级技能加入到角色数据中
 				 switch(currentEventOrder.id){
 					 case 0:
 						mainNpc.superMagicFalg[currentEventOrder.id] = 25;
@@ -5235,10 +5234,10 @@ public class GameCanvas implements GameUnit {
 				 }
 				 mainNpc.superMagic[currentEventOrder.id] = new Magic(gameCanvas, ms.aniID, ms.id, 1);
 				break;
-			 case 71:
+			 case ConstValue.GETKEY_EVENT:
 				 gotoGetKey(currentEventOrder.id, currentEventOrder.str, currentEventOrder.numArray);
 				 break;
-			 case 72:
+			 case ConstValue.GETPET_EVENT:
 				 mainNpc.equipitem[5] = null;
 				 mainNpc.petSKill = null;
 				 mainNpc.petSKill = new int[6];
@@ -5247,29 +5246,29 @@ public class GameCanvas implements GameUnit {
 				 newpet.usecount = 3;
 				 mainNpc.getItem(newpet);
 				break;
-			 case 73:
+			 case ConstValue.LEVELUP_EVENT:
 				 mainNpc.dolevelup(currentEventOrder.id);
 				 break;
         }
 
 		// A stage change does not move on to the next order. It swaps in a fresh screen-effect
 		// event (type 19) with a new EffectScreen id, so the scene opens with a transition first.
-		if (currentEventOrder.EventType == 0)
+		if (currentEventOrder.EventType == ConstValue.STAGECHANGE_EVENT)
         {
 			openSrceen = true;
-			currentEventOrder = new Event(++EffectScreen, 19);
+			currentEventOrder = new Event(++EffectScreen, ConstValue.EFFECTSCREEN_EVENT);
 			return;
 		}
 
 		// These types start something that lasts over several frames (speech, focus, NPC send, a
 		// countdown or text input), so the order is not advanced here. Whatever finishes them must
 		// call OrderToOrder later.
-		if (currentEventOrder.EventType == 4 
-				|| currentEventOrder.EventType == 10 
-				|| currentEventOrder.EventType == 27
-				|| currentEventOrder.EventType == 29
-				|| currentEventOrder.EventType == 71
-				|| currentEventOrder.EventType == 8) 
+		if (currentEventOrder.EventType == ConstValue.SPEAK_EVENT 
+				|| currentEventOrder.EventType == ConstValue.FOCUSSCREEN_EVENT 
+				|| currentEventOrder.EventType == ConstValue.SENDMAN_EVENT
+				|| currentEventOrder.EventType == ConstValue.WAIT_EVENT
+				|| currentEventOrder.EventType == ConstValue.GETKEY_EVENT
+				|| currentEventOrder.EventType == ConstValue.MOVESCREEN_EVENT) 
 		{
 			return;
 		}
@@ -5336,11 +5335,11 @@ public class GameCanvas implements GameUnit {
 	
 	public void doGameOver(){
 		if(isMusic){//播放音乐
-			soundplay.playMusic((byte) 0, 0);//再开启背景音乐
+			soundplay.playMusic(ConstValue.CITYMUSIC, 0);//再开启背景音乐
 		}
 		msgApp.openSmsID = -1;//用来关闭短信
 		game.isCity = true;
-		Game.nextCanvasID = 1;
+		Game.nextCanvasID = CanvasID.GAME_MENU;
 		centerStr.removeAllElements();
 		autoStr.removeAllElements();
 		intoStr = null;
@@ -5397,11 +5396,11 @@ public class GameCanvas implements GameUnit {
 		
 		// The text is loaded as "/over" followed by the number. Its first character is dropped
 		// before the text is split into lines 10 pixels narrower than the screen.
-		String str = game.getTextByUTF("/over".concat(String.valueOf(String.valueOf(over))));
+		String str = game.getTextByUTF("/over".concat(String.valueOf(over)));
 		txtArray = Tool.getStringArray(str.substring(1, str.length()), game.getWidth() - 10, game);	
 		Game.isGameTime++;
 	
-		setGameFontState((byte) 18);
+		setGameState(ConstValue.GAME_OVER);
 		saveAndload sl = new saveAndload(gameCanvas, game);
 		// After the game is cleared, it is saved to slot 99.
 		sl.saveGame(99);//当通关后，存档的位置在99的位置上
@@ -5695,7 +5694,6 @@ public class GameCanvas implements GameUnit {
 		}
 		else{//支线任务
 			mainNpc.extensionTaskID[currentEventOrder.id - taskApp.MainCount] = 0;
-			str = null;
 			str = "\u652f\u7ebf\u4efb\u52a1 $";
 		}
 		StringBuffer sbt2 = new StringBuffer("\u5b8c\u6210");
@@ -5797,7 +5795,7 @@ public class GameCanvas implements GameUnit {
 		
 		
 		roundCountH = game.GameScreenHeight / (roundW==0 ? round : roundW) + 1;
-		setGameFontState((byte) 9);
+		setGameState(ConstValue.GAME_EFFECT);
 	}
 	
 	public void doLostMoney(int count){ //失去金币
@@ -5945,7 +5943,7 @@ public class GameCanvas implements GameUnit {
 		// Order matters: the running event is cleared first, so the jump always starts the new
 		// event at order index 4; if id is not found currentEvent stays null and script execution
 		// stops.
-		isEventOver();	// 先初始化当前事件
+		resetEvent();	// 先初始化当前事件
 		currentEvent = getEventbyID(id); // 再根据id取出一个事件, 放入currentEvent
 	}
 	
@@ -6058,9 +6056,9 @@ public class GameCanvas implements GameUnit {
 	}
 	
 	public void doNpcSend(){
-		SendationID = 0;
+		SendActionID = 0;
 		SendFrame = 0;
-		fisrtSend = true;
+		firstSend = true;
 		int npcSize = npcArray.size();
 		for(int i=0; i<currentEventOrder.Arrays.length; i++){
 			int[] a = currentEventOrder.Arrays[i];
@@ -6279,7 +6277,7 @@ public class GameCanvas implements GameUnit {
 	 * Pushes the current state onto the five-slot gamebackState stack (0 marks a free slot) and
 	 * switches to the new one; when all five slots are full the old state is silently not saved.
 	 */
-	public void setGameFontState(byte state){
+	public void setGameState(byte state){
 		for(int i=0; i<gamebackState.length; i++){
 			if (gamebackState[i]==0){
 				gamebackState[i]=currentState;
@@ -6305,7 +6303,7 @@ public class GameCanvas implements GameUnit {
 	
 	public void reinitSence(int SenceID, int x, int y, int dir, boolean isFlag){ //xml上的场景ID
 		// State 10 owns mpack; it is finished and released before the scene is torn down.
-		if(currentState == 10){
+		if(currentState == ConstValue.GAME_PACKAGE){
 			mpack.closePackage(); 
 			mpack = null;		//消毁
 		} 
@@ -6327,7 +6325,7 @@ public class GameCanvas implements GameUnit {
 		
 		// Each loading-bar update is only made while the loading screen (state 13) is active; the
 		// final block leaves that screen by popping the saved state.
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			addLoadingBar(10, false);
 		}
 		
@@ -6345,7 +6343,7 @@ public class GameCanvas implements GameUnit {
 		//主角还原方向
 		mainNpc.setAction(dir, 0, -1);
 		
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			addLoadingBar(10, false);
 		}
 		//初始化
@@ -6355,7 +6353,7 @@ public class GameCanvas implements GameUnit {
 			addAutoHint(currentSenceName);
 		}
 		
-		if(currentState == 13){ //载入界面
+		if(currentState == ConstValue.GAME_LOADINGBAR){ //载入界面
 			loadman = null;
 			loadbar = null;
 			setGamebackState(); //退回到原来的界面
@@ -6368,14 +6366,14 @@ public class GameCanvas implements GameUnit {
 		if(currentEvent == null){
 			return;
 		}
-		// Entries 0..3 of an event vector are not orders; EventID starts at 4 (see isEventOver),
+		// Entries 0..3 of an event vector are not orders; EventID starts at 4 (see resetEvent),
 		// so indices 0..3 hold header data such as the event ID read from index 2.
 		currentEventOrder = (Event)currentEvent.elementAt(EventID); //获取当前执行的事件对象
 		EventID++;
 		// Exhausting the list resets EventID to 4 and clears currentEvent, so the order just
 		// fetched is still returned in currentEventOrder while the next call finds no event.
 		if(currentEvent.size() == EventID){ //已经全部执行完
-			isEventOver(); 	// 初始化当前事件
+			resetEvent(); 	// 初始化当前事件
 		}
 	}
 	
@@ -6383,7 +6381,7 @@ public class GameCanvas implements GameUnit {
 		currentEventOrder = (Event)currentEvent.elementAt(EventID); //获取当前执行的事件对象
 		EventID++;
 		if(currentEvent.size() == EventID){ //已经全部执行完
-			isEventOver(); 	// 初始化当前事件
+			resetEvent(); 	// 初始化当前事件
 		}
 	}
 	
@@ -6391,7 +6389,7 @@ public class GameCanvas implements GameUnit {
 	 * Resets to the state "no event running"; EventID 4 is the first order slot, matching the
 	 * header layout of event vectors.
 	 */
-	public void isEventOver(){	
+	public void resetEvent(){	
 		currentEvent = null;
 		EventID = 4;
 	}
@@ -6575,7 +6573,7 @@ public class GameCanvas implements GameUnit {
         // first, then condition events. After that comes the first event rectangle the main
         // character stands in, then the first visible NPC it is facing and touching.
         if (currentEvent == null && currentEventOrder == null) {
-            currentEvent = getCurEvent(0, 0); // 这个保证只获得“地图自动执行”事件
+            currentEvent = getCurEvent(ConstValue.NPC_EVENT, 0); // 这个保证只获得“地图自动执行”事件
             if (currentEvent == null) { // 此处保证 currentEvent 优先级 优先地图自动执行，其次是条件触发
                 currentEvent = getCondition(); // 检测当前地图可否触发条件执行
                 if (currentEvent != null) {
@@ -6589,7 +6587,7 @@ public class GameCanvas implements GameUnit {
                     EventRect rect = (EventRect) eventRect.elementAt(i);
                     // rect.id等价于td
                     if (isBetweenSquareSprite(mainNpc, rect)) { // 主角在矩形中
-                        readyEvent = getCurEvent(1, rect.id); // 触发触碰事件
+                        readyEvent = getCurEvent(ConstValue.AREA_EVENT, rect.id); // 触发触碰事件
                         break;
                     }
                 }
@@ -6598,8 +6596,8 @@ public class GameCanvas implements GameUnit {
                     for (int i = 0, npcSize = npcArray.size(); i < npcSize; i++) {
                         npc = (NPC) npcArray.elementAt(i); // 按条件执行
                         if (isColBetweenTwoS(mainNpc, npc)) { // 主角接触到TD触发的NPC
-                            if (((NPC) npc).isSee) { // npc可见
-                                readyEvent = getCurEvent(0, ((NPC) npc).id); // 触发触碰事件
+                            if (npc.isSee) { // npc可见
+                                readyEvent = getCurEvent(ConstValue.NPC_EVENT, npc.id); // 触发触碰事件
                                 break;
                             }
                         }
@@ -6659,7 +6657,7 @@ public class GameCanvas implements GameUnit {
         Vector Vec = null;
         if (mainNpc.currentHp <= 0) {
             if (mainNpc.getLastFrame() && mainNpc.isdead) { // 先动画完再执行死亡事件
-                Vec = getCurEvent(2, 0);
+                Vec = getCurEvent(ConstValue.COND_EVENT, 0);
                 // If there is no death event and openSmsID is not 8, getOpenCostPoint(5) is
                 // called, and null is still returned.
                 if (Vec == null && msgApp.openSmsID != 8) {
@@ -6671,12 +6669,11 @@ public class GameCanvas implements GameUnit {
         if (isTime) {
             if (isTimeCount == 0) { // 延时时间到
                 isTime = false;
-                Vec = getCurEvent(2, 3);
+                Vec = getCurEvent(ConstValue.COND_EVENT, 3);
                 return Vec;
             }
         }
-        Vec = null;
-        Vec = getCurEvent(2, 4);
+        Vec = getCurEvent(ConstValue.COND_EVENT, 4);
         if (Vec != null) {
             // For condition events, element 3 is an int array: a[0] selects the target (0 is the
             // main character, 1 is a monster with id a[1]) and a[2] is a percentage. For example,
@@ -6694,7 +6691,7 @@ public class GameCanvas implements GameUnit {
             }
             Vec = null;
         }
-        Vec = getCurEvent(2, 1);// 是否有检测道具
+        Vec = getCurEvent(ConstValue.COND_EVENT, 1);// 是否有检测道具
         if (Vec != null) {
             int[] a = (int[]) Vec.elementAt(3);
             if (mainNpc.isHaveItem(a[0], a[1], a[2])) { // 执行对应事件
@@ -6702,7 +6699,7 @@ public class GameCanvas implements GameUnit {
             }
         }
         Vec = null;// 是否有检测杀怪
-        Vec = getCurEvent(2, 2);
+        Vec = getCurEvent(ConstValue.COND_EVENT, 2);
         if (Vec != null) {
             int[] a = (int[]) Vec.elementAt(3);
             // killMonster rows are {monster id, kills}. The event fires when the count for id a[1]
@@ -6861,7 +6858,7 @@ public class GameCanvas implements GameUnit {
      */
     public void pointerPressed(int x, int y) {
         int cmd = 0;
-        if (currentState == 1) {
+        if (currentState == ConstValue.GAME_NORMAL) {
             for (int i = 0; i < 2; i++) {
                 // A hit is sent at the start of the next pass. A hit on the last button of a loop
                 // reaches the next check or the final setkey.

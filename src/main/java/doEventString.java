@@ -739,7 +739,7 @@ public class doEventString {
                     dir = Integer.parseInt(str.substring(index,end));
                 }
             }
-            newEvent = new Event(isbg, src, dir, ConstValue.SENCElAYOUT_EVENT);
+            newEvent = new Event(isbg, src, dir, ConstValue.SENCELAYOUT_EVENT);
         }
         else if (orderName.equals("GOTOEVENT")){
             index = str.indexOf("@beid");
