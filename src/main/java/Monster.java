@@ -425,18 +425,18 @@ public class Monster extends NPC {
                             // Kind 15 stops approaching at 60, walkers at 40, and fliers aim 40
                             // pixels above the player within 20.
                             if (enemyAIself.aikind == 15) {
-                                if (ApproachMainMam(60, 0, 0)) {
+                                if (ApproachMainMan(60, 0, 0)) {
                                     closeMonster = true;
                                 }
-                            } else if (ApproachMainMam(40, 0, 0)) {
+                            } else if (ApproachMainMan(40, 0, 0)) {
                                 closeMonster = true;
                             }
-                        } else if (ApproachMainMam(20, 0, -40)) {
+                        } else if (ApproachMainMan(20, 0, -40)) {
                             closeMonster = true;
                         }
                         break;
                     case 0:
-                        if (ApproachMainMam(enemyAIself.AttArea * 2, 0, 0) && getLastFrame()) {
+                        if (ApproachMainMan(enemyAIself.AttArea * 2, 0, 0) && getLastFrame()) {
                             if (gameCanvas.mainNpc.currentHp <= 0 && !enemyAIself.isStop) {
                                 currentMonsterState = 0;
                             } else {
@@ -544,7 +544,7 @@ public class Monster extends NPC {
     int changx = 0;
     int changy = 0;
 
-    public boolean ApproachMainMam(int area, int offectX, int offectY) {
+    public boolean ApproachMainMan(int area, int offectX, int offectY) {
         if (isHavaAttackArea(area, offectX, offectY)) {
             return true;
         } else {
