@@ -307,7 +307,7 @@ public class Monster extends NPC {
             }
         }
 //开始判断动作
-        if (!isHavaAttackArea(GameCanvas.game.GameScreenHeight)) {
+        if (!isHaveAttackArea(GameCanvas.game.GameScreenHeight)) {
             return;
         }
         // A nonzero hit offset suspends all actions until it is cleared.
@@ -336,7 +336,7 @@ public class Monster extends NPC {
                     setStanding();
                 }
             }
-            if (isHavaAttackArea(enemyAIself.AlertArea)) {
+            if (isHaveAttackArea(enemyAIself.AlertArea)) {
                 if (enemyAIself.selfattack && gameCanvas.mainNpc.currentHp > 0) {
                     currentMonsterState = 1;
                 }
@@ -349,7 +349,7 @@ public class Monster extends NPC {
                 currentAttackMonster = 0;
             } else {
                 boolean isMagicFlag = false;
-                if (!isHavaAttackArea(enemyAIself.AttArea)) {
+                if (!isHaveAttackArea(enemyAIself.AttArea)) {
                     if (currentAttackMonster == 0) {
                         currentAttackMonster = -1;
                     }
@@ -360,7 +360,7 @@ public class Monster extends NPC {
                         // Out of range, or AI kinds 11 and 5, always pick magic; otherwise melee
                         // is chosen unless an IQ roll succeeds, and attll lowers that roll after
                         // each cast.
-                        if (!isHavaAttackArea(enemyAIself.AttArea) || enemyAIself.aikind == 11
+                        if (!isHaveAttackArea(enemyAIself.AttArea) || enemyAIself.aikind == 11
                                 || enemyAIself.aikind == 5) {
                             currentAttackMonster = 1;
                             isMagicFlag = true;
@@ -545,7 +545,7 @@ public class Monster extends NPC {
     int changy = 0;
 
     public boolean ApproachMainMan(int area, int offectX, int offectY) {
-        if (isHavaAttackArea(area, offectX, offectY)) {
+        if (isHaveAttackArea(area, offectX, offectY)) {
             return true;
         } else {
 //不在攻击范围内
@@ -603,7 +603,7 @@ public class Monster extends NPC {
         return true;
     }
 
-    public boolean isHavaAttackArea(int Area, int offectX, int offectY) {
+    public boolean isHaveAttackArea(int Area, int offectX, int offectY) {
         boolean isHave = false;
         Rect rect = Ani.getCollision(gameCanvas.Getani.getAni(mapAniID, type), ActionID, FrameID);
         int monX = x;
@@ -627,7 +627,7 @@ public class Monster extends NPC {
         return isHave;
     }
 
-    public boolean isHavaAttackArea(int Area) {
+    public boolean isHaveAttackArea(int Area) {
 
         Rect rect = Ani.getCollision(gameCanvas.Getani.getAni(mapAniID, type), ActionID, FrameID);
 
