@@ -544,8 +544,8 @@ public class Monster extends NPC {
     int changx = 0;
     int changy = 0;
 
-    public boolean ApproachMainMan(int area, int offectX, int offectY) {
-        if (isHaveAttackArea(area, offectX, offectY)) {
+    public boolean ApproachMainMan(int area, int offsetX, int offsetY) {
+        if (isHaveAttackArea(area, offsetX, offsetY)) {
             return true;
         } else {
 //不在攻击范围内
@@ -553,18 +553,18 @@ public class Monster extends NPC {
                 // Direction is refreshed only at animation end or after frame 4, to avoid jitter;
                 // a blocked path tries the other axis for walkers.
                 if (getLastFrame() || FrameID > 4) {
-                    setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true), 1, -1);
+                    setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true), 1, -1);
                     if (gameCanvas.ckManMove(this, getDirection()) != 0) {
                         if (!enemyAIself.isFly) {
-                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, false), 1, -1);
+                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, false), 1, -1);
                         }
                     }
                 }
                 // When nearly aligned on one axis, the direct axis is preferred again if free.
-                if (Math.abs(x - gameCanvas.mainNpc.x - offectX) <= 4 || Math.abs(y - gameCanvas.mainNpc.y - offectY) <= 4) {
-                    if (getDirection() == DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, false)) {
-                        if (gameCanvas.ckManMove(this, DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true)) == 0) {
-                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true), 1, -1);
+                if (Math.abs(x - gameCanvas.mainNpc.x - offsetX) <= 4 || Math.abs(y - gameCanvas.mainNpc.y - offsetY) <= 4) {
+                    if (getDirection() == DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, false)) {
+                        if (gameCanvas.ckManMove(this, DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true)) == 0) {
+                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true), 1, -1);
                         }
                     }
                 }
@@ -603,7 +603,7 @@ public class Monster extends NPC {
         return true;
     }
 
-    public boolean isHaveAttackArea(int Area, int offectX, int offectY) {
+    public boolean isHaveAttackArea(int Area, int offsetX, int offsetY) {
         boolean isHave = false;
         Rect rect = Ani.getCollision(gameCanvas.Getani.getAni(mapAniID, type), ActionID, FrameID);
         int monX = x;
@@ -614,8 +614,8 @@ public class Monster extends NPC {
         }
         // In range means the monster's collision centre lies in a cross of arms Area long and 16
         // wide around the player's position moved by the offsets, or within 30 pixels of its centre.
-        int manX = gameCanvas.mainNpc.x + offectX;
-        int manY = gameCanvas.mainNpc.y + offectY;
+        int manX = gameCanvas.mainNpc.x + offsetX;
+        int manY = gameCanvas.mainNpc.y + offsetY;
         if (Tool.iscollisionPortSquareArea(manX - Area - 8,
                 manY - 16, Area * 2 + 16, 16, monX, monY)
                 || Tool.iscollisionPortSquareArea(manX - 8,
