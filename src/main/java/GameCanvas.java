@@ -410,7 +410,7 @@ public class GameCanvas implements GameUnit {
             monsterApp.LoadEnemyAITxt();
         }
         if (monsterApp.allmonsterbasePro == null) {
-            monsterApp.LoadMonterPropertyTxt();
+            monsterApp.LoadMonsterPropertyTxt();
         }
 
         itemApp.initAllitem();

@@ -183,7 +183,7 @@ public class Monster extends NPC {
             monsterApp.LoadEnemyAITxt();
         }
         if (monsterApp.allmonsterbasePro == null) {
-            monsterApp.LoadMonterPropertyTxt();
+            monsterApp.LoadMonsterPropertyTxt();
         }
         monsterself = monsterApp.allmonsterbasePro[MonsterID];
         maxHp = monsterself.hp;

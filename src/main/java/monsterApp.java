@@ -91,7 +91,7 @@ public class monsterApp {
         System.gc();
     }
  //读取怪物原型
-	public static void LoadMonterPropertyTxt()
+	public static void LoadMonsterPropertyTxt()
 	{
 		int index=0;
 		int end=0;
