@@ -33,12 +33,12 @@ public class Monster extends NPC {
         // seconds at 25 frames each, so 3 gives 75 frames.
         if (Tool.GetRndNum(100) < ii.value[0]) {
             magicBeHitID = ii.type;
-            longTimeBoold = ii.value[1];
+            longTimeBlood = ii.value[1];
             magicBeHitFrame = (ii.value[2]) * 25;
             // Type 2 heals the main character once, capped at maxHp, instead of hurting this
             // monster.
             if (magicBeHitID == 2) {
-                gameCanvas.mainNpc.currentHp += longTimeBoold;
+                gameCanvas.mainNpc.currentHp += longTimeBlood;
                 if (gameCanvas.mainNpc.currentHp > gameCanvas.mainNpc.maxHp) {
                     gameCanvas.mainNpc.currentHp = gameCanvas.mainNpc.maxHp;
                 }
@@ -270,9 +270,9 @@ public class Monster extends NPC {
                     break;
                 case 1:
                     // Poison ticks once per 25 frames for half to one and a half times
-                    // longTimeBoold, so 10 deals 5 to 14.
+                    // longTimeBlood, so 10 deals 5 to 14.
                     if (magicBeHitFrame % 25 == 0) {
-                        int a = longTimeBoold / 2 + Tool.GetRndNum(longTimeBoold);
+                        int a = longTimeBlood / 2 + Tool.GetRndNum(longTimeBlood);
                         if (currentHp > 0) {
                             currentHp -= a;
                             addhurtValue(a);

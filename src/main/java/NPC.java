@@ -21,7 +21,7 @@ public class NPC extends AniObj {
     public int magicBeHitID = -1; // 攻击中法术
     public int magicBeHitFrame = 1;
     // 时效
-    public int longTimeBoold = 0;
+    public int longTimeBlood = 0;
     Ani aniMagicAid;
     // 时效属性
     public int timehp;
