@@ -94,28 +94,28 @@ public class NPC extends AniObj {
      * or luck; any other type is ignored. Values stack, so the same bonus given twice counts
      * twice.
      */
-    public void addTimeSuxing(int type, int premint) {
+    public void addTimeSuxing(int type, int value) {
         switch (type) {
             case 0:
-                timehp += premint;
+                timehp += value;
                 break;
             case 1:
-                timemp += premint;
+                timemp += value;
                 break;
             case 2:
-                timepowerAttack += premint;
+                timepowerAttack += value;
                 break;
             case 3:
-                timepowerDel += premint;
+                timepowerDel += value;
                 break;
             case 4:
-                timetecAttack += premint;
+                timetecAttack += value;
                 break;
             case 5:
-                timetecDel += premint;
+                timetecDel += value;
                 break;
             case 6:
-                timeluck += premint;
+                timeluck += value;
                 break;
         }
     }
