@@ -1221,7 +1221,7 @@ public class MyPackage {
 		point = 0;
 		pointSmalltype = 0;
 		ms = magicApp.createMagic(point);
-		introSkill = Tool.getStringArray(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
+		introSkill = Tool.getStringArray(magicApp.getMagicIntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
 	}
 	
 	public void realeseSkill(){
@@ -2093,7 +2093,7 @@ public class MyPackage {
 			qkey = true;
 			pointSmalltype++;
 		}else if(str.equals("详细介绍")){
-			gameCanvas.addGameIntoHint(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), true);
+			gameCanvas.addGameIntoHint(magicApp.getMagicIntr(gameCanvas.mainNpc, ms), true);
 		}else if(str.equals("购买点数")){
 			msgApp.getOpenCostPoint(6);
 		}else if(str.equals("修炼")){
@@ -2127,7 +2127,7 @@ public class MyPackage {
 						gameCanvas.magicM.addSkillSuxing(ms.effecthurt[0], ms.effecthurt[2]);
 						gameCanvas.mainNpc.initHMP();
 					}
-					introSkill = Tool.getStringArray(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
+					introSkill = Tool.getStringArray(magicApp.getMagicIntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
 					gameCanvas.mainNpc.skillpoint--;
 					sbf.append("》升级成功");
 				}else{
@@ -2152,7 +2152,7 @@ public class MyPackage {
 		skillxy[1] = skillxy[1]+temps[1];
 		point = ms1.id;
 		ms = ms1;
-		introSkill = Tool.getStringArray(magicApp.getMagicTntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
+		introSkill = Tool.getStringArray(magicApp.getMagicIntr(gameCanvas.mainNpc, ms), 108, GameCanvas.game);
 		introFrame = 0;
 	}
 

@@ -248,7 +248,7 @@ public class magicApp {
      * 得到该人物某个魔法的详细描述
      *
      */
-    public static String getMagicTntr(MainMan mainNpc,MagicState ms){
+    public static String getMagicIntr(MainMan mainNpc,MagicState ms){
         StringBuffer sb = new StringBuffer();
         // In this string "$", "&", "/", "#" and "*" are markup read by the text drawer, not
         // literal text.
