@@ -544,7 +544,7 @@ public class MainMan extends NPC {
 
 		setEquip = null;
 		setEquip = new int[9];
-		setSEqiup();
+		setSEquip();
 
 		// 清空骑宠的技能
 		petSKill = null;
@@ -1053,13 +1053,13 @@ public class MainMan extends NPC {
 		luck += itemApp.getItemSuXing(equipitem[itemID], 6);
 
 		// 计算套装属性
-		setSEqiup();
+		setSEquip();
 
 		return true;
 	}
 
 	// 是否套装
-	public boolean setSEqiup() {
+	public boolean setSEquip() {
 		// setEquip[1] is the piece count. A non-zero value means a bonus was applied earlier and
 		// has to be removed before recounting.
 		if (setEquip[1] != 0) {
