@@ -228,16 +228,16 @@ public class magicApp {
 
     /**
      * 通过指定的 第几层  在本层中的id。  去找到 该魔
-     * @param rand  第几层
-     * @param randID  在本层中的id
+     * @param rank  第几层
+     * @param rankID  在本层中的id
      * @return    返回该魔
      */
-    public static MagicState createMagic(int rand,int randID){
+    public static MagicState createMagic(int rank,int rankID){
         // Only the main magics are scanned; null comes back when no magic has this rank and
         // rankid.
-        if(rand<0 || randID<0)return null;
+        if(rank<0 || rankID<0)return null;
         for(int i = 0;i<mainMagic;i++){
-            if(magicArray[i].rank == rand && magicArray[i].rankid==randID){
+            if(magicArray[i].rank == rank && magicArray[i].rankid==rankID){
                 return magicArray[i];
             }
         }
