@@ -1,12 +1,12 @@
 public class Pet extends NPC {
 
     public Pet(GameCanvas father,
-               byte mapAniType,
-               int type,
+               byte mapAniID,
+               int id,
                int x,
                int y, // 坐标
                int dir) {
-        super(father, mapAniType, type, x, y, 4, 1);
+        super(father, mapAniID, id, x, y, 4, 1);
         this.setAction(dir, 1, -1);
         // An equipped slot 5 item with id 0 and full experience of 20 uses the grown look, map
         // animation 17.
