@@ -286,8 +286,8 @@ public class NPC extends AniObj {
      * ActionID % 4 (0 up, 1 down, 2 left, 3 right).
      */
     boolean move(int speed, boolean key) { // 控制移动,无影子比较
-        int dir = this.ActionID / 4;
-        if (dir != 1) {
+        int state = this.ActionID / 4;
+        if (state != 1) {
             return false;
         }
         Ani.getCollision(gameCanvas.Getani.getAni(this.mapAniID, this.type), this.ActionID, this.FrameID);
