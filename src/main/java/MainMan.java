@@ -349,12 +349,12 @@ public class MainMan extends NPC {
 		// 伤害随机浮动
 		a += Tool.GetRndNum(hurtValue / 5);
 		// 运气可能闪避或减伤
-		int isFlag = Tool.GetRndNum(100);
+		int roll = Tool.GetRndNum(100);
 		// A roll below luck/10 dodges the hit entirely, and a roll below luck removes a third of
 		// the damage, so luck values of 100 or more always reduce it.
-		if (isFlag < luck / 10)
+		if (roll < luck / 10)
 			a = 0;
-		else if (isFlag < luck) {
+		else if (roll < luck) {
 			a -= a / 3;
 		}
 		// 运气可能免伤
@@ -1078,8 +1078,8 @@ public class MainMan extends NPC {
 		// an unused entry only matches when its count is non-zero, so empty entries are found by
 		// count.
 		int[][] type = new int[5][2];
-		int isFlag1 = 0;
-		int isFlag2 = 0;
+		int setID = 0;
+		int setCount = 0;
 		int i;
 		// 统计各套装ID的件数
 		for (i = 0; i < 5; i++) {
@@ -1104,11 +1104,11 @@ public class MainMan extends NPC {
 		}
 		for (i = 0; i < type.length; i++) {
 			if (type[i][1] >= 3) {
-				isFlag1 = type[i][0];
-				isFlag2 = type[i][1];
+				setID = type[i][0];
+				setCount = type[i][1];
 				// Only 3-piece and 5-piece bonuses exist; a count of 4 uses the 3-piece row.
-				if (isFlag2 != 5)
-					isFlag2 = 3;
+				if (setCount != 5)
+					setCount = 3;
 				break;
 			}
 		}
@@ -1118,8 +1118,8 @@ public class MainMan extends NPC {
 		// If no table row matches, setEquip stays all zeros and the additions below change
 		// nothing, though true is still returned.
 		for (i = 0; i < itemApp.setEquip.length; i++) {
-			if (itemApp.setEquip[i][0] == isFlag1
-					&& itemApp.setEquip[i][1] == isFlag2) {
+			if (itemApp.setEquip[i][0] == setID
+					&& itemApp.setEquip[i][1] == setCount) {
 				setEquip = itemApp.setEquip[i];
 				break;
 			}
