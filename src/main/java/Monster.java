@@ -394,7 +394,7 @@ public class Monster extends NPC {
                                 }
                                 // The modulo keeps the index in range; a monster with no magic
                                 // entries would divide by zero here.
-                                thismagicID = Tool.GetRndNum((int) 50) % maxMagic;
+                                thismagicID = Tool.GetRndNum(50) % maxMagic;
                                 int[] curM = monsterself.magic[thismagicID];
                                 ms = magicApp.createMagic(curM[0]);
                                 curMagic = new Magic(gameCanvas, ms.aniID, ms.id, -1);
