@@ -215,7 +215,7 @@ public class itemApp {
         // Types 0, 2, 5 and 6 never show a count. Other types show it only when isFlag is set.
         if (itemArray[it.type].type != 0 && itemArray[it.type].type != 2
                 && itemArray[it.type].type != 5 && itemArray[it.type].type != 6 && isFlag) {
-            String useC = String.valueOf(String.valueOf(it.usecount)).concat("");
+            String useC = String.valueOf(it.usecount);
             // The count is right-aligned to the tile's bottom-right corner, assuming digits are 7
             // px wide and 7 px high. For example, "12" starts at x+2.
             Tool.drawNum(g, x + 16 - 7 * useC.length(), y + 16 - 7, useC, 0,false);
@@ -434,7 +434,7 @@ public class itemApp {
                     // The enchant name is looked up in type index 10, and txtp is an id within
                     // that type. -1 means no enchantment.
                     itemInfo AmItemInfo = getItemInfo(10, it.txtp);
-                    sbf.append(String.valueOf(String.valueOf(AmItemInfo.name)).concat("/"));
+                    sbf.append(AmItemInfo.name + "/");
                 }else {
                 	sbf.append("无/");
                 }

@@ -297,7 +297,7 @@ public class magicApp {
 	            // 40%.
 	            if(ms.type<=2){
 	                //基础 伤害百分比+等级伤害百分比=%
-	                sb.append(String.valueOf(new StringBuffer(String.valueOf(ms.effecthurt[0]+ms.effecthurt[1]*mainNpc.myMagic[ms.id].Level)).append("%")));
+	                sb.append((ms.effecthurt[0]+ms.effecthurt[1]*mainNpc.myMagic[ms.id].Level)+"%");
 	            }else{
 	                sb.append(mainNpc.myMagic[ms.id].currenthurtNum);
 	            }
