@@ -845,8 +845,7 @@ public class MainMan extends NPC {
 
 	// 失去一件物品
 	public boolean LostItem(int id) {
-		item newItem = (item) packageItem.elementAt(id);
-		return LostItem(newItem);
+		return LostItem((item) packageItem.elementAt(id));
 	}
 
 	// 失去一件物品

@@ -78,8 +78,7 @@ public class Monster extends NPC {
                 }
             }
         }
-        int a = 30;
-        if (a > Tool.GetRndNum(100)) {
+        if (30 > Tool.GetRndNum(100)) {
             // Type 1 box carries an amount in itemtype: Level plus 0 to 9, doubled under double
             // help.
             box newbox = new box(1, x / 16 * 16, y / 16 * 16);
@@ -159,10 +158,9 @@ public class Monster extends NPC {
     }
 
     public int getExp() {
-        int a = 0;
         // Base is 4 * Level; for level 10 that is 40, then 17 * 40 / 70 / 4 * 3 + 3 = 9 / 4 * 3 +
         // 3 = 2 * 3 + 3 = 9 with integer division.
-        a = Level + 3 * Level;
+        int a = Level + 3 * Level;
         int levelCha = gameCanvas.mainNpc.Level - Level;
         // A player more than 5 levels above the monster gets no experience.
         if (levelCha > 5) {

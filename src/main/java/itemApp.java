@@ -433,8 +433,7 @@ public class itemApp {
                 if (it.txtp != -1) {
                     // The enchant name is looked up in type index 10, and txtp is an id within
                     // that type. -1 means no enchantment.
-                    itemInfo AmItemInfo = getItemInfo(10, it.txtp);
-                    sbf.append(AmItemInfo.name + "/");
+                    sbf.append(getItemInfo(10, it.txtp).name + "/");
                 }else {
                 	sbf.append("无/");
                 }

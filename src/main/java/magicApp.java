@@ -63,8 +63,7 @@ public class magicApp {
             index = str.indexOf("@sort",index);
             index = str.indexOf("=", index);
             end = str.indexOf("|", index);
-            String FF = str.substring(index+1,end);
-            if(FF.equals("F")){
+            if(str.substring(index+1,end).equals("F")){
                 temp.sort = false;
             }
             //图标

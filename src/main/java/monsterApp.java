@@ -19,8 +19,7 @@ public class monsterApp {
 		// Only CRLF ends the count line, so a file saved with bare LF line endings makes indexOf
 		// return -1 and substring throw.
 		end = text.indexOf("\r\n",index);
-		String countStr = text.substring(index+1,end);
-		int count = Integer.parseInt(countStr);
+		int count = Integer.parseInt(text.substring(index+1,end));
 		allEnemyAI =new EnemyAI[count];
 		for (int i = 0; i < count; i++) 
 		{
@@ -100,8 +99,7 @@ public class monsterApp {
 		index = text.indexOf("@count=",index);
 		index = text.indexOf("=",index);
 		end = text.indexOf("\r\n",index);
-		String countStr = text.substring(index+1,end);
-		int count = Integer.parseInt(countStr);
+		int count = Integer.parseInt(text.substring(index+1,end));
 		allmonsterbasePro =new MonsterState[count];
 
 		for (int i = 0; i < count; i++) 
