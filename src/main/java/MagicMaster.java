@@ -971,9 +971,8 @@ public class MagicMaster {
 			int offects = 0;// 绘图时的偏移量
 			// pointx,pointy为六边形中心坐标
 			// p0为六边形最中心的点
-			int[][] grid = null;
 			// 六边形点集,初始化填充
-			grid = new int[7][2];
+			int[][] grid = new int[7][2];
 			// 横边点A
 			grid[3][0] = pointx - areaSize / 2;
 			// 17 / 10 approximates sqrt(3), so the six outer points form a near-regular hexagon of
@@ -1205,7 +1204,6 @@ public class MagicMaster {
 			offects = 0;// 绘图时的偏移量
 			// pointx,pointy为六边形中心坐标
 			// p0为六边形最中心的点
-			grid = null;
 			// 六边形点集,初始化填充
 			grid = new int[7][2];
 			// 横边点A

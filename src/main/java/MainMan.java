@@ -155,7 +155,6 @@ public class MainMan extends NPC {
 
 		}
 		// 清空变身的技能
-		superMagicFalg = null;
 		superMagicFalg = new int[3];
 		// 属性初始化
 		cleanPoint();
@@ -542,12 +541,10 @@ public class MainMan extends NPC {
 
 		// 得到套装的属性
 
-		setEquip = null;
 		setEquip = new int[9];
 		setSEquip();
 
 		// 清空骑宠的技能
-		petSKill = null;
 		petSKill = new int[6];
 		if (equipitem[XZ_ITEM] != null) {
 			// 设置宠物的技能
@@ -1005,11 +1002,9 @@ public class MainMan extends NPC {
 
 				packageItem.addElement(equipitem[itemID]);
 			}
-			equipitem[itemID] = null;
 			// 再装备宠物
 			equipitem[itemID] = it;
 			// 设置宠物的技能
-			petSKill = null;
 			petSKill = new int[6];
 			for (int i = 0; i < 3; i++) {
 				if (it.role[i][1] == 11) {
@@ -1071,7 +1066,6 @@ public class MainMan extends NPC {
 			luck -= setEquip[8];
 		}
 		// (ID 件数 血 魔 物攻 物防 魔攻 魔防 幸)
-		setEquip = null;
 		setEquip = new int[9];
 		// Up to five distinct item ids are counted across the five non-mount slots. An id of 0 in
 		// an unused entry only matches when its count is non-zero, so empty entries are found by
@@ -1256,7 +1250,6 @@ public class MainMan extends NPC {
 			if (mySize == 0)
 				break;
 		}
-		packageItem = null;
 		packageItem = newVec;
 	}
 
