@@ -48,20 +48,20 @@ public class itemApp {
          end = str.indexOf("|", index);
          // The array is sized from @typeCount up front; the type blocks further down must supply
          // exactly this many @typeName entries or the later substring calls throw.
-         itemArray = new itemTypeInfo[Integer.parseInt(str.substring(index, end).toString())];
+         itemArray = new itemTypeInfo[Integer.parseInt(str.substring(index, end))];
          index = str.indexOf("@itemImg");
          index = str.indexOf("=", index) + 1;
          end = str.indexOf("|", index);
-         itemTypeImg = str.substring(index, end).toString();
+         itemTypeImg = str.substring(index, end);
          index  = str.indexOf("@unitPrice");
          index = str.indexOf("=", index) + 1;
          end = str.indexOf("|", index);
-         unitPrice =  Integer.parseInt(str.substring(index, end).toString());
+         unitPrice =  Integer.parseInt(str.substring(index, end));
          
          index = str.indexOf("@shopcount");
          index = str.indexOf("=", index) + 1;
          end = str.indexOf("|", index);
-         int shopcount = Integer.parseInt(str.substring(index, end).toString());
+         int shopcount = Integer.parseInt(str.substring(index, end));
          shopName = new String[shopcount];
          shopType = new int[shopcount][];
          showType = new int[shopcount][];
@@ -72,12 +72,12 @@ public class itemApp {
         	 index = str.indexOf("@shopName", index);
         	 index = str.indexOf("=", index) + 1;
         	 end = str.indexOf("|", index);
-        	 shopName[i] = str.substring(index, end).toString();
+        	 shopName[i] = str.substring(index, end);
         	 
         	 index  = str.indexOf("@idCount", index);
         	 index = str.indexOf("=", index) + 1;
         	 end = str.indexOf("|", index);
-        	 int scount = Integer.parseInt(str.substring(index, end).toString()); 
+        	 int scount = Integer.parseInt(str.substring(index, end)); 
         	 
         	 // A list of n ids is "a,b,...,z|" with the last value ended by '|'. With @idCount=1
         	 // the lone value ends at '|'. With @idCount=0 the [0] store throws, so every shop
@@ -92,7 +92,7 @@ public class itemApp {
              }else {
            	 end = str.indexOf(",", index);
              }
-             shopType[i][0] = Integer.parseInt(str.substring(index, end).toString());
+             shopType[i][0] = Integer.parseInt(str.substring(index, end));
              for (int j = 1; j < shopType[i].length; j++) {
                  index = end + 1;
                  if (j == shopType[i].length - 1) {
@@ -100,12 +100,12 @@ public class itemApp {
                  } else {
                      end = str.indexOf(",", index);
                  }
-                 shopType[i][j] = Integer.parseInt(str.substring(index, end).toString());
+                 shopType[i][j] = Integer.parseInt(str.substring(index, end));
              }
         	 index  = str.indexOf("@showCount", index);
         	 index = str.indexOf("=", index) + 1;
         	 end = str.indexOf("|", index);
-        	 int shcount = Integer.parseInt(str.substring(index, end).toString()); 
+        	 int shcount = Integer.parseInt(str.substring(index, end)); 
         	 
         	 showType[i] = new int[shcount];
         	 // "@show" is a prefix of "@showCount", and the search starts past showCount's '=', so
@@ -118,7 +118,7 @@ public class itemApp {
               }else {
              end = str.indexOf(",", index);
               }
-             showType[i][0] = Integer.parseInt(str.substring(index, end).toString());
+             showType[i][0] = Integer.parseInt(str.substring(index, end));
              for (int j = 1; j < showType[i].length; j++) {
                  index = end + 1;
                  if (j == showType[i].length - 1) {
@@ -126,7 +126,7 @@ public class itemApp {
                  } else {
                      end = str.indexOf(",", index);
                  }
-                 showType[i][j] = Integer.parseInt(str.substring(index, end).toString());
+                 showType[i][j] = Integer.parseInt(str.substring(index, end));
              }
          }
          
@@ -140,11 +140,11 @@ public class itemApp {
              end = str.indexOf("\r\n", index);
              // readItemType must run first because it allocates itemTypeAll, whose length drives
              // the inner loop.
-             readItemType(str.substring(index, end).toString(),i);
+             readItemType(str.substring(index, end),i);
              for (int j = 0; j < itemArray[i].itemTypeAll.length; j++) {
                  index = str.indexOf("@name", index);
                  end = str.indexOf("\r\n", index);
-                 readItemDetail(str.substring(index, end).toString(), i, j);
+                 readItemDetail(str.substring(index, end), i, j);
                  // Advancing to the line end keeps the next "@name" search from matching the same
                  // line again.
                  index = end;
@@ -159,7 +159,7 @@ public class itemApp {
         index = str.indexOf("@count");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int count = Integer.parseInt(str.substring(index, end).toString()); 
+        int count = Integer.parseInt(str.substring(index, end)); 
         // Fixed width 9: id, count, then seven bonuses.
         setEquip = new int[count][9];
         for (int i = 0; i < count; i++) {
@@ -167,19 +167,19 @@ public class itemApp {
         	index = str.indexOf("@equip", index);
             index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            setEquip[i][0] = Integer.parseInt(str.substring(index, end).toString());
+            setEquip[i][0] = Integer.parseInt(str.substring(index, end));
             //集齐个数
             index = str.indexOf("@coll", index);
             index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            setEquip[i][1] = Integer.parseInt(str.substring(index, end).toString());
+            setEquip[i][1] = Integer.parseInt(str.substring(index, end));
             //jiacheng
             index = str.indexOf("@att", index);
             index = str.indexOf("=", index) + 1;
             // @att always holds exactly seven comma-separated values with '|' after the seventh,
             // e.g. "@att=10,0,5,5,0,0,0|".
             end = str.indexOf(",", index);
-        	setEquip[i][2] = Integer.parseInt(str.substring(index, end).toString());
+        	setEquip[i][2] = Integer.parseInt(str.substring(index, end));
         	for (int k = 1; k < 7; k++) {
         		index = end + 1;
 	            if (k == 6) {
@@ -187,7 +187,7 @@ public class itemApp {
 	            } else {
 	                end = str.indexOf(",", index);
 	            }
-	            setEquip[i][2+k] = Integer.parseInt(str.substring(index, end).toString());
+	            setEquip[i][2+k] = Integer.parseInt(str.substring(index, end));
             }
         }    	
 	}
@@ -612,19 +612,19 @@ public class itemApp {
         // Each field is searched from the start of this single line, so the order of fields within
         // it does not matter. Optional fields are tested for -1 before use.
         end = str.indexOf("|", index);
-        String name = str.substring(index, end).toString();
+        String name = str.substring(index, end);
         int liml = -1;//装备等级限制
         int oldindex = 0;
         index = str.indexOf("@liml");
         if(index != -1) {
         	index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            liml = Integer.parseInt(str.substring(index, end).toString());
+            liml = Integer.parseInt(str.substring(index, end));
         }
         index = str.indexOf("@type");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int type = Integer.parseInt(str.substring(index, end).toString());
+        int type = Integer.parseInt(str.substring(index, end));
         
         int imgID = -1;// 物品在预览图片的ID
         oldindex = str.indexOf("@imgID");
@@ -632,7 +632,7 @@ public class itemApp {
         	index  = str.indexOf("@imgID");
             index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            imgID = Integer.parseInt(str.substring(index, end).toString());
+            imgID = Integer.parseInt(str.substring(index, end));
         }
         
         int isShow = -1;// 在包裹是否可显示
@@ -647,7 +647,7 @@ public class itemApp {
         index = str.indexOf("@show");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        isShow = Integer.parseInt(str.substring(index, end).toString());
+        isShow = Integer.parseInt(str.substring(index, end));
 
         // Categories 3 and 4 carry no @att or @useCount; their value array is never assigned, so
         // it stays null.
@@ -655,7 +655,7 @@ public class itemApp {
             index = str.indexOf("@att");
             index = str.indexOf("=", index) + 1;
             end = str.indexOf(",", index);
-        	attrs[0] = Integer.parseInt(str.substring(index, end).toString());
+        	attrs[0] = Integer.parseInt(str.substring(index, end));
             for (int k = 1; k < 7; k++) {
                 index = end + 1;
                 if (k == 6) {
@@ -663,7 +663,7 @@ public class itemApp {
                 } else {
                     end = str.indexOf(",", index);
                 }
-                attrs[k] = Integer.parseInt(str.substring(index, end).toString());
+                attrs[k] = Integer.parseInt(str.substring(index, end));
             }
 
             oldindex = str.indexOf("@useCount");
@@ -671,7 +671,7 @@ public class itemApp {
             	index  = str.indexOf("@useCount");
                 index = str.indexOf("=", index) + 1;
                 end = str.indexOf("|", index);
-                useCount = Integer.parseInt(str.substring(index, end).toString());
+                useCount = Integer.parseInt(str.substring(index, end));
             }
             
             if (itemArray[i].type == 0) {
@@ -692,19 +692,19 @@ public class itemApp {
         	index = str.indexOf("@price", index);
             index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            price = Integer.parseInt(str.substring(index, end).toString());
+            price = Integer.parseInt(str.substring(index, end));
         }
         oldindex = str.indexOf("@sw");
         if(oldindex != -1) {
         	index = str.indexOf("@sw", index);
             index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            sw = Integer.parseInt(str.substring(index, end).toString());
+            sw = Integer.parseInt(str.substring(index, end));
         }
         index = str.indexOf("@intro");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        String intro = str.substring(index, end).toString();
+        String intro = str.substring(index, end);
 
         itemArray[i].itemTypeAll[j] = new itemInfo();
         itemArray[i].itemTypeAll[j].name = name;
@@ -739,22 +739,22 @@ public class itemApp {
         index = str.indexOf("@typeName");
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        String typename = str.substring(index, end).toString();
+        String typename = str.substring(index, end);
         // 此类型物品个数
         index = str.indexOf("@count", index);
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int count = Integer.parseInt(str.substring(index, end).toString());
+        int count = Integer.parseInt(str.substring(index, end));
 
         index = str.indexOf("@type", index);
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int Type = Integer.parseInt(str.substring(index, end).toString());
+        int Type = Integer.parseInt(str.substring(index, end));
         
         index = str.indexOf("@tCount", index);
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int tcount = Integer.parseInt(str.substring(index, end).toString());
+        int tcount = Integer.parseInt(str.substring(index, end));
         
         // 物品类型对应的默认图片
         String imgSrc = null;
@@ -764,12 +764,12 @@ public class itemApp {
         if(index != -1) {
         	index = str.indexOf("=", index) + 1;
             end = str.indexOf("|", index);
-            imgSrc = str.substring(index, end).toString();
+            imgSrc = str.substring(index, end);
         }
         index = str.indexOf("@imgID", index);
         index = str.indexOf("=", index) + 1;
         end = str.indexOf("|", index);
-        int imgID = Integer.parseInt(str.substring(index, end).toString());
+        int imgID = Integer.parseInt(str.substring(index, end));
 
         itemArray[i] = new itemTypeInfo();
         itemArray[i].name = typename;
