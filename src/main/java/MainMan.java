@@ -74,9 +74,9 @@ public class MainMan extends NPC {
 	int[] ExpValue = { -1, -1, -1 };
 	int ExpFrame = 0;
 
-	public MainMan(GameCanvas _gameCanvas, byte _manID, int _ActionID, int _x,
+	public MainMan(GameCanvas _gameCanvas, byte _manID, int _id, int _x,
 			int _y) {
-		super(_gameCanvas, _manID, _ActionID, _x, _y, 1, 1);
+		super(_gameCanvas, _manID, _id, _x, _y, 1, 1);
 	}
 
 	// 变身或解除变身
