@@ -247,7 +247,7 @@ public class MagicMaster {
 			if (curMagic.loop == 0) {
 				curMagic.islive = false;
 				curMagic.npc.nowMagic = false;
-				if (curMagic.Camp == -1) {
+				if (curMagic.Camp == ConstValue.ENEMYCAMP) {
 					curMagic.npc.lastFrameStop = false;
 				}
 			}
@@ -710,7 +710,7 @@ public class MagicMaster {
 
 	public void addMagicHurt(Rect rect, MagicState curMagicS,
 			Magic curMagic) {
-		if (curMagic.Camp == 1) {
+		if (curMagic.Camp == ConstValue.MYCAMP) {
 			// 我方魔法
 			int monsterSize = gameCanvas.monsterArray.size();
 			for (int i = 0; i < monsterSize; i++) {
@@ -768,9 +768,9 @@ public class MagicMaster {
 					}
 				}
 			}
-		} else if (curMagic.Camp == 0) {
+		} else if (curMagic.Camp == ConstValue.NEUTRALCAMP) {
 			// 怪物受到的攻击
-		} else if (curMagic.Camp == -1) {
+		} else if (curMagic.Camp == ConstValue.ENEMYCAMP) {
 			// 主角死亡就直接不管了
 			if (gameCanvas.mainNpc.ActionID == 54) {
 				return;

@@ -111,7 +111,7 @@ public class MainMan extends NPC {
 			for (int i = 0; i < superMagicFalg.length; i++) {
 				// Transformed skills are always created from ids 25, 26 and 27, one per flag slot.
 				MagicState ms = magicApp.createMagic(25 + i);
-				superMagic[i] = new Magic(gameCanvas, ms.aniID, ms.id, 1);
+				superMagic[i] = new Magic(gameCanvas, ms.aniID, ms.id, ConstValue.MYCAMP);
 			}
 		}
 		superEffect = new Ani("/manChangeEffect.ani");

@@ -395,7 +395,7 @@ public class Monster extends NPC {
                                 thismagicID = Tool.GetRndNum(50) % maxMagic;
                                 int[] curM = monsterself.magic[thismagicID];
                                 ms = magicApp.createMagic(curM[0]);
-                                curMagic = new Magic(gameCanvas, ms.aniID, ms.id, -1);
+                                curMagic = new Magic(gameCanvas, ms.aniID, ms.id, ConstValue.ENEMYCAMP);
                                 curMagic.Level = curM[1];
                                 gameCanvas.magicM.doCurMagicLevel(curMagic);
                             }
