@@ -31,7 +31,7 @@ public class Magic extends AniObj {
 	public Magic(GameCanvas _gameCanvas, byte aniID,
 			int id, int camp) {
 		super(_gameCanvas, aniID, id, 0, 0, 0, 0,
-				(byte) 4, 2, camp);
+				(byte) 4, ConstValue.MAGIC_TYPE, camp);
 		isSee = false;
 
 	}

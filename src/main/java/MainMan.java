@@ -76,7 +76,7 @@ public class MainMan extends NPC {
 
 	public MainMan(GameCanvas _gameCanvas, byte _manID, int _id, int _x,
 			int _y) {
-		super(_gameCanvas, _manID, _id, _x, _y, 1, 1);
+		super(_gameCanvas, _manID, _id, _x, _y, ConstValue.NPC_TYPE, ConstValue.MYCAMP);
 	}
 
 	// 变身或解除变身

@@ -19,7 +19,7 @@ public class Monster extends NPC {
     public Monster(GameCanvas _gameCanvas, int MonsterID, int id, int x, int y, int level) {
         // The animation ID comes from the static property table, so monsterApp.allmonsterbasePro
         // must already be loaded before construction even though initMonsterInfo loads it lazily.
-        super(_gameCanvas, monsterApp.allmonsterbasePro[MonsterID].aniID, id, x, y, 0, -1);
+        super(_gameCanvas, monsterApp.allmonsterbasePro[MonsterID].aniID, id, x, y, ConstValue.MONSTER_TYPE, ConstValue.ENEMYCAMP);
         this.MonsterID = MonsterID;
         Level = level;
         initMonsterInfo();

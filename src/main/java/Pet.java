@@ -6,7 +6,7 @@ public class Pet extends NPC {
                int x,
                int y, // 坐标
                int dir) {
-        super(father, mapAniID, id, x, y, 4, 1);
+        super(father, mapAniID, id, x, y, ConstValue.PET_TYPE, ConstValue.MYCAMP);
         this.setAction(dir, 1, -1);
         // An equipped slot 5 item with id 0 and full experience of 20 uses the grown look, map
         // animation 17.

@@ -13,7 +13,7 @@ public class SpriteState extends NPC {
     public SpriteState(GameCanvas father, int id, int status, int x, int y) {
         // Row status of allSpritePro is the configuration: [0] type, [1] map animation, [2]
         // change, [3] dead, [4] magic, [5] wait, [6] hurt.
-        super(father, (byte) father.spriteM.allSpritePro[status][1], id, x / 4 * 4, y / 4 * 4, 3, -1);
+        super(father, (byte) father.spriteM.allSpritePro[status][1], id, x / 4 * 4, y / 4 * 4, ConstValue.SPRITE_TYPE, ConstValue.ENEMYCAMP);
         this.typeID = father.spriteM.allSpritePro[status][0];
         this.change = father.spriteM.allSpritePro[status][2];
         this.dead = father.spriteM.allSpritePro[status][3];
