@@ -4,7 +4,7 @@
  */
 
 public class MagicState {
-  public  boolean isMan=false;
+  public  boolean isMain=false;
   public  int id;
   public int rank;
   public int rankid;

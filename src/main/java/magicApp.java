@@ -74,7 +74,7 @@ public class magicApp {
 
             //如 有  主魔法
             if(maincount>0){
-                temp.isMan = true;
+                temp.isMain = true;
                 maincount--;
                 //限制级别
                 index = str.indexOf("@liml=",index);
