@@ -869,9 +869,9 @@ public class MagicMaster {
 	}
 
 	void addMagicbehit(int MonID, Magic curMagic) {
-		int behitProsonSize = curMagic.behitPerson.size();
+		int behitPersonSize = curMagic.behitPerson.size();
 		int i = 0;
-		for (i = 0; i < behitProsonSize; i++) {
+		for (i = 0; i < behitPersonSize; i++) {
 			int[] entry = (int[]) curMagic.behitPerson
 					.elementAt(i);
 			if (entry[0] == MonID) {
@@ -882,7 +882,7 @@ public class MagicMaster {
 
 		// When the loop ran to the end without finding MonID, i equals the size, so this is the
 		// first hit on that monster.
-		if (i == behitProsonSize) {
+		if (i == behitPersonSize) {
 			// 还没有记录,新加一条
 			int[] newEntry = new int[2];
 			newEntry[0] = MonID;
@@ -913,8 +913,8 @@ public class MagicMaster {
 		} else if (magictype == 20) {
 			behitValue = 3;
 		}
-		int behitProsonSize = curMagic.behitPerson.size();
-		for (int i = 0; i < behitProsonSize; i++) {
+		int behitPersonSize = curMagic.behitPerson.size();
+		for (int i = 0; i < behitPersonSize; i++) {
 			// behitPerson:[怪物id][打中第几次]
 			int[] entry = (int[]) curMagic.behitPerson
 					.elementAt(i);
