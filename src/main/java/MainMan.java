@@ -531,10 +531,10 @@ public class MainMan extends NPC {
 
 		Amii = null;
 
-		if (equipitem[0] != null) {
-			if ( equipitem[0].txtp != -1) {
+		if (equipitem[WQ_ITEM] != null) {
+			if ( equipitem[WQ_ITEM].txtp != -1) {
 
-				Amii = itemApp.getItemInfo(10, equipitem[0].txtp);
+				Amii = itemApp.getItemInfo(10, equipitem[WQ_ITEM].txtp);
 
 			}
 		}
