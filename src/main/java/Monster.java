@@ -92,14 +92,14 @@ public class Monster extends NPC {
     int dir = 0;
     boolean isbomb = false;
 
-    public int ProcesshurtValue(int value, boolean type, int typeID) {
+    public int ProcesshurtValue(int value, boolean isPower, int typeID) {
         // A dead monster takes no damage and gives no second kill reward.
         if (currentHp == 0) {
             return 0;
         }
         int a = 0;
-        if (type) {
-            // type true is a physical hit reduced by powerDel, false is a technique hit reduced by
+        if (isPower) {
+            // isPower true is a physical hit reduced by powerDel, false is a technique hit reduced by
             // tecDel, each minus its timed modifier.
             a = value - powerDel - timepowerDel;
             normalBeHitID = typeID;
