@@ -841,8 +841,8 @@ public class MainMan extends NPC {
 	}
 
 	// 失去一件物品
-	public boolean LostItem(int id) {
-		return LostItem((item) packageItem.elementAt(id));
+	public boolean LostItem(int index) {
+		return LostItem((item) packageItem.elementAt(index));
 	}
 
 	// 失去一件物品
