@@ -247,7 +247,7 @@ public class MagicMaster {
 			if (curMagic.loop == 0) {
 				curMagic.islive = false;
 				curMagic.npc.nowMagic = false;
-				if (curMagic.Camp == -1) {
+				if (curMagic.Camp == ConstValue.ENEMYCAMP) {
 					curMagic.npc.lastFrameStop = false;
 				}
 			}
@@ -710,7 +710,7 @@ public class MagicMaster {
 
 	public void addMagicHurt(Rect rect, MagicState curMagicS,
 			Magic curMagic) {
-		if (curMagic.Camp == 1) {
+		if (curMagic.Camp == ConstValue.MYCAMP) {
 			// 我方魔法
 			int monsterSize = gameCanvas.monsterArray.size();
 			for (int i = 0; i < monsterSize; i++) {
@@ -768,9 +768,9 @@ public class MagicMaster {
 					}
 				}
 			}
-		} else if (curMagic.Camp == 0) {
+		} else if (curMagic.Camp == ConstValue.NEUTRALCAMP) {
 			// 怪物受到的攻击
-		} else if (curMagic.Camp == -1) {
+		} else if (curMagic.Camp == ConstValue.ENEMYCAMP) {
 			// 主角死亡就直接不管了
 			if (gameCanvas.mainNpc.ActionID == 54) {
 				return;
@@ -869,9 +869,9 @@ public class MagicMaster {
 	}
 
 	void addMagicbehit(int MonID, Magic curMagic) {
-		int behitProsonSize = curMagic.behitPerson.size();
+		int behitPersonSize = curMagic.behitPerson.size();
 		int i = 0;
-		for (i = 0; i < behitProsonSize; i++) {
+		for (i = 0; i < behitPersonSize; i++) {
 			int[] entry = (int[]) curMagic.behitPerson
 					.elementAt(i);
 			if (entry[0] == MonID) {
@@ -882,7 +882,7 @@ public class MagicMaster {
 
 		// When the loop ran to the end without finding MonID, i equals the size, so this is the
 		// first hit on that monster.
-		if (i == behitProsonSize) {
+		if (i == behitPersonSize) {
 			// 还没有记录,新加一条
 			int[] newEntry = new int[2];
 			newEntry[0] = MonID;
@@ -913,8 +913,8 @@ public class MagicMaster {
 		} else if (magictype == 20) {
 			behitValue = 3;
 		}
-		int behitProsonSize = curMagic.behitPerson.size();
-		for (int i = 0; i < behitProsonSize; i++) {
+		int behitPersonSize = curMagic.behitPerson.size();
+		for (int i = 0; i < behitPersonSize; i++) {
 			// behitPerson:[怪物id][打中第几次]
 			int[] entry = (int[]) curMagic.behitPerson
 					.elementAt(i);
@@ -971,9 +971,8 @@ public class MagicMaster {
 			int offects = 0;// 绘图时的偏移量
 			// pointx,pointy为六边形中心坐标
 			// p0为六边形最中心的点
-			int[][] grid = null;
 			// 六边形点集,初始化填充
-			grid = new int[7][2];
+			int[][] grid = new int[7][2];
 			// 横边点A
 			grid[3][0] = pointx - areaSize / 2;
 			// 17 / 10 approximates sqrt(3), so the six outer points form a near-regular hexagon of
@@ -1205,7 +1204,6 @@ public class MagicMaster {
 			offects = 0;// 绘图时的偏移量
 			// pointx,pointy为六边形中心坐标
 			// p0为六边形最中心的点
-			grid = null;
 			// 六边形点集,初始化填充
 			grid = new int[7][2];
 			// 横边点A

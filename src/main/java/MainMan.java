@@ -74,9 +74,9 @@ public class MainMan extends NPC {
 	int[] ExpValue = { -1, -1, -1 };
 	int ExpFrame = 0;
 
-	public MainMan(GameCanvas _gameCanvas, byte _manID, int _ActionID, int _x,
+	public MainMan(GameCanvas _gameCanvas, byte _manID, int _id, int _x,
 			int _y) {
-		super(_gameCanvas, _manID, _ActionID, _x, _y, 1, 1);
+		super(_gameCanvas, _manID, _id, _x, _y, ConstValue.NPC_TYPE, ConstValue.MYCAMP);
 	}
 
 	// 变身或解除变身
@@ -111,7 +111,7 @@ public class MainMan extends NPC {
 			for (int i = 0; i < superMagicFalg.length; i++) {
 				// Transformed skills are always created from ids 25, 26 and 27, one per flag slot.
 				MagicState ms = magicApp.createMagic(25 + i);
-				superMagic[i] = new Magic(gameCanvas, ms.aniID, ms.id, 1);
+				superMagic[i] = new Magic(gameCanvas, ms.aniID, ms.id, ConstValue.MYCAMP);
 			}
 		}
 		superEffect = new Ani("/manChangeEffect.ani");
@@ -155,7 +155,6 @@ public class MainMan extends NPC {
 
 		}
 		// 清空变身的技能
-		superMagicFalg = null;
 		superMagicFalg = new int[3];
 		// 属性初始化
 		cleanPoint();
@@ -349,12 +348,12 @@ public class MainMan extends NPC {
 		// 伤害随机浮动
 		a += Tool.GetRndNum(hurtValue / 5);
 		// 运气可能闪避或减伤
-		int isFlag = Tool.GetRndNum(100);
+		int roll = Tool.GetRndNum(100);
 		// A roll below luck/10 dodges the hit entirely, and a roll below luck removes a third of
 		// the damage, so luck values of 100 or more always reduce it.
-		if (isFlag < luck / 10)
+		if (roll < luck / 10)
 			a = 0;
-		else if (isFlag < luck) {
+		else if (roll < luck) {
 			a -= a / 3;
 		}
 		// 运气可能免伤
@@ -532,22 +531,20 @@ public class MainMan extends NPC {
 
 		Amii = null;
 
-		if (equipitem[0] != null) {
-			if ( equipitem[0].txtp != -1) {
+		if (equipitem[WQ_ITEM] != null) {
+			if ( equipitem[WQ_ITEM].txtp != -1) {
 
-				Amii = itemApp.getItemInfo(10, equipitem[0].txtp);
+				Amii = itemApp.getItemInfo(10, equipitem[WQ_ITEM].txtp);
 
 			}
 		}
 
 		// 得到套装的属性
 
-		setEquip = null;
 		setEquip = new int[9];
-		setSEqiup();
+		setSEquip();
 
 		// 清空骑宠的技能
-		petSKill = null;
 		petSKill = new int[6];
 		if (equipitem[XZ_ITEM] != null) {
 			// 设置宠物的技能
@@ -844,9 +841,8 @@ public class MainMan extends NPC {
 	}
 
 	// 失去一件物品
-	public boolean LostItem(int id) {
-		item newItem = (item) packageItem.elementAt(id);
-		return LostItem(newItem);
+	public boolean LostItem(int index) {
+		return LostItem((item) packageItem.elementAt(index));
 	}
 
 	// 失去一件物品
@@ -1006,11 +1002,9 @@ public class MainMan extends NPC {
 
 				packageItem.addElement(equipitem[itemID]);
 			}
-			equipitem[itemID] = null;
 			// 再装备宠物
 			equipitem[itemID] = it;
 			// 设置宠物的技能
-			petSKill = null;
 			petSKill = new int[6];
 			for (int i = 0; i < 3; i++) {
 				if (it.role[i][1] == 11) {
@@ -1053,13 +1047,13 @@ public class MainMan extends NPC {
 		luck += itemApp.getItemSuXing(equipitem[itemID], 6);
 
 		// 计算套装属性
-		setSEqiup();
+		setSEquip();
 
 		return true;
 	}
 
 	// 是否套装
-	public boolean setSEqiup() {
+	public boolean setSEquip() {
 		// setEquip[1] is the piece count. A non-zero value means a bonus was applied earlier and
 		// has to be removed before recounting.
 		if (setEquip[1] != 0) {
@@ -1072,14 +1066,13 @@ public class MainMan extends NPC {
 			luck -= setEquip[8];
 		}
 		// (ID 件数 血 魔 物攻 物防 魔攻 魔防 幸)
-		setEquip = null;
 		setEquip = new int[9];
 		// Up to five distinct item ids are counted across the five non-mount slots. An id of 0 in
 		// an unused entry only matches when its count is non-zero, so empty entries are found by
 		// count.
 		int[][] type = new int[5][2];
-		int isFlag1 = 0;
-		int isFlag2 = 0;
+		int setID = 0;
+		int setCount = 0;
 		int i;
 		// 统计各套装ID的件数
 		for (i = 0; i < 5; i++) {
@@ -1104,11 +1097,11 @@ public class MainMan extends NPC {
 		}
 		for (i = 0; i < type.length; i++) {
 			if (type[i][1] >= 3) {
-				isFlag1 = type[i][0];
-				isFlag2 = type[i][1];
+				setID = type[i][0];
+				setCount = type[i][1];
 				// Only 3-piece and 5-piece bonuses exist; a count of 4 uses the 3-piece row.
-				if (isFlag2 != 5)
-					isFlag2 = 3;
+				if (setCount != 5)
+					setCount = 3;
 				break;
 			}
 		}
@@ -1118,8 +1111,8 @@ public class MainMan extends NPC {
 		// If no table row matches, setEquip stays all zeros and the additions below change
 		// nothing, though true is still returned.
 		for (i = 0; i < itemApp.setEquip.length; i++) {
-			if (itemApp.setEquip[i][0] == isFlag1
-					&& itemApp.setEquip[i][1] == isFlag2) {
+			if (itemApp.setEquip[i][0] == setID
+					&& itemApp.setEquip[i][1] == setCount) {
 				setEquip = itemApp.setEquip[i];
 				break;
 			}
@@ -1257,7 +1250,6 @@ public class MainMan extends NPC {
 			if (mySize == 0)
 				break;
 		}
-		packageItem = null;
 		packageItem = newVec;
 	}
 

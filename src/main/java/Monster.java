@@ -19,7 +19,7 @@ public class Monster extends NPC {
     public Monster(GameCanvas _gameCanvas, int MonsterID, int id, int x, int y, int level) {
         // The animation ID comes from the static property table, so monsterApp.allmonsterbasePro
         // must already be loaded before construction even though initMonsterInfo loads it lazily.
-        super(_gameCanvas, monsterApp.allmonsterbasePro[MonsterID].aniID, id, x, y, 0, -1);
+        super(_gameCanvas, monsterApp.allmonsterbasePro[MonsterID].aniID, id, x, y, ConstValue.MONSTER_TYPE, ConstValue.ENEMYCAMP);
         this.MonsterID = MonsterID;
         Level = level;
         initMonsterInfo();
@@ -33,12 +33,12 @@ public class Monster extends NPC {
         // seconds at 25 frames each, so 3 gives 75 frames.
         if (Tool.GetRndNum(100) < ii.value[0]) {
             magicBeHitID = ii.type;
-            longTimeBoold = ii.value[1];
+            longTimeBlood = ii.value[1];
             magicBeHitFrame = (ii.value[2]) * 25;
             // Type 2 heals the main character once, capped at maxHp, instead of hurting this
             // monster.
             if (magicBeHitID == 2) {
-                gameCanvas.mainNpc.currentHp += longTimeBoold;
+                gameCanvas.mainNpc.currentHp += longTimeBlood;
                 if (gameCanvas.mainNpc.currentHp > gameCanvas.mainNpc.maxHp) {
                     gameCanvas.mainNpc.currentHp = gameCanvas.mainNpc.maxHp;
                 }
@@ -78,8 +78,7 @@ public class Monster extends NPC {
                 }
             }
         }
-        int a = 30;
-        if (a > Tool.GetRndNum(100)) {
+        if (30 > Tool.GetRndNum(100)) {
             // Type 1 box carries an amount in itemtype: Level plus 0 to 9, doubled under double
             // help.
             box newbox = new box(1, x / 16 * 16, y / 16 * 16);
@@ -93,14 +92,14 @@ public class Monster extends NPC {
     int dir = 0;
     boolean isbomb = false;
 
-    public int ProcesshurtValue(int value, boolean type, int typeID) {
+    public int ProcesshurtValue(int value, boolean isPower, int typeID) {
         // A dead monster takes no damage and gives no second kill reward.
         if (currentHp == 0) {
             return 0;
         }
         int a = 0;
-        if (type) {
-            // type true is a physical hit reduced by powerDel, false is a technique hit reduced by
+        if (isPower) {
+            // isPower true is a physical hit reduced by powerDel, false is a technique hit reduced by
             // tecDel, each minus its timed modifier.
             a = value - powerDel - timepowerDel;
             normalBeHitID = typeID;
@@ -159,10 +158,9 @@ public class Monster extends NPC {
     }
 
     public int getExp() {
-        int a = 0;
         // Base is 4 * Level; for level 10 that is 40, then 17 * 40 / 70 / 4 * 3 + 3 = 9 / 4 * 3 +
         // 3 = 2 * 3 + 3 = 9 with integer division.
-        a = Level + 3 * Level;
+        int a = Level + 3 * Level;
         int levelCha = gameCanvas.mainNpc.Level - Level;
         // A player more than 5 levels above the monster gets no experience.
         if (levelCha > 5) {
@@ -183,7 +181,7 @@ public class Monster extends NPC {
             monsterApp.LoadEnemyAITxt();
         }
         if (monsterApp.allmonsterbasePro == null) {
-            monsterApp.LoadMonterPropertyTxt();
+            monsterApp.LoadMonsterPropertyTxt();
         }
         monsterself = monsterApp.allmonsterbasePro[MonsterID];
         maxHp = monsterself.hp;
@@ -270,9 +268,9 @@ public class Monster extends NPC {
                     break;
                 case 1:
                     // Poison ticks once per 25 frames for half to one and a half times
-                    // longTimeBoold, so 10 deals 5 to 14.
+                    // longTimeBlood, so 10 deals 5 to 14.
                     if (magicBeHitFrame % 25 == 0) {
-                        int a = longTimeBoold / 2 + Tool.GetRndNum(longTimeBoold);
+                        int a = longTimeBlood / 2 + Tool.GetRndNum(longTimeBlood);
                         if (currentHp > 0) {
                             currentHp -= a;
                             addhurtValue(a);
@@ -307,7 +305,7 @@ public class Monster extends NPC {
             }
         }
 //开始判断动作
-        if (!isHavaAttackArea(GameCanvas.game.GameScreenHeight)) {
+        if (!isHaveAttackArea(GameCanvas.game.GameScreenHeight)) {
             return;
         }
         // A nonzero hit offset suspends all actions until it is cleared.
@@ -336,7 +334,7 @@ public class Monster extends NPC {
                     setStanding();
                 }
             }
-            if (isHavaAttackArea(enemyAIself.AlertArea)) {
+            if (isHaveAttackArea(enemyAIself.AlertArea)) {
                 if (enemyAIself.selfattack && gameCanvas.mainNpc.currentHp > 0) {
                     currentMonsterState = 1;
                 }
@@ -349,7 +347,7 @@ public class Monster extends NPC {
                 currentAttackMonster = 0;
             } else {
                 boolean isMagicFlag = false;
-                if (!isHavaAttackArea(enemyAIself.AttArea)) {
+                if (!isHaveAttackArea(enemyAIself.AttArea)) {
                     if (currentAttackMonster == 0) {
                         currentAttackMonster = -1;
                     }
@@ -360,7 +358,7 @@ public class Monster extends NPC {
                         // Out of range, or AI kinds 11 and 5, always pick magic; otherwise melee
                         // is chosen unless an IQ roll succeeds, and attll lowers that roll after
                         // each cast.
-                        if (!isHavaAttackArea(enemyAIself.AttArea) || enemyAIself.aikind == 11
+                        if (!isHaveAttackArea(enemyAIself.AttArea) || enemyAIself.aikind == 11
                                 || enemyAIself.aikind == 5) {
                             currentAttackMonster = 1;
                             isMagicFlag = true;
@@ -394,10 +392,10 @@ public class Monster extends NPC {
                                 }
                                 // The modulo keeps the index in range; a monster with no magic
                                 // entries would divide by zero here.
-                                thismagicID = Tool.GetRndNum((int) 50) % maxMagic;
+                                thismagicID = Tool.GetRndNum(50) % maxMagic;
                                 int[] curM = monsterself.magic[thismagicID];
                                 ms = magicApp.createMagic(curM[0]);
-                                curMagic = new Magic(gameCanvas, ms.aniID, ms.id, -1);
+                                curMagic = new Magic(gameCanvas, ms.aniID, ms.id, ConstValue.ENEMYCAMP);
                                 curMagic.Level = curM[1];
                                 gameCanvas.magicM.doCurMagicLevel(curMagic);
                             }
@@ -425,18 +423,18 @@ public class Monster extends NPC {
                             // Kind 15 stops approaching at 60, walkers at 40, and fliers aim 40
                             // pixels above the player within 20.
                             if (enemyAIself.aikind == 15) {
-                                if (ApproachMainMam(60, 0, 0)) {
+                                if (ApproachMainMan(60, 0, 0)) {
                                     closeMonster = true;
                                 }
-                            } else if (ApproachMainMam(40, 0, 0)) {
+                            } else if (ApproachMainMan(40, 0, 0)) {
                                 closeMonster = true;
                             }
-                        } else if (ApproachMainMam(20, 0, -40)) {
+                        } else if (ApproachMainMan(20, 0, -40)) {
                             closeMonster = true;
                         }
                         break;
                     case 0:
-                        if (ApproachMainMam(enemyAIself.AttArea * 2, 0, 0) && getLastFrame()) {
+                        if (ApproachMainMan(enemyAIself.AttArea * 2, 0, 0) && getLastFrame()) {
                             if (gameCanvas.mainNpc.currentHp <= 0 && !enemyAIself.isStop) {
                                 currentMonsterState = 0;
                             } else {
@@ -544,8 +542,8 @@ public class Monster extends NPC {
     int changx = 0;
     int changy = 0;
 
-    public boolean ApproachMainMam(int area, int offectX, int offectY) {
-        if (isHavaAttackArea(area, offectX, offectY)) {
+    public boolean ApproachMainMan(int area, int offsetX, int offsetY) {
+        if (isHaveAttackArea(area, offsetX, offsetY)) {
             return true;
         } else {
 //不在攻击范围内
@@ -553,18 +551,18 @@ public class Monster extends NPC {
                 // Direction is refreshed only at animation end or after frame 4, to avoid jitter;
                 // a blocked path tries the other axis for walkers.
                 if (getLastFrame() || FrameID > 4) {
-                    setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true), 1, -1);
+                    setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true), 1, -1);
                     if (gameCanvas.ckManMove(this, getDirection()) != 0) {
                         if (!enemyAIself.isFly) {
-                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, false), 1, -1);
+                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, false), 1, -1);
                         }
                     }
                 }
                 // When nearly aligned on one axis, the direct axis is preferred again if free.
-                if (Math.abs(x - gameCanvas.mainNpc.x - offectX) <= 4 || Math.abs(y - gameCanvas.mainNpc.y - offectY) <= 4) {
-                    if (getDirection() == DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, false)) {
-                        if (gameCanvas.ckManMove(this, DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true)) == 0) {
-                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offectX, gameCanvas.mainNpc.y + offectY, true), 1, -1);
+                if (Math.abs(x - gameCanvas.mainNpc.x - offsetX) <= 4 || Math.abs(y - gameCanvas.mainNpc.y - offsetY) <= 4) {
+                    if (getDirection() == DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, false)) {
+                        if (gameCanvas.ckManMove(this, DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true)) == 0) {
+                            setAction(DirToMainMan(gameCanvas.mainNpc.x + offsetX, gameCanvas.mainNpc.y + offsetY, true), 1, -1);
                         }
                     }
                 }
@@ -603,7 +601,7 @@ public class Monster extends NPC {
         return true;
     }
 
-    public boolean isHavaAttackArea(int Area, int offectX, int offectY) {
+    public boolean isHaveAttackArea(int Area, int offsetX, int offsetY) {
         boolean isHave = false;
         Rect rect = Ani.getCollision(gameCanvas.Getani.getAni(mapAniID, type), ActionID, FrameID);
         int monX = x;
@@ -614,8 +612,8 @@ public class Monster extends NPC {
         }
         // In range means the monster's collision centre lies in a cross of arms Area long and 16
         // wide around the player's position moved by the offsets, or within 30 pixels of its centre.
-        int manX = gameCanvas.mainNpc.x + offectX;
-        int manY = gameCanvas.mainNpc.y + offectY;
+        int manX = gameCanvas.mainNpc.x + offsetX;
+        int manY = gameCanvas.mainNpc.y + offsetY;
         if (Tool.iscollisionPortSquareArea(manX - Area - 8,
                 manY - 16, Area * 2 + 16, 16, monX, monY)
                 || Tool.iscollisionPortSquareArea(manX - 8,
@@ -627,7 +625,7 @@ public class Monster extends NPC {
         return isHave;
     }
 
-    public boolean isHavaAttackArea(int Area) {
+    public boolean isHaveAttackArea(int Area) {
 
         Rect rect = Ani.getCollision(gameCanvas.Getani.getAni(mapAniID, type), ActionID, FrameID);
 

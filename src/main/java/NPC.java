@@ -21,7 +21,7 @@ public class NPC extends AniObj {
     public int magicBeHitID = -1; // 攻击中法术
     public int magicBeHitFrame = 1;
     // 时效
-    public int longTimeBoold = 0;
+    public int longTimeBlood = 0;
     Ani aniMagicAid;
     // 时效属性
     public int timehp;
@@ -94,28 +94,28 @@ public class NPC extends AniObj {
      * or luck; any other type is ignored. Values stack, so the same bonus given twice counts
      * twice.
      */
-    public void addTimeSuxing(int type, int premint) {
+    public void addTimeSuxing(int type, int value) {
         switch (type) {
             case 0:
-                timehp += premint;
+                timehp += value;
                 break;
             case 1:
-                timemp += premint;
+                timemp += value;
                 break;
             case 2:
-                timepowerAttack += premint;
+                timepowerAttack += value;
                 break;
             case 3:
-                timepowerDel += premint;
+                timepowerDel += value;
                 break;
             case 4:
-                timetecAttack += premint;
+                timetecAttack += value;
                 break;
             case 5:
-                timetecDel += premint;
+                timetecDel += value;
                 break;
             case 6:
-                timeluck += premint;
+                timeluck += value;
                 break;
         }
     }
@@ -286,8 +286,8 @@ public class NPC extends AniObj {
      * ActionID % 4 (0 up, 1 down, 2 left, 3 right).
      */
     boolean move(int speed, boolean key) { // 控制移动,无影子比较
-        int dir = this.ActionID / 4;
-        if (dir != 1) {
+        int state = this.ActionID / 4;
+        if (state != 1) {
             return false;
         }
         Ani.getCollision(gameCanvas.Getani.getAni(this.mapAniID, this.type), this.ActionID, this.FrameID);

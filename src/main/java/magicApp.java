@@ -63,8 +63,7 @@ public class magicApp {
             index = str.indexOf("@sort",index);
             index = str.indexOf("=", index);
             end = str.indexOf("|", index);
-            String FF = str.substring(index+1,end);
-            if(FF.equals("F")){
+            if(str.substring(index+1,end).equals("F")){
                 temp.sort = false;
             }
             //图标
@@ -75,7 +74,7 @@ public class magicApp {
 
             //如 有  主魔法
             if(maincount>0){
-                temp.isMan = true;
+                temp.isMain = true;
                 maincount--;
                 //限制级别
                 index = str.indexOf("@liml=",index);
@@ -228,16 +227,16 @@ public class magicApp {
 
     /**
      * 通过指定的 第几层  在本层中的id。  去找到 该魔
-     * @param rand  第几层
-     * @param randID  在本层中的id
+     * @param rank  第几层
+     * @param rankID  在本层中的id
      * @return    返回该魔
      */
-    public static MagicState createMagic(int rand,int randID){
+    public static MagicState createMagic(int rank,int rankID){
         // Only the main magics are scanned; null comes back when no magic has this rank and
         // rankid.
-        if(rand<0 || randID<0)return null;
+        if(rank<0 || rankID<0)return null;
         for(int i = 0;i<mainMagic;i++){
-            if(magicArray[i].rank == rand && magicArray[i].rankid==randID){
+            if(magicArray[i].rank == rank && magicArray[i].rankid==rankID){
                 return magicArray[i];
             }
         }
@@ -248,7 +247,7 @@ public class magicApp {
      * 得到该人物某个魔法的详细描述
      *
      */
-    public static String getMagicTntr(MainMan mainNpc,MagicState ms){
+    public static String getMagicIntr(MainMan mainNpc,MagicState ms){
         StringBuffer sb = new StringBuffer();
         // In this string "$", "&", "/", "#" and "*" are markup read by the text drawer, not
         // literal text.
@@ -297,7 +296,7 @@ public class magicApp {
 	            // 40%.
 	            if(ms.type<=2){
 	                //基础 伤害百分比+等级伤害百分比=%
-	                sb.append(String.valueOf(new StringBuffer(String.valueOf(ms.effecthurt[0]+ms.effecthurt[1]*mainNpc.myMagic[ms.id].Level)).append("%")));
+	                sb.append((ms.effecthurt[0]+ms.effecthurt[1]*mainNpc.myMagic[ms.id].Level)+"%");
 	            }else{
 	                sb.append(mainNpc.myMagic[ms.id].currenthurtNum);
 	            }
