@@ -25,13 +25,13 @@ public class doEventString {
         if (index == -1){
             GameCanvas.game.isCity = false;
             if (GameCanvas.isMusic){
-                GameCanvas.soundplay.playMusic((byte) 1, -1);
+                GameCanvas.soundplay.playMusic(ConstValue.FIGHTMUSIC, -1);
             }
         }
         else{
             GameCanvas.game.isCity = true;
             if (GameCanvas.isMusic){
-                GameCanvas.soundplay.playMusic((byte) 0, -1);
+                GameCanvas.soundplay.playMusic(ConstValue.CITYMUSIC, -1);
             }
         }
         index =0;
