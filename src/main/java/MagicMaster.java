@@ -1204,6 +1204,7 @@ public class MagicMaster {
 			offects = 0;// 绘图时的偏移量
 			// pointx,pointy为六边形中心坐标
 			// p0为六边形最中心的点
+			grid = null;
 			// 六边形点集,初始化填充
 			grid = new int[7][2];
 			// 横边点A

@@ -155,6 +155,7 @@ public class MainMan extends NPC {
 
 		}
 		// 清空变身的技能
+		superMagicFalg = null;
 		superMagicFalg = new int[3];
 		// 属性初始化
 		cleanPoint();
@@ -541,10 +542,12 @@ public class MainMan extends NPC {
 
 		// 得到套装的属性
 
+		setEquip = null;
 		setEquip = new int[9];
 		setSEquip();
 
 		// 清空骑宠的技能
+		petSKill = null;
 		petSKill = new int[6];
 		if (equipitem[XZ_ITEM] != null) {
 			// 设置宠物的技能
@@ -1005,6 +1008,7 @@ public class MainMan extends NPC {
 			// 再装备宠物
 			equipitem[itemID] = it;
 			// 设置宠物的技能
+			petSKill = null;
 			petSKill = new int[6];
 			for (int i = 0; i < 3; i++) {
 				if (it.role[i][1] == 11) {
@@ -1066,6 +1070,7 @@ public class MainMan extends NPC {
 			luck -= setEquip[8];
 		}
 		// (ID 件数 血 魔 物攻 物防 魔攻 魔防 幸)
+		setEquip = null;
 		setEquip = new int[9];
 		// Up to five distinct item ids are counted across the five non-mount slots. An id of 0 in
 		// an unused entry only matches when its count is non-zero, so empty entries are found by
