@@ -43,7 +43,8 @@ public class WorldVillageTest {
 		d.hold(4, 8000, () -> d.hero("x") <= 120);
 		d.hold(2, 3000, null); // under the roof (top layer) until the house wall stops the hero
 		assertTrue(d.hero("y") > 100 && d.hero("y") <= 128);
-		assertTrue(vx != (Integer) GameDriver.get(villager, "x") || vy != (Integer) GameDriver.get(villager, "y"));
+		d.waitFor("villager 5 off his birth point", 5000,
+				() -> vx != (Integer) GameDriver.get(villager, "x") || vy != (Integer) GameDriver.get(villager, "y"));
 	}
 
 	@Test
